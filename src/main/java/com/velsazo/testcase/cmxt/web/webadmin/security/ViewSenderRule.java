@@ -1,0 +1,106 @@
+package com.velsazo.testcase.cmxt.web.webadmin.security;
+
+import com.velsazo.framework.CmTestBuilder;
+import com.velsazo.framework.CmTestcase;
+import com.velsazo.framework.CmTestcaseInfo;
+import com.velsazo.framework.data.DataDriver;
+import com.velsazo.framework.data.DataDriverFactory;
+import com.velsazo.framework.settings.SettingsItemsManager;
+import com.velsazo.framework.settings.SettingsItemsSingleton;
+import com.velsazo.lib.service.cmxt.web.webadmin.LoginInterface;
+import com.velsazo.lib.service.cmxt.web.webadmin.LogoutInterface;
+import com.velsazo.platform.ViewObjects;
+import com.velsazo.platform.viewpage.cmxt.web.XT5ViewPageFactory;
+import com.velsazo.platform.viewpage.cmxt.web.webadmin.WebadminIndexPageElement;
+import com.velsazo.platform.viewpage.cmxt.web.webadmin.security.SenderRulePageElement;
+
+/**
+ * Checks that opening a sender rule from the rule list shows that rule's name in the detail form.
+ * setUp makes sure a rule with that name exists before runTest looks for it.
+ */
+public class ViewSenderRule extends CmTestcase{
+
+	private String userName;
+	private String domain;
+	private String pwd;
+	private String ruleName;
+	private String blackListIP;
+	
+	@Override
+	protected void initInfo() {
+		// initInfo never throws: a failure to read the webadmin home is only printed, and
+		// testcaseInfo is already set by then.
+		testcaseInfo = new CmTestcaseInfo(this.getClass().getName(),"tester1","发信人规则——查看发信人规则详情功能测试",CmTestcaseInfo.Important.Common,CmTestcaseInfo.Version.XT5_0_4,"CM-xxx","TCM-XXX");
+		try {
+			setModule(SettingsItemsSingleton.getInstance().getWebadminHome());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected void setUp() throws Exception{
+		DataDriver dataDriver=DataDriverFactory.getDataDriver(DataDriverFactory.Type.Excel);
+		SettingsItemsManager sim = SettingsItemsSingleton.getInstance();
+		domain=sim.getDefaultDomain();
+		// Sheet values are keyed by this class name. The default domain is appended to the login
+		// name, so a sheet value u becomes u@ followed by the domain.
+		userName=dataDriver.getValue(this.getClass().getName(), "userName")+"@"+domain;
+		pwd=dataDriver.getValue(this.getClass().getName(), "pwd");
+		ruleName=dataDriver.getValue(this.getClass().getName(), "ruleName");
+		blackListIP=dataDriver.getValue(this.getClass().getName(), "blackListIP");
+		stepStart("登录");
+		ViewObjects loginPage = vPageFac
+				.getWebadminLoginPage();
+		LoginInterface.loginWebadmin(loginPage, userName, pwd);
+		stepEnd();
+		stepStart("进入发信人规则页面，检查列表是否存在同名的发信人规则。若无则新建一个");
+		ViewObjects indexPage = vPageFac.getWebadminIndexPage();
+		indexPage.getViewElementNotNull(
+				WebadminIndexPageElement.SafetyManagementLbl).click();
+		indexPage.getViewElementNotNull(
+				WebadminIndexPageElement.SafetyMgr.SenderRuleLlb).click();
+		ViewObjects senderRulePage=vPageFac.getPage(XT5ViewPageFactory.Page.SenderRulePage);
+		// A rule is created only when no row with this name is listed. Reruns therefore add no
+		// duplicates, and the lookup in runTest finds the row.
+		if(null==senderRulePage.searchViewElementAllowNull(SenderRulePageElement.RuleTable.RuleNameTxt, ruleName)){
+			senderRulePage.getViewElementNotNull(
+					SenderRulePageElement.NewBtn).click();
+			senderRulePage.getViewElementNotNull(
+					SenderRulePageElement.SenderRuleMsg).setText(ruleName);
+			senderRulePage.getViewElementNotNull(
+					SenderRulePageElement.IPaddressMsg).setText(blackListIP);
+			// The action is fixed in code, while the name and IP come from the sheet.
+			senderRulePage.getViewElementNotNull(
+					SenderRulePageElement.ActionDdl).selectByValue("3");
+			senderRulePage.getViewElementNotNull(
+					SenderRulePageElement.SaveSenderRuleBtn).click();
+		}
+		stepEnd();
+	}
+	
+	@Override
+	protected void tearDown() throws Exception {
+		stepStart("登出");
+		ViewObjects indexPage = vPageFac.getWebadminIndexPage();
+		LogoutInterface.logoutWebadmin(indexPage);
+		stepEnd();
+	}
+	
+	@Override
+	public void runTest() throws Exception {
+		stepStart("点击规则，进入规则详情页，查看规则名称是否显示正确");
+		ViewObjects senderRulePage=vPageFac.getPage(XT5ViewPageFactory.Page.SenderRulePage);
+		// The rule's link opens the form that holds SenderRuleMsg, the field the name was typed
+		// into when the rule was created.
+		senderRulePage.searchViewElementNotNull(SenderRulePageElement.RuleTable.RuleIDLnk, ruleName).click();
+		checker.checkEquals(ruleName, senderRulePage.getViewElementNotNull(
+				SenderRulePageElement.SenderRuleMsg).getProperty("value"));
+		stepEnd();
+	}
+
+	public static void main(String[] args) {
+        CmTestBuilder.runSingleTestcase(new ViewSenderRule());
+	}
+
+}

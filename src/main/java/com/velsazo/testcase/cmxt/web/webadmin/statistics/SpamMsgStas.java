@@ -1,0 +1,113 @@
+package com.velsazo.testcase.cmxt.web.webadmin.statistics;
+
+import com.velsazo.framework.CmTestBuilder;
+import com.velsazo.framework.CmTestcase;
+import com.velsazo.framework.CmTestcaseInfo;
+import com.velsazo.framework.data.DataDriver;
+import com.velsazo.framework.data.DataDriverFactory;
+import com.velsazo.framework.settings.SettingsItemsManager;
+import com.velsazo.framework.settings.SettingsItemsSingleton;
+import com.velsazo.lib.service.cmxt.web.webadmin.LoginInterface;
+import com.velsazo.lib.service.cmxt.web.webadmin.LogoutInterface;
+import com.velsazo.platform.ViewObjects;
+import com.velsazo.platform.viewpage.cmxt.web.XT5ViewPageFactory;
+import com.velsazo.platform.viewpage.cmxt.web.webadmin.WebadminIndexPageElement;
+import com.velsazo.platform.viewpage.cmxt.web.webadmin.statistics.SpamMsgStasPageElement;
+
+/**
+ * Checks that the spam filter rate page opens and shows its data table after a monthly query.
+ */
+public class SpamMsgStas extends CmTestcase
+{
+	private String userName;
+	private String domain;
+	private String pwd;
+	
+	/**
+	 * Init  testcase base info
+	 */
+	
+	@Override
+	protected void initInfo()
+	{
+		// Set before setModule so the test info exists even when reading the webadmin home fails.
+		testcaseInfo = new CmTestcaseInfo(this.getClass().getName(),
+			"tester","垃圾邮件过滤率统计",
+			CmTestcaseInfo.Important.Common,
+			CmTestcaseInfo.Version.XT5_0_0,"CM-XXXX","TCM-XXX");
+		
+		try
+		{
+			// A failure here is only printed and does not stop the test case.
+			setModule(SettingsItemsSingleton.getInstance().getWebadminHome());
+		}catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * testcase setup
+	 */
+	
+	@Override
+	protected void setUp() throws Exception
+	{
+		DataDriver dataDriver=DataDriverFactory.getDataDriver(DataDriverFactory.Type.Excel);
+		SettingsItemsManager settingsItemsManager=SettingsItemsSingleton.getInstance();
+		domain=settingsItemsManager.getDefaultDomain();
+		userName=dataDriver.getValue(this.getClass().getName(),"userName")+"@"+domain;
+		pwd=dataDriver.getValue(this.getClass().getName(),"pwd");
+		stepStart("登录 ");
+		
+		ViewObjects loginPage=vPageFac.getWebadminLoginPage();
+		LoginInterface.loginWebadmin(loginPage, userName, pwd);
+		
+		stepEnd();
+		
+	}
+	
+	/**
+	 * testcase teardown
+	 */
+	
+	@Override
+	protected void tearDown() throws Exception {
+		stepStart("登出");
+		ViewObjects indexPage=vPageFac.getWebadminIndexPage();
+		LogoutInterface.logoutWebadmin(indexPage);
+		stepEnd();
+	}
+	
+	/**
+	 * testcase steps
+	 */
+	
+	@Override
+	public void runTest() throws Exception {
+		stepStart("点击统计中心，选择垃圾邮件过滤率统计");
+		
+		ViewObjects indexPage=vPageFac.getWebadminIndexPage();
+		ViewObjects spamMsgStasPage=vPageFac.getPage(XT5ViewPageFactory.Page.SpamMsgStasPage);
+		
+		// The stats center menu is opened first so its spam filter rate entry can be reached.
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.StatsCenterLbl).click();
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.StatsCenter.SpamMsgStasLlb).click();
+		
+		stepEnd();
+		
+		stepStart("进入垃圾邮件过滤率统计，查看元素");
+		spamMsgStasPage.getViewElementNotNull(SpamMsgStasPageElement.MonthRdo).click();
+		// The query runs after the month option is chosen, so the table below reflects that range.
+		spamMsgStasPage.getViewElementNotNull(SpamMsgStasPageElement.CheckBtn).click();
+		
+		// The step fails through checker unless the data table is visible after the query.
+		checker.checkEquals(true, spamMsgStasPage.getViewElementNotNull(SpamMsgStasPageElement.DataTbl).isDisplayed());
+		stepEnd();
+	}
+	
+	public static void main(String[] args)
+	{
+		CmTestBuilder.runSingleTestcase(new SpamMsgStas());
+	}
+}

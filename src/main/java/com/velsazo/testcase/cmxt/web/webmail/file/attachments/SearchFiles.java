@@ -1,0 +1,116 @@
+package com.velsazo.testcase.cmxt.web.webmail.file.attachments;
+
+import com.velsazo.framework.CmTestBuilder;
+import com.velsazo.framework.CmTestcase;
+import com.velsazo.framework.CmTestcaseInfo;
+import com.velsazo.framework.data.DataDriver;
+import com.velsazo.framework.data.DataDriverFactory;
+import com.velsazo.framework.settings.SettingsItemsManager;
+import com.velsazo.framework.settings.SettingsItemsSingleton;
+import com.velsazo.lib.internal.mail.CmMailSender;
+import com.velsazo.lib.internal.mail.SmtpSender;
+import com.velsazo.lib.service.cmxt.SystemUtensil;
+import com.velsazo.lib.service.cmxt.web.webmail.Logininterface;
+import com.velsazo.platform.ViewObjects;
+import com.velsazo.platform.viewpage.cmxt.web.webmail.AttachmentPageElement;
+import com.velsazo.platform.viewpage.cmxt.web.webmail.IndexPageElement;
+import com.velsazo.platform.viewpage.cmxt.web.webmail.LoginPageElement;
+import com.velsazo.platform.viewpage.cmxt.web.webmail.PersonalNetDiskPageElement;
+
+/**
+ * 搜索文件
+ *
+ */
+
+public class SearchFiles extends CmTestcase{
+	private SettingsItemsManager setItemsManager = SettingsItemsSingleton.getInstance();	
+	private String userName, pwd;
+	private String[] fileName, senders;
+	private String mailContent, mailTo, mailSvr, mailFrom, authPwd, authName;
+	
+	private ViewObjects loginPage;
+	private ViewObjects indexPage;
+	private ViewObjects attachmentPage;
+	private ViewObjects personalDiskPage;
+	
+	protected void initInfo() {
+		testcaseInfo = new CmTestcaseInfo(this.getClass().getName(), "tester", "来往附件--搜索文件", CmTestcaseInfo.Important.Common, CmTestcaseInfo.Version.XT5_0_0, "xxxxx", "TCM-xxx");
+	}
+
+	protected void setUp() throws Exception {
+		//取得测试数据
+		DataDriver dr = DataDriverFactory.getDataDriver(DataDriverFactory.Type.Excel);
+		
+		userName = dr.getValue(this.getClass().getName(), "userName") + "@" + setItemsManager.getDefaultDomain();
+		pwd = dr.getValue(this.getClass().getName(), "pwd");
+		fileName = dr.getValue(this.getClass().getName(), "fileName").split(",");
+		senders = dr.getValue(this.getClass().getName(), "sender").split(",");
+		
+		//发件人全名
+		for(int i = 0; i < senders.length; i++) {
+			senders[i] = senders[i] + "@" + setItemsManager.getDefaultDomain();
+		}
+		
+		//收件人
+		mailTo = userName;
+		//发件服务器
+		mailSvr = setItemsManager.getServerAddress();
+		//发件人授权密码
+		authPwd = pwd;
+		
+		SystemUtensil.userutil.clearMailbox(userName);
+		mailContent = "Welcome to Velsazo System, 欢迎使用Coremail邮件系统";
+		
+		//发出邮件
+		for(int i = 0; i < senders.length; i++) {
+			authName = senders[i];
+			mailFrom = senders[i];
+			String attaFile = setItemsManager.getUploadPath()+fileName[i];
+	        String subject = "测试邮件_" + Long.toString(System.currentTimeMillis());
+	        CmMailSender sender = new SmtpSender(mailSvr, authName, authPwd);
+	        sender.send(mailTo, mailFrom, subject, mailContent, attaFile);
+		}
+		
+		loginPage = vPageFac.getLoginPage();
+		indexPage = vPageFac.getIndexPage();
+		attachmentPage = vPageFac.getAttachmentPage();
+		personalDiskPage = vPageFac.getPersonalNetDiskPage();
+        
+		stepStart("登录webmail");	
+        //登陆webmail，并切换至XT5风格
+        Logininterface.loginWebmail(loginPage, userName, pwd, LoginPageElement.XT5StyleLnk);
+        stepEnd();
+        
+        stepStart("进入来往附件页面");
+        indexPage.getViewElementNotNull(IndexPageElement.FileIcn).click();
+        indexPage.getViewElementNotNull(IndexPageElement.FileIcn).pressEsc();
+        indexPage.getViewElementNotNull(IndexPageElement.FileIcn).pressEsc(); //保证回到初始化页面
+        
+        personalDiskPage.getViewElementNotNull(PersonalNetDiskPageElement.ModuleLnk.AttachFilesLnk).click();
+        stepEnd();
+	}
+
+	protected void tearDown() throws Exception {
+		
+	}
+
+	public void runTest() throws Exception {
+		//搜索文件
+		stepStart("搜索文件");
+		//在搜索框中输入关键字
+		String keyword = fileName[0];
+		attachmentPage.getViewElementNotNull(AttachmentPageElement.SearchTxt).setText(keyword);
+		//点击搜索按钮
+		attachmentPage.getViewElementNotNull(AttachmentPageElement.SearchBtn).click();
+		
+		//检查搜索结果
+		checker.checkEquals(true, attachmentPage.searchViewElementNotNull(AttachmentPageElement.FileTable.RowEle, Integer.toString(1)).isDisplayed());
+		checker.checkEquals(null, attachmentPage.searchViewElementAllowNull(AttachmentPageElement.FileTable.RowEle, Integer.toString(2)));
+		checker.checkEquals(true, attachmentPage.searchViewElementNotNull(AttachmentPageElement.FileTable.FileName, fileName[0]).isDisplayed());
+		stepEnd();
+	}
+
+	public static void main(String[] args) {
+		CmTestBuilder.runSingleTestcase(new SearchFiles());
+	}
+}
