@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the mail server under test, not the server itself: writes the HTML of its pages.
+ */
+package com.velsazo.standin.web;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * An HTML element being built: the locator class of a page element goes in {@link #cls}, a search
+ * key in {@link #key} (data-key). Text is escaped; {@link #toString} gives the markup.
+ */
+public class Html
+{
+    private static final Set<String> EMPTY = Set.of("input", "br", "img", "meta", "hr");
+
+    private final String tag;
+
+    private final StringBuilder attributes = new StringBuilder();
+
+    private final List<String> content = new ArrayList<>();
+
+    private Html(String tag)
+    {
+        this.tag = tag;
+    }
+
+    /**
+     * @return a new element of a tag
+     */
+    public static Html tag(String tag)
+    {
+        return new Html(tag);
+    }
+
+    /**
+     * @return a new element of a tag with the given classes
+     */
+    public static Html tag(String tag, String classes)
+    {
+        return new Html(tag).cls(classes);
+    }
+
+    /**
+     * @return a link with the given classes
+     */
+    public static Html link(String classes, String href, String text)
+    {
+        return tag("a", classes).attr("href", href).text(text);
+    }
+
+    /**
+     * Sets the class attribute (a locator class, maybe followed by others).
+     */
+    public Html cls(String classes)
+    {
+        return attr("class", classes);
+    }
+
+    /**
+     * Sets data-key, the search key of a keyed locator.
+     */
+    public Html key(String key)
+    {
+        return attr("data-key", key);
+    }
+
+    /**
+     * Adds an attribute.
+     */
+    public Html attr(String name, String value)
+    {
+        attributes.append(' ').append(name).append("=\"").append(escape(value)).append('"');
+        return this;
+    }
+
+    /**
+     * Adds text.
+     */
+    public Html text(String text)
+    {
+        content.add(escape(text));
+        return this;
+    }
+
+    /**
+     * Adds child elements.
+     */
+    public Html add(Html... children)
+    {
+        for (Html child : children)
+        {
+            content.add(child.toString());
+        }
+        return this;
+    }
+
+    /**
+     * Adds markup as it is (a script or a style).
+     */
+    public Html raw(String markup)
+    {
+        content.add(markup);
+        return this;
+    }
+
+    @Override
+    public String toString()
+    {
+        StringBuilder html = new StringBuilder("<").append(tag).append(attributes).append('>');
+        if (!EMPTY.contains(tag))
+        {
+            content.forEach(html::append);
+            html.append("</").append(tag).append('>');
+        }
+        return html.toString();
+    }
+
+    /**
+     * @return a whole document with a title, a style sheet and a body
+     */
+    public static String page(String title, String style, Html... body)
+    {
+        return "<!DOCTYPE html>\n" + tag("html").add(
+                tag("head").raw("<meta charset=\"utf-8\">").add(tag("title").text(title), tag("style").raw(style)),
+                tag("body").add(body));
+    }
+
+    /**
+     * @return text with &amp;, &lt;, &gt; and quotes escaped
+     */
+    public static String escape(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
