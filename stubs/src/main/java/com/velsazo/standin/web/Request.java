@@ -8,12 +8,15 @@ import com.velsazo.standin.User;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A request with its parameters (query and url-encoded form, UTF-8) and its login session: a
@@ -28,6 +31,8 @@ public class Request
 
     private final Map<String, List<String>> params = new LinkedHashMap<>();
 
+    private final Map<String, List<Upload>> uploads = new LinkedHashMap<>();
+
     Request(HttpExchange exchange, Router router) throws IOException
     {
         this.exchange = exchange;
@@ -38,6 +43,68 @@ public class Request
         {
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         }
+        else if (type != null && type.startsWith("multipart/form-data"))
+        {
+            parseMultipart(exchange.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9));
+        }
+    }
+
+    /** an uploaded file: its name as the browser gave it, and its bytes */
+    public record Upload(String name, byte[] data)
+    {
+    }
+
+    /**
+     * Reads a multipart form: fields become parameters, files become uploads.
+     */
+    private void parseMultipart(byte[] body, String boundary)
+    {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary)))
+        {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0)
+            {
+                continue;
+            }
+            String head = new String(part.substring(0, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            byte[] data = part.substring(end + 4, Math.max(end + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find())
+            {
+                continue;
+            }
+            if (file.find())
+            {
+                if (!file.group(1).isEmpty())
+                {
+                    uploads.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(new Upload(file.group(1), data));
+                }
+            }
+            else
+            {
+                params.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(new String(data, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /**
+     * @return the files uploaded in a field, in order; empty when none
+     */
+    public List<Upload> uploads(String name)
+    {
+        return uploads.getOrDefault(name, List.of());
+    }
+
+    /**
+     * Answers with a file the browser saves under its name.
+     */
+    public void download(String name, byte[] data) throws IOException
+    {
+        exchange.getResponseHeaders().set("Content-Disposition",
+                "attachment; filename*=UTF-8''" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
+        send(200, "application/octet-stream", data);
     }
 
     private void parse(String encoded)
