@@ -234,14 +234,16 @@ function dayDetail(id) {
 }
 
 // The full editor.
-function addAtt() {
+function addAtt(value) {
     var txt = document.getElementById('attTxt');
-    txt.value.split(/[,;]/).forEach(function (a) {
+    var bad = false;
+    (value === undefined ? txt.value : value).split(/[,;]/).forEach(function (a) {
         a = a.trim().toLowerCase();
-        if (!a || document.querySelector('#attenders input[value="' + a + '"]')) return;
+        if (!a || a == ME || document.querySelector('#attenders input[value="' + a + '"]')) return;
+        if (!/^[^@\s]+@[^@\s]+\.[^@\s]+$/.test(a)) { bad = true; return; }
         var tr = el('tr', 'Calendar_FullEdit_AttenderTbl_EntireRow');
-        var st = el('td', 'Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_none'); st.dataset.key = a;
-        var name = el('td', 'Calendar_FullEdit_AttenderTbl_AttenderNameCol', a);
+        var st = el('td', 'Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_none', '未回复'); st.dataset.key = a;
+        var name = el('td', 'Calendar_FullEdit_AttenderTbl_AttenderNameCol', a); name.title = a;
         var td = el('td');
         var h = el('input'); h.type = 'hidden'; h.name = 'attendees'; h.value = a;
         var x = el('span', 'Calendar_FullEdit_AttenderTbl_AttenderDelIcoCol', '×'); x.dataset.key = a;
@@ -251,7 +253,50 @@ function addAtt() {
         document.getElementById('attenders').appendChild(tr);
     });
     txt.value = '';
+    document.getElementById('attMatches').innerHTML = '';
+    if (bad) dialog('邀请对象地址错误');
 }
+
+// The address book window: rows matching the search text, checked ones kept across searches.
+var addrChecked = {};
+
+function addrList() {
+    var q = document.getElementById('addrQ').value.trim().toLowerCase();
+    var rows = document.getElementById('addrRows');
+    rows.innerHTML = '';
+    ADDR.filter(function (r) { return !q || r.n.toLowerCase().indexOf(q) >= 0 || (r.u && r.a.indexOf(q) >= 0); })
+        .forEach(function (r) {
+            var tr = el('tr');
+            var c = el('input', 'Calendar_AddrBookDlg_AddrBookTbl_ContactTbl_ContactChkCol');
+            c.type = 'checkbox'; c.checked = !!addrChecked[r.a];
+            c.onclick = function () { if (c.checked) addrChecked[r.a] = 1; else delete addrChecked[r.a]; };
+            var td = el('td'); td.appendChild(c); tr.appendChild(td);
+            tr.appendChild(el('td', 'Calendar_AddrBookDlg_AddrBookTbl_ContactTbl_ContactNameCol', r.n));
+            tr.appendChild(el('td', null, r.u ? r.a : ''));
+            rows.appendChild(tr);
+        });
+}
+
+function addrOk() {
+    addAtt(Object.keys(addrChecked).join(','));
+    addrChecked = {};
+    document.getElementById('addrDlg').style.display = 'none';
+}
+
+document.addEventListener('input', function (e) {
+    if (e.target.id != 'attTxt') return;
+    var list = document.getElementById('attMatches');
+    list.innerHTML = '';
+    var t = e.target.value.trim().toLowerCase();
+    if (!t) return;
+    ADDR.filter(function (r) { return r.u && (r.a.indexOf(t) >= 0 || r.n.toLowerCase().indexOf(t) >= 0); })
+        .forEach(function (r) {
+            var item = el('div', 'Calendar_AddrAutoMatch_UserList', r.n + ' <' + r.a + '>');
+            item.title = r.n + ' <' + r.a + '>';
+            item.onclick = function () { addAtt(r.a); };
+            list.appendChild(item);
+        });
+});
 
 function saveFull(modify) {
     var f = document.getElementById('fullEdit');
@@ -285,10 +330,27 @@ function summary() {
 document.addEventListener('change', summary);
 document.addEventListener('DOMContentLoaded', summary);
 
-// The calendar manager.
+// The calendar manager: its panel, sharers picked from the accounts matching what is typed.
+function openCal(name, sharers) {
+    var f = document.getElementById('calForm');
+    f.querySelector('[name=old]').value = name;
+    f.querySelector('[name=name]').value = name;
+    document.getElementById('sharers').innerHTML = '';
+    sharers.split(',').forEach(function (a) { if (a) addSharer(a); });
+    f.style.display = 'block';
+    document.getElementById('manager').classList.add('toggled');
+}
+
+function closeCal() {
+    document.getElementById('calForm').style.display = 'none';
+    document.getElementById('manager').classList.remove('toggled');
+}
+
 function addSharer(a) {
     a = a.trim().toLowerCase();
-    if (!a) return;
+    document.getElementById('shareTxt').value = '';
+    document.getElementById('matches').innerHTML = '';
+    if (!a || document.querySelector('#sharers input[value="' + a + '"]')) return;
     var tr = el('tr');
     var lbl = el('td', 'Calendar_CalManager_SharerTbl_UserAddrLbl', a); lbl.dataset.key = a;
     var td = el('td');
@@ -297,8 +359,36 @@ function addSharer(a) {
     x.onclick = function () { tr.remove(); };
     td.appendChild(h); td.appendChild(x); tr.appendChild(lbl); tr.appendChild(td);
     document.getElementById('sharers').appendChild(tr);
-    document.getElementById('shareTxt').value = '';
 }
+
+// The accounts whose address starts with what a field holds, as items of a class; Enter on an
+// item or a click picks it.
+function matches(input, list, cls, onPick) {
+    list.innerHTML = '';
+    var t = input.value.trim().toLowerCase();
+    if (!t) return;
+    (window.USERS || []).filter(function (u) { return u.indexOf(t) == 0; }).forEach(function (u) {
+        var item = el('div', cls, u);
+        item.tabIndex = 0;
+        item.onclick = function () { onPick(u); };
+        item.onkeydown = function (e) { if (e.key == 'Enter') { e.preventDefault(); onPick(u); } };
+        list.appendChild(item);
+    });
+}
+
+document.addEventListener('input', function (e) {
+    if (e.target.id == 'shareTxt') {
+        matches(e.target, document.getElementById('matches'), 'Calendar_CalManager_AddrAutoMatch_UserList', addSharer);
+    }
+});
+
+document.addEventListener('keydown', function (e) {
+    if (e.key == 'Enter' && e.target.id == 'shareTxt') {
+        e.preventDefault();
+        var first = document.querySelector('.Calendar_CalManager_AddrAutoMatch_UserList');
+        addSharer(first ? first.textContent : e.target.value);
+    }
+});
 
 function calDialog(msg, onOk) {
     var d = el('div', 'dlg');
@@ -360,3 +450,14 @@ document.addEventListener('input', function (e) {
         dialog('最多只允许输入255个字符');
     }
 });
+
+// A day view row without events shows its link to a new event.
+function dayRow(row) {
+    document.querySelectorAll('.Calendar_DayView_CreateEventLnk').forEach(function (l) { l.style.display = 'none'; });
+    row.querySelector('.Calendar_DayView_CreateEventLnk').style.display = 'inline';
+}
+
+// The event list's delete button works once an event is checked.
+function listChecked() {
+    document.getElementById('listDel').disabled = !document.querySelector('.Calendar_EventView_EventTbl_EventChk:checked');
+}

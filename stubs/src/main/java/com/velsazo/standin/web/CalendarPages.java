@@ -51,7 +51,7 @@ public class CalendarPages
             + ".dlg{position:fixed;left:30%;top:90px;background:#fff;border:1px solid #888;padding:10px;z-index:9}"
             + ".widget{position:fixed;right:10px;top:60px;background:#fff;border:1px solid #888;padding:4px;z-index:10}"
             + ".ddl{position:fixed;right:10px;top:320px;background:#fff;border:1px solid #888;z-index:10}"
-            + ".hint{color:#999}.ev{display:block;cursor:pointer}";
+            + ".icon{display:inline-block;width:8px;height:8px;background:#888;margin-left:4px}.hint{color:#999}.ev{display:block;cursor:pointer}";
 
     private final Store store;
 
@@ -116,7 +116,8 @@ public class CalendarPages
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> event : store.table("event").values())
         {
-            if (event.get("owner").equals(user.address) || attendees(event).contains(user.address))
+            if (event.get("owner").equals(user.address) || (attendees(event).contains(user.address)
+                    && !"reject".equals(event.get("st:" + user.address))))
             {
                 list.add(event);
             }
@@ -274,13 +275,34 @@ public class CalendarPages
     private String page(User user, Request request, Html... content)
     {
         String date = request.param("date");
+        String view = request.exchange.getRequestURI().getPath().equals(BASE)
+                ? (request.param("view").isEmpty() ? "month" : request.param("view")) : "";
         Html top = tag("div", "cal-top").add(
                 Html.link("Calendar_TopCreateBtn", BASE + "/edit?date=" + date, "新建"),
-                Html.link("Calendar_TopDayViewBtn", BASE + "?view=day&date=" + date, "日"),
-                Html.link("Calendar_TopWeekViewBtn", BASE + "?view=week&date=" + date, "周"),
-                Html.link("Calendar_TopMonthViewBtn", BASE + "?view=month&date=" + date, "月"),
-                Html.link("Calendar_TopEventViewBtn", BASE + "?view=list", "事件"),
+                Html.link("Calendar_TopDayViewBtn" + (view.equals("day") ? " once" : ""), BASE + "?view=day&date=" + date, "日"),
+                Html.link("Calendar_TopWeekViewBtn" + (view.equals("week") ? " once" : ""), BASE + "?view=week&date=" + date, "周"),
+                Html.link("Calendar_TopMonthViewBtn" + (view.equals("month") ? " once" : ""), BASE + "?view=month&date=" + date, "月"),
+                Html.link("Calendar_TopEventViewBtn" + (view.equals("list") ? " once" : ""), BASE + "?view=list", "事件"),
                 Html.link("Calendar_TopSearchBtn", BASE + "?view=list", "搜索"));
+        if (!view.isEmpty() && !view.equals("list"))
+        {
+            LocalDate day = date.isEmpty() ? LocalDate.now() : date(date);
+            LocalDate sunday = day.minusDays(day.getDayOfWeek().getValue() % 7);
+            DateTimeFormatter ymd = DateTimeFormatter.ofPattern("yyyy年M月d日");
+            String shown = switch (view)
+            {
+                case "day" -> ymd.format(day);
+                case "week" -> ymd.format(sunday) + " - " + ymd.format(sunday.plusDays(6));
+                default -> day.getYear() + "年" + day.getMonthValue() + "月";
+            };
+            LocalDate prev = view.equals("day") ? day.minusDays(1) : view.equals("week") ? day.minusWeeks(1) : day.minusMonths(1);
+            LocalDate next = view.equals("day") ? day.plusDays(1) : view.equals("week") ? day.plusWeeks(1) : day.plusMonths(1);
+            top.add(Html.link("Calendar_TopPrevMonthLnk", BASE + "?view=" + view + "&date=" + KEY.format(prev), "<"),
+                    tag("span", "Calendar_TopYearAndMonthMsg").text(shown),
+                    Html.link("Calendar_TopNextMonthLnk", BASE + "?view=" + view + "&date=" + KEY.format(next), ">"),
+                    Html.link("Calendar_TopTodayLnk", BASE + "?view=" + view,
+                            "今天: " + DateTimeFormatter.ofPattern("M.d").format(LocalDate.now())));
+        }
         Html aside = tag("div", "cal-aside").add(
                 Html.link("Calendar_AsideNavBar_DefaultCalLnk", BASE, "我的日程"));
         for (Map<String, String> cal : calendars(user))
@@ -294,7 +316,7 @@ public class CalendarPages
                 .map(d -> "'" + d.getDisplayName(TextStyle.FULL, Locale.getDefault()) + "'")
                 .reduce((a, b) -> a + "," + b).orElse("");
         return webmail.frame(user, "日历", tag("style").raw(STYLE), top, aside, body,
-                tag("script").raw("var WEEKDAYS=[" + weekdays + "];"),
+                tag("script").raw("var WEEKDAYS=[" + weekdays + "];var ME='" + user.address + "';"),
                 tag("script").attr("src", BASE + ".js"));
     }
 
@@ -327,6 +349,11 @@ public class CalendarPages
             case "list" -> listView(user, request);
             default -> monthView(user, day);
         };
+        Map<String, String> invited = store.table("event").get(request.param("invited"));
+        if (invited != null)
+        {
+            content = tag("div").add(invited(user, invited, request), content);
+        }
         Html templates = tag("div").attr("style", "display:none");
         for (Map<String, String> event : events(user))
         {
@@ -342,11 +369,6 @@ public class CalendarPages
     {
         LocalDate first = day.withDayOfMonth(1);
         LocalDate cell = first.minusDays(first.getDayOfWeek().getValue() % 7);
-        Html nav = tag("div").add(
-                Html.link("Calendar_TopPrevMonthLnk", BASE + "?view=month&date=" + KEY.format(first.minusMonths(1)), "<"),
-                tag("span", "Calendar_TopYearAndMonthMsg").text(first.getYear() + "年" + first.getMonthValue() + "月"),
-                Html.link("Calendar_TopNextMonthLnk", BASE + "?view=month&date=" + KEY.format(first.plusMonths(1)), ">"),
-                Html.link("Calendar_TopTodayLnk", BASE + "?view=month", "今天"));
         Html grid = tag("table", "grid");
         Html head = tag("tr");
         for (String w : WEEK)
@@ -386,106 +408,135 @@ public class CalendarPages
             }
             grid.add(row);
         }
-        return tag("div").add(nav, grid);
+        return grid;
     }
 
     /**
-     * @return the week of a day, Sunday first
+     * @return the week of a day, Sunday first, under the number and date of the day; each day's
+     *         column is keyed by the name of its weekday
      */
     private Html weekView(User user, LocalDate day)
     {
         LocalDate cell = day.minusDays(day.getDayOfWeek().getValue() % 7);
-        Html week = tag("div").add(tag("div", "Calendar_WeekView_DayInfo")
-                .text(LONG.format(cell) + " - " + LONG.format(cell.plusDays(6))));
+        Html week = tag("div").add(tag("div", "Calendar_WeekView_DayNum").text(String.valueOf(day.getDayOfMonth())),
+                tag("div", "Calendar_WeekView_DayInfo").text(LONG.format(day)));
+        Html row = tag("tr");
         for (int d = 0; d < 7; d++, cell = cell.plusDays(1))
         {
-            String key = KEY.format(cell);
-            Html col = tag("div").add(tag("span", "Calendar_WeekView_DayNum").text(String.valueOf(cell.getDayOfMonth())));
+            Html col = tag("div", "Calendar_WeekView_WeekEventRow").key(cell.getDayOfWeek()
+                    .getDisplayName(TextStyle.FULL, Locale.getDefault())).attr("style", "min-height:80px")
+                    .add(tag("div").text(String.valueOf(cell.getDayOfMonth())));
             for (Map<String, String> event : eventsOn(user, cell))
             {
-                col.add(tag("span", "Calendar_WeekView_WeekEventRow ev").key(key).attr("title", event.get("title"))
+                col.add(tag("span", "ev").attr("title", event.get("title"))
                         .attr("onclick", "showEvent('" + event.get("id") + "')").text(event.get("title")));
             }
-            week.add(col);
+            row.add(tag("td").add(col));
         }
-        return week;
+        return week.add(tag("table", "grid").add(row));
     }
 
     /**
-     * @return the day view: a small month to pick days from, the day's events by hour and the
-     *         details of the first
+     * @return the day view: a small month (days keyed by their number, the chosen one marked, a
+     *         square under each), 24 hour rows with the events starting in them, and the details
+     *         of the first event
      */
     private Html dayView(User user, LocalDate day)
     {
-        Html left = tag("div").attr("style", "float:right");
+        Html left = tag("div", "minical").attr("style", "float:right;width:220px");
         LocalDate first = day.withDayOfMonth(1);
         for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1))
         {
-            left.add(Html.link("Calendar_DayView_CalDayCell" + (d.equals(day) ? " selected" : ""),
-                    BASE + "?view=day&date=" + KEY.format(d), String.valueOf(d.getDayOfMonth())).key(KEY.format(d)),
-                    tag("span").text(" "));
+            String n = String.valueOf(d.getDayOfMonth());
+            left.add(tag("span").attr("style", "display:inline-block;width:28px").add(
+                    Html.link("Calendar_DayView_CalDayCell" + (d.equals(day) ? " font_qryday" : ""),
+                            BASE + "?view=day&date=" + KEY.format(d), n).key(n),
+                    tag("span", "Calendar_DayView_EventSquareIco" + (eventsOn(user, d).isEmpty() ? "" : " eventexist"))
+                            .key(n)));
         }
         Html view = tag("div").add(left,
-                Html.link("Calendar_DayView_CalPrevDateBtn", BASE + "?view=day&date=" + KEY.format(day.minusDays(1)), "<"),
-                tag("span", "Calendar_DayView_DayNum").text(String.valueOf(day.getDayOfMonth())),
-                tag("span", "Calendar_DayView_DayInfo").text(LONG.format(day)),
-                Html.link("Calendar_DayView_CalNextDateBtn", BASE + "?view=day&date=" + KEY.format(day.plusDays(1)), ">"));
+                Html.link("Calendar_DayView_CalPrevDateBtn", BASE + "?view=day&date=" + KEY.format(day.minusMonths(1)), "<"),
+                tag("div", "Calendar_DayView_DayNum").text(String.valueOf(day.getDayOfMonth())),
+                tag("div", "Calendar_DayView_DayInfo").text(LONG.format(day)),
+                Html.link("Calendar_DayView_CalNextDateBtn", BASE + "?view=day&date=" + KEY.format(day.plusMonths(1)), ">"));
         List<Map<String, String>> list = eventsOn(user, day);
-        for (Map<String, String> event : list)
-        {
-            String title = event.get("title");
-            Html row = tag("div", "Calendar_DayView_EventRow").attr("onclick", "dayDetail('" + event.get("id") + "')").add(
-                    tag("span", "Calendar_DayView_EventSquareIco").key(title).text("■"),
-                    tag("span", "Calendar_DayView_EventTitle").key(title).text(title));
-            if ("1".equals(event.get("remind")))
-            {
-                row.add(tag("span", "Calendar_DayView_RemindIco").key(title).text("⏰"));
-            }
-            if (num(event.getOrDefault("repeat", "0")) > 0)
-            {
-                row.add(tag("span", "Calendar_DayView_RepeatedIco").key(title).text("↻"));
-            }
-            view.add(row);
-        }
         for (int hour = 0; hour < 24; hour++)
         {
-            view.add(tag("div").add(tag("a", "Calendar_DayView_CreateEventLnk").key(String.valueOf(hour))
-                    .attr("href", "javascript:void(0)").attr("onclick", "quick('" + ISO.format(day) + "'," + hour + ")")
-                    .text(hour + ":00")));
+            Html titles = tag("div");
+            String onclick = "dayRow(this)";
+            for (Map<String, String> event : list)
+            {
+                int at = "1".equals(event.get("allday")) || !start(event).toLocalDate().equals(day) ? 0
+                        : start(event).getHour();
+                if (at == hour)
+                {
+                    String title = event.get("title");
+                    onclick = onclick.equals("dayRow(this)") ? "dayDetail('" + event.get("id") + "')" : onclick;
+                    titles.add(tag("span", "Calendar_DayView_EventTitle").key(title)
+                            .attr("onclick", "dayDetail('" + event.get("id") + "');event.stopPropagation()").text(title));
+                    if ("1".equals(event.get("remind")))
+                    {
+                        titles.add(tag("span", "Calendar_DayView_RemindIco icon").key(title));
+                    }
+                    if (num(event.getOrDefault("repeat", "0")) > 0)
+                    {
+                        titles.add(tag("span", "Calendar_DayView_RepeatedIco icon").key(title));
+                    }
+                }
+            }
+            boolean busy = !onclick.equals("dayRow(this)");
+            view.add(tag("div", "Calendar_DayView_EventRow" + (busy ? " event_selection" : "")).attr("onclick", onclick)
+                    .add(tag("div").text(hour + ":00").add(tag("a", "Calendar_DayView_CreateEventLnk")
+                            .key(String.valueOf(hour + 1)).attr("href", "javascript:void(0)").attr("style", "display:none")
+                            .attr("onclick", "quick('" + ISO.format(day) + "'," + hour + ");event.stopPropagation()")
+                            .text(" 新建事件")), titles));
         }
         for (Map<String, String> event : list)
         {
-            view.add(tag("div", "daydetail").attr("id", "detail-" + event.get("id"))
+            boolean mine = event.get("owner").equals(user.address);
+            String id = event.get("id");
+            view.add(tag("div", "daydetail").attr("id", "detail-" + id)
                     .attr("style", event == list.get(0) ? "" : "display:none").add(
-                            tag("div", "Calendar_DayView_DetailTitle").text(event.get("title")),
+                            tag("div", "Calendar_DayView_DetailTitle").text(event.get("title") + (mine ? "" : "（多人会议）")),
                             tag("div", "Calendar_DayView_DetailTime").text(when(event)),
-                            tag("div", "Calendar_DayView_DetailLocation").text(event.getOrDefault("location", "")),
-                            tag("div", "Calendar_DayView_DetailDescription").text(event.getOrDefault("desc", "")),
+                            shown(tag("div", "Calendar_DayView_DetailLocation").text(event.getOrDefault("location", "")),
+                                    !event.getOrDefault("location", "").isEmpty()),
+                            shown(tag("div", "Calendar_DayView_DetailDescription").text(event.getOrDefault("desc", "")),
+                                    !event.getOrDefault("desc", "").isEmpty()),
                             tag("div", "Calendar_DayView_DetailRemind").text(remind(event)),
-                            tag("div", "Calendar_DayView_DetailRepeat").text(REPEATS[num(event.getOrDefault("repeat", "0"))]),
-                            tag("button", "Calendar_DayView_ViewBtn").attr("onclick", "showEvent('" + event.get("id") + "')").text("查看"),
-                            tag("button", "Calendar_DayView_FullEditBtn").attr("onclick",
-                                    "location='" + BASE + "/edit?id=" + event.get("id") + "'").text("完整编辑"),
-                            tag("button", "Calendar_DayView_DeleteBtn").attr("onclick", "del('" + event.get("id") + "')").text("删除")));
+                            shown(tag("div", "Calendar_DayView_DetailRepeat").text(REPEATS[num(event.getOrDefault("repeat", "0"))]),
+                                    num(event.getOrDefault("repeat", "0")) > 0),
+                            shown(Html.link("Calendar_DayView_ViewBtn", BASE + "?view=day&date=" + KEY.format(day)
+                                    + "&invited=" + id, "查看"), !mine),
+                            shown(Html.link("Calendar_DayView_FullEditBtn", BASE + "/edit?id=" + id, "完整编辑"), mine),
+                            tag("button", "Calendar_DayView_DeleteBtn").attr("onclick", "del('" + id + "')").text("删除")));
         }
         return view;
     }
 
     /**
-     * @return the event list, filtered by a search text ("q") and a type ("type": all, mine,
-     *         invited), ten a page ("page"), by start time ("order" asc or desc)
+     * @return an element, hidden unless shown
+     */
+    private static Html shown(Html element, boolean shown)
+    {
+        return shown ? element : element.attr("style", "display:none");
+    }
+
+    /**
+     * @return the event list, filtered by a search text ("q") and a type ("type": 全部事件, 提醒事件,
+     *         重复事件), twenty a page ("page"), by start time ("order" asc or desc)
      */
     private Html listView(User user, Request request)
     {
         String q = request.param("q");
-        String type = request.param("type");
+        String type = request.param("type").isEmpty() ? "全部事件" : request.param("type");
         boolean desc = "desc".equals(request.param("order"));
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> event : events(user))
         {
-            boolean mine = event.get("owner").equals(user.address);
-            if (event.get("title").contains(q) && (type.isEmpty() || type.equals("all")
-                    || type.equals("mine") == mine))
+            if (event.get("title").contains(q) && (type.equals("全部事件")
+                    || (type.equals("提醒事件") && "1".equals(event.get("remind")))
+                    || (type.equals("重复事件") && num(event.getOrDefault("repeat", "0")) > 0)))
             {
                 list.add(event);
             }
@@ -494,38 +545,39 @@ public class CalendarPages
         {
             java.util.Collections.reverse(list);
         }
-        int pages = Math.max(1, (list.size() + 9) / 10);
+        int pages = Math.max(1, (list.size() + 19) / 20);
         int page = Math.min(pages, Math.max(1, num(request.param("page").isEmpty() ? "1" : request.param("page"))));
-        String base = BASE + "?view=list&q=" + URLEncoder.encode(q, StandardCharsets.UTF_8) + "&type=" + type
-                + "&order=" + request.param("order");
-        Html types = tag("span");
-        for (String[] t : new String[][] {{"all", "全部事件"}, {"mine", "我创建的"}, {"invited", "我被邀请的"}})
+        String filter = BASE + "?view=list&q=" + URLEncoder.encode(q, StandardCharsets.UTF_8) + "&type="
+                + URLEncoder.encode(type, StandardCharsets.UTF_8);
+        String base = filter + "&order=" + request.param("order");
+        Html types = tag("div").attr("id", "types").attr("style", "display:none");
+        for (String t : new String[] {"全部事件", "提醒事件", "重复事件"})
         {
-            types.add(Html.link("Calendar_EventView_EventTypeDdlLnk", BASE + "?view=list&type=" + t[0], t[1]).key(t[1]));
+            types.add(tag("div").add(Html.link("Calendar_EventView_EventTypeDdlLnk", BASE + "?view=list&type="
+                    + URLEncoder.encode(t, StandardCharsets.UTF_8), t).key(t)));
         }
         Html table = tag("table", "Calendar_EventView_Name").add(tag("tr").add(
                 tag("th").add(tag("input", "Calendar_EventView_AllSelectedChk").attr("type", "checkbox")
                         .attr("onclick", "document.querySelectorAll('.Calendar_EventView_EventTbl_EventChk')"
-                                + ".forEach(c=>c.checked=this.checked)")),
+                                + ".forEach(c=>c.checked=this.checked);listChecked()")),
                 tag("th").text("标题"),
-                tag("th").add(Html.link("Calendar_EventView_TimeOrderLnk",
-                        base.replace("&order=" + request.param("order"), "") + "&order=" + (desc ? "asc" : "desc"), "时间"),
-                        tag("span", "Calendar_EventView_TimeOrderArrowIco " + (desc ? "desc" : "asc")).text(desc ? "↓" : "↑"))));
-        for (Map<String, String> event : list.subList((page - 1) * 10, Math.min(list.size(), page * 10)))
+                tag("th").add(Html.link("Calendar_EventView_TimeOrderLnk", filter + "&order="
+                        + ("asc".equals(request.param("order")) ? "desc" : "asc"), "时间"),
+                        tag("span", "Calendar_EventView_TimeOrderArrowIco " + (desc ? "arrowdown" : "arrowup"))
+                                .text(desc ? "↓" : "↑"))));
+        for (Map<String, String> event : list.subList((page - 1) * 20, Math.min(list.size(), page * 20)))
         {
             table.add(tag("tr", "Calendar_EventView_EventTbl_Name").add(
                     tag("td").add(tag("input", "Calendar_EventView_EventTbl_EventChk").attr("type", "checkbox")
-                            .attr("value", event.get("id"))),
+                            .attr("value", event.get("id")).attr("onclick", "listChecked()")),
                     tag("td").add(tag("span", "Calendar_EventView_EventTbl_EventTitle ev").attr("title", event.get("title"))
                             .attr("onclick", "showEvent('" + event.get("id") + "')").text(event.get("title"))),
                     tag("td").text(when(event))));
         }
-        Html pageNo = tag("select", "Calendar_EventView_PageNoDdl").attr("onchange",
-                "location='" + base + "&page='+this.value");
+        Html pageNo = tag("div").attr("id", "pageNos").attr("style", "display:none");
         for (int p = 1; p <= pages; p++)
         {
-            Html option = tag("option").attr("value", String.valueOf(p)).text(String.valueOf(p));
-            pageNo.add(p == page ? option.attr("selected", "selected") : option);
+            pageNo.add(tag("div").add(Html.link("Calendar_EventView_PageNoDdl", base + "&page=" + p, String.valueOf(p))));
         }
         return tag("div").add(
                 tag("input", "Calendar_EventView_SearchTxt").attr("id", "q").attr("value", q),
@@ -533,13 +585,15 @@ public class CalendarPages
                         "location='" + BASE + "?view=list&q='+encodeURIComponent(document.getElementById('q').value)")
                         .text("搜索"),
                 tag("span", "Calendar_EventView_EventTypeBtn").attr("onclick",
-                        "document.getElementById('types').style.display='inline'").text("事件类型"),
-                tag("span").attr("id", "types").attr("style", "display:none").add(types),
-                tag("button", "Calendar_EventView_EventDeleteBtn").attr("onclick", "delChecked()").text("删除"),
+                        "document.getElementById('types').style.display='block'").text(type),
+                types,
+                tag("button", "Calendar_EventView_EventDeleteBtn").attr("id", "listDel").attr("disabled", "disabled")
+                        .attr("onclick", "delChecked()").text("删除"),
                 table,
                 tag("div", "Calendar_EventView_FootMsg").text("共" + list.size() + "个事件"),
                 Html.link("Calendar_EventView_PrevPageBtn", base + "&page=" + Math.max(1, page - 1), "上一页"),
-                tag("span", "Calendar_EventView_PageNoMsg").text(page + "/" + pages),
+                tag("span", "Calendar_EventView_PageNoMsg").attr("onclick",
+                        "document.getElementById('pageNos').style.display='block'").text(page + "/" + pages),
                 pageNo,
                 Html.link("Calendar_EventView_NextPageBtn", base + "&page=" + Math.min(pages, page + 1), "下一页"));
     }
@@ -590,7 +644,7 @@ public class CalendarPages
         Map<String, String> event = store.table("event").get(request.param("id"));
         if (event != null && !event.get("owner").equals(user.address))
         {
-            request.html(page(user, request, invited(user, event)));
+            request.redirect(BASE + "?view=day&date=" + KEY.format(date(event.get("sdate"))) + "&invited=" + event.get("id"));
             return;
         }
         Map<String, String> f = new LinkedHashMap<>();
@@ -687,7 +741,9 @@ public class CalendarPages
                 tag("input", "Calendar_FullEdit_AddAttenderTxt").attr("id", "attTxt"),
                 tag("button", "Calendar_FullEdit_AddAttenderBtn").attr("type", "button").attr("onclick", "addAtt()")
                         .text("添加"),
-                Html.link("Calendar_FullEdit_AddAttenderFromAddressbookLnk", "javascript:void(0)", "从通讯录添加"),
+                Html.link("Calendar_FullEdit_AddAttenderFromAddressbookLnk", "javascript:void(0)", "从通讯录添加")
+                        .attr("onclick", "document.getElementById('addrDlg').style.display='block'"),
+                tag("div").attr("id", "attMatches"), addressBook(),
                 tag("button", "Calendar_FullEdit_ArrangeTimeBtn").attr("type", "button").text("安排时间"),
                 attenders));
         form.add(tag("p").add(tag("textarea", "Calendar_FullEdit_DescriptionTxt").attr("name", "desc")
@@ -698,6 +754,61 @@ public class CalendarPages
                 tag("button", "Calendar_FullEdit_CancelBtn").attr("type", "button").attr("onclick", "cancelFull()")
                         .text("取消")));
         return form;
+    }
+
+    /**
+     * @return the hidden address book window of the editor: the departments of the default
+     *         domain's org (each standing for its members, below too) and the accounts, listed by
+     *         the script; also the accounts for matching typed invitees
+     */
+    private Html addressBook()
+    {
+        StringBuilder data = new StringBuilder("var ADDR=[");
+        String org = store.table("domain").getOrDefault(store.defaultDomain(), Map.of()).getOrDefault("org_id", "");
+        for (Map.Entry<String, Map<String, String>> ou : store.table("ou").entrySet())
+        {
+            if (org.equals(ou.getValue().get("org_id")))
+            {
+                data.append("{n:'").append(js(ou.getValue().get("name"))).append("',a:'")
+                        .append(String.join(",", members(org, ou.getKey()))).append("'},");
+            }
+        }
+        for (User u : store.users())
+        {
+            data.append("{n:'").append(js(u.displayName())).append("',a:'").append(u.address).append("',u:1},");
+        }
+        return tag("div", "dlg").attr("id", "addrDlg").attr("style", "display:none").add(
+                tag("script").raw(data.append("];").toString()),
+                tag("a", "Calendar_AddrBookDlg_OrgAddrBookLnk").attr("href", "javascript:void(0)")
+                        .attr("onclick", "addrList()").text("组织通讯录"),
+                tag("input", "Calendar_AddrBookDlg_SearchTxt").attr("id", "addrQ"),
+                tag("button", "Calendar_AddrBookDlg_SearchBtn").attr("type", "button").attr("onclick", "addrList()")
+                        .text("搜索"),
+                tag("table").attr("id", "addrRows"),
+                tag("button", "Calendar_AddrBookDlg_OkBtn").attr("type", "button").attr("onclick", "addrOk()")
+                        .text("确定"));
+    }
+
+    /**
+     * @return the addresses of a department's accounts and of those of its departments below
+     */
+    private List<String> members(String org, String dept)
+    {
+        List<String> list = new ArrayList<>();
+        for (User u : store.users())
+        {
+            if (org.equals(u.attr("org_id")) && dept.equals(u.attr("ou_id")))
+            {
+                list.add(u.address);
+            }
+        }
+        store.childDepartments(org, dept).forEach(child -> list.addAll(members(org, child)));
+        return list;
+    }
+
+    private static String js(String text)
+    {
+        return text.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     /**
@@ -742,8 +853,15 @@ public class CalendarPages
     private static String attenderRow(String address, String status)
     {
         return tag("tr", "Calendar_FullEdit_AttenderTbl_EntireRow").add(
-                tag("td", "Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_" + status).key(address),
-                tag("td", "Calendar_FullEdit_AttenderTbl_AttenderNameCol").text(address),
+                tag("td", "Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_" + status).key(address)
+                        .text(switch (status)
+                        {
+                            case "accept" -> "参加";
+                            case "reject" -> "拒绝";
+                            case "indeterminacy" -> "待定";
+                            default -> "未回复";
+                        }),
+                tag("td", "Calendar_FullEdit_AttenderTbl_AttenderNameCol").attr("title", address).text(address),
                 tag("td").add(tag("input").attr("type", "hidden").attr("name", "attendees").attr("value", address),
                         tag("span", "Calendar_FullEdit_AttenderTbl_AttenderDelIcoCol").key(address)
                                 .attr("onclick", "this.closest('tr').remove()").text("×"))).toString();
@@ -761,22 +879,29 @@ public class CalendarPages
     }
 
     /**
-     * @return the invitee's view of an event: its details and the answer to give
+     * @return the invitee's view of an event, over the calendar view: its details, the answer
+     *         given and the choices to give or change it
      */
-    private Html invited(User user, Map<String, String> event)
+    private Html invited(User user, Map<String, String> event, Request request)
     {
         String status = event.getOrDefault("st:" + user.address, "none");
+        boolean answered = !status.equals("none");
+        String back = "view=" + request.param("view") + "&date=" + request.param("date");
         return tag("form", "Calendar_InvitedEventView").attr("method", "post").attr("action", BASE + "/respond").add(
                 tag("input").attr("type", "hidden").attr("name", "id").attr("value", event.get("id")),
+                tag("input").attr("type", "hidden").attr("name", "back").attr("value", back),
                 tag("h3").text(event.get("title")), tag("p").text(when(event)),
                 tag("p", "Calendar_InvitedEventView_ResponseMsg").text(answer(status)),
-                tag("label").add(radio("Calendar_InvitedEventView_AcceptRdo", "accept", status), tag("span").text("接受")),
-                tag("label").add(radio("Calendar_InvitedEventView_RejectRdo", "reject", status), tag("span").text("拒绝")),
-                tag("label").add(radio("Calendar_InvitedEventView_UncertainRdo", "indeterminacy", status),
-                        tag("span").text("待定")),
-                Html.link("Calendar_InvitedEventView_ModifyLnk", "javascript:void(0)", "修改"),
-                tag("button", "Calendar_InvitedEventView_SaveBtn").attr("type", "submit").text("保存"),
-                Html.link("Calendar_InvitedEventView_CancelBtn", BASE, "取消"));
+                shown(Html.link("Calendar_InvitedEventView_ModifyLnk", "javascript:void(0)", "修改")
+                        .attr("onclick", "document.getElementById('answers').style.display='block'"),
+                        answered && !status.equals("reject")),
+                shown(tag("div").attr("id", "answers").add(
+                        tag("label").add(radio("Calendar_InvitedEventView_AcceptRdo", "accept", status), tag("span").text("接受")),
+                        tag("label").add(radio("Calendar_InvitedEventView_RejectRdo", "reject", status), tag("span").text("拒绝")),
+                        tag("label").add(radio("Calendar_InvitedEventView_UncertainRdo", "indeterminacy", status),
+                                tag("span").text("待定")),
+                        tag("button", "Calendar_InvitedEventView_SaveBtn").attr("type", "submit").text("确定")), !answered),
+                Html.link("Calendar_InvitedEventView_CancelBtn", BASE + "?" + back, "取消"));
     }
 
     private static Html radio(String cls, String value, String status)
@@ -786,30 +911,50 @@ public class CalendarPages
     }
 
     /**
-     * @return the words of an invitee's answer
+     * @return the words of an invitee's own answer
      */
     static String answer(String status)
     {
         return switch (status)
         {
-            case "accept" -> "已接受";
-            case "reject" -> "已拒绝";
-            case "indeterminacy" -> "待定";
-            default -> "未答复";
+            case "accept" -> "我接受邀请";
+            case "reject" -> "我拒绝邀请";
+            case "indeterminacy" -> "我待定参加";
+            default -> "";
         };
     }
 
     /**
-     * Keeps an invitee's answer to event "id".
+     * Keeps an invitee's answer to an event and tells the organizer by mail ("接受: [title]", ...).
+     */
+    private void answer(User user, Map<String, String> event, String status) throws Exception
+    {
+        event.put("st:" + user.address, status);
+        User owner = store.user(event.get("owner"));
+        String word = switch (status)
+        {
+            case "accept" -> "接受";
+            case "reject" -> "拒绝";
+            default -> "待定";
+        };
+        if (owner != null)
+        {
+            store.mail.put(owner.address, user.displayName(), user.address, word + ": [" + event.get("title") + "]",
+                    user.displayName() + " " + answer(status) + "：" + event.get("title"));
+        }
+    }
+
+    /**
+     * Keeps an invitee's answer ("answer") to event "id" and shows the event again.
      */
     private void respond(Request request, User user) throws Exception
     {
         Map<String, String> event = store.table("event").get(request.param("id"));
         if (event != null && !request.param("answer").isEmpty())
         {
-            event.put("st:" + user.address, request.param("answer"));
+            answer(user, event, request.param("answer"));
         }
-        request.redirect(BASE);
+        request.redirect(BASE + "?" + request.param("back") + "&invited=" + request.param("id"));
     }
 
     /**
@@ -825,6 +970,7 @@ public class CalendarPages
             event.put("owner", user.address);
         }
         boolean update = store.table("event").containsKey(event.get("id"));
+        List<String> before = attendees(event);
         for (String k : new String[] {"title", "sdate", "shour", "smin", "edate", "ehour", "emin", "allday", "location",
             "desc", "remind", "rdigit", "runit", "repeat", "rtype", "until", "rooms"})
         {
@@ -837,15 +983,40 @@ public class CalendarPages
         {
             for (String a : attendees(event))
             {
-                if (store.user(a) != null)
+                boolean known = before.contains(a);
+                notify(user, a, (update && known ? "更新: [" : "邀请: [") + event.get("title") + "]", event);
+            }
+            for (String a : before)
+            {
+                if (!attendees(event).contains(a))
                 {
-                    store.mail.put(store.user(a).address, user.displayName(), user.address,
-                            (update ? "更新邀请：" : "邀请：") + event.get("title"),
-                            event.get("title") + "\n时间：" + when(event) + "\n地点：" + event.get("location"));
+                    notify(user, a, "取消: [" + event.get("title") + "]", event);
                 }
             }
         }
         request.redirect(BASE + (request.param("back").isEmpty() ? "" : "?" + request.param("back")));
+    }
+
+    /**
+     * Mails an event's notice to an account, or to the members of a mail list.
+     */
+    private void notify(User from, String to, String subject, Map<String, String> event) throws Exception
+    {
+        User user = store.user(to);
+        if (user == null)
+        {
+            return;
+        }
+        if (user.attr("type").equals("list"))
+        {
+            for (String member : user.attr("forwardmaillist").split(","))
+            {
+                notify(from, member.trim(), subject, event);
+            }
+            return;
+        }
+        store.mail.put(user.address, from.displayName(), from.address, subject,
+                event.get("title") + "\n时间：" + when(event) + "\n地点：" + event.getOrDefault("location", ""));
     }
 
     /**
@@ -855,14 +1026,22 @@ public class CalendarPages
     {
         for (String id : request.params("id"))
         {
-            store.table("event").remove(id);
+            Map<String, String> event = store.table("event").get(id);
+            if (event != null && event.get("owner").equals(user.address))
+            {
+                store.table("event").remove(id);
+            }
+            else if (event != null)
+            {
+                answer(user, event, "reject");
+            }
         }
         request.redirect(BASE + (request.param("back").isEmpty() ? "" : "?" + request.param("back")));
     }
 
     /**
-     * The calendar manager: the account's calendars with their sharers, and the panel to create or
-     * change one ("edit" = its id, "new" for a new one).
+     * The calendar manager: the account's calendars with their sharers, and the panel (opened by
+     * the script, which toggles the whole division) to create or change one.
      */
     private void manager(Request request, User user) throws Exception
     {
@@ -871,60 +1050,32 @@ public class CalendarPages
         {
             String name = cal.get("name");
             table.add(tag("tr").add(tag("td", "Calendar_CalManager_CalendarTbl_CalName").key(name).text(name),
-                    tag("td").add(Html.link("Calendar_CalManager_CalendarTbl_SettingLnk", BASE + "/manager?edit="
-                            + URLEncoder.encode(name, StandardCharsets.UTF_8), "设置").key(name)),
+                    tag("td").add(tag("a", "Calendar_CalManager_CalendarTbl_SettingLnk").key(name)
+                            .attr("data-sharers", cal.getOrDefault("sharers", "")).attr("href", "javascript:void(0)")
+                            .attr("onclick", "openCal(this.dataset.key, this.dataset.sharers)").text("设置")),
                     tag("td").add(tag("a", "Calendar_CalManager_CalendarTbl_DeleteLnk").key(name)
                             .attr("href", "javascript:void(0)").attr("onclick", "delCal(this.dataset.key)").text("删除"))));
         }
-        Html div = tag("div", "Calendar_CalManager_WholeDiv").add(
-                Html.link("Calendar_CalManager_CreateBtn", BASE + "/manager?edit=", "新建日程"), table);
-        if (request.params("edit").size() > 0)
-        {
-            div.add(calendarPanel(user, request.param("edit")));
-        }
+        StringBuilder users = new StringBuilder("var USERS=[");
+        store.users().forEach(u -> users.append("'").append(u.address).append("',"));
+        Html panel = tag("form").attr("id", "calForm").attr("method", "post").attr("action", BASE + "/calsave")
+                .attr("style", "display:none").add(
+                        tag("input").attr("type", "hidden").attr("name", "old"),
+                        tag("input", "Calendar_CalManager_CalEditPanel_CalNameTxt").attr("name", "name"),
+                        tag("input", "Calendar_CalManager_CalEditPanel_AddUserTxt").attr("id", "shareTxt")
+                                .attr("autocomplete", "off"),
+                        tag("a", "Calendar_CalManager_CalEditPanel_AddUserLnk").attr("href", "javascript:void(0)")
+                                .attr("onclick", "document.getElementById('shareTxt').focus()").text("添加共享"),
+                        tag("div").attr("id", "matches"),
+                        tag("table").attr("id", "sharers"),
+                        tag("button", "Calendar_CalManager_CalEditPanel_OkBtn").attr("type", "button")
+                                .attr("onclick", "saveCal()").text("确定"),
+                        tag("button", "Calendar_CalManager_CalEditPanel_CancelBtn").attr("type", "button")
+                                .attr("onclick", "closeCal()").text("取消"));
+        Html div = tag("div", "Calendar_CalManager_WholeDiv").attr("id", "manager").add(
+                tag("button", "Calendar_CalManager_CreateBtn").attr("onclick", "openCal('', '')").text("新建日程"),
+                table, panel, tag("script").raw(users.append("];").toString()));
         request.html(page(user, request, div));
-    }
-
-    /**
-     * @return the panel of a calendar (or a new one): name and sharers
-     */
-    private Html calendarPanel(User user, String name)
-    {
-        Map<String, String> cal = null;
-        for (Map<String, String> c : calendars(user))
-        {
-            cal = c.get("name").equals(name) ? c : cal;
-        }
-        Html sharers = tag("table").attr("id", "sharers");
-        for (String s : cal == null ? new String[0] : cal.getOrDefault("sharers", "").split(","))
-        {
-            if (!s.isEmpty())
-            {
-                sharers.raw(sharerRow(s));
-            }
-        }
-        return tag("form").attr("id", "calForm").attr("method", "post").attr("action", BASE + "/calsave").add(
-                tag("input").attr("type", "hidden").attr("name", "old").attr("value", name),
-                tag("input", "Calendar_CalManager_CalEditPanel_CalNameTxt").attr("name", "name").attr("value", name),
-                tag("input", "Calendar_CalManager_CalEditPanel_AddUserTxt").attr("id", "shareTxt")
-                        .attr("oninput", "matchUsers(this, 'Calendar_CalManager_AddrAutoMatch_UserList')"),
-                tag("a", "Calendar_CalManager_CalEditPanel_AddUserLnk").attr("href", "javascript:void(0)")
-                        .attr("onclick", "addSharer(document.getElementById('shareTxt').value)").text("添加"),
-                sharers,
-                tag("button", "Calendar_CalManager_CalEditPanel_OkBtn").attr("type", "button").attr("onclick", "saveCal()")
-                        .text("确定"),
-                Html.link("Calendar_CalManager_CalEditPanel_CancelBtn", BASE + "/manager", "取消"));
-    }
-
-    /**
-     * @return the markup of one sharer row of the calendar panel (also written by the script)
-     */
-    private static String sharerRow(String address)
-    {
-        return tag("tr").add(tag("td", "Calendar_CalManager_SharerTbl_UserAddrLbl").key(address).text(address),
-                tag("td").add(tag("input").attr("type", "hidden").attr("name", "sharers").attr("value", address),
-                        tag("span", "Calendar_CalManager_SharerTbl_CancelShareLnk").key(address)
-                                .attr("onclick", "this.closest('tr').remove()").text("取消共享"))).toString();
     }
 
     /**
