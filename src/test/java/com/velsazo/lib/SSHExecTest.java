@@ -1,0 +1,28 @@
+package com.velsazo.lib;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import com.velsazo.framework.settings.SettingsItemsManager;
+import com.velsazo.framework.settings.SettingsItemsSingleton;
+import com.velsazo.lib.internal.sshoption.SSHExec;
+import com.velsazo.lib.internal.sshoption.SSHOptions;
+
+/**
+ * Commands over SSH to the stand-in for the mail server.
+ */
+class SSHExecTest
+{
+    @Test
+    void outputComesBackWithoutItsTrailingNewline() throws Exception
+    {
+        SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
+        SSHOptions ssh = new SSHExec();
+        ssh.connect(settings.getServerAddress(), settings.getSSHUser(), settings.getSSHPwd());
+        assertEquals("a\nb", ssh.sshExecute("printf 'a\\nb\\n'"));
+        assertEquals("true_name=用户一",
+                ssh.sshExecute("/home/velsazo/bin/userutil --get-user-attr user1@example.com true_name"));
+        ssh.disconnect();
+    }
+}
