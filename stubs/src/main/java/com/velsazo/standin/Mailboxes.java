@@ -89,4 +89,14 @@ public class Mailboxes
         message.saveChanges();
         greenMail.getUserManager().getUserByEmail(address).deliver(message);
     }
+
+    /**
+     * @return the folder of an address's mailbox by its full name ("INBOX", "Sent", ...), created when new
+     */
+    public MailFolder folder(String address, String name) throws Exception
+    {
+        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
+        MailFolder folder = greenMail.getManagers().getImapHostManager().getFolder(user, name);
+        return folder != null ? folder : greenMail.getManagers().getImapHostManager().createMailbox(user, name);
+    }
 }
