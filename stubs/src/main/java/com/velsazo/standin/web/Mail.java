@@ -65,6 +65,9 @@ public class Mail
     /** the size in bytes of the whole message */
     public final int size;
 
+    /** the badge of the mail's kind (its X-Mail-Kind header: a notice of the system), "" for an ordinary mail */
+    public final String kind;
+
     /** X-Priority's first digit ("1" urgent, "3" normal) */
     public final String priority;
 
@@ -90,7 +93,18 @@ public class Mail
         size = raw.size();
         String[] p = m.getHeader("X-Priority");
         priority = p == null || p.length == 0 || p[0].isBlank() ? "3" : p[0].trim().substring(0, 1);
+        String k = m.getHeader("X-Mail-Kind", null);
+        kind = k == null ? "" : MimeUtility.decodeText(k);
         read(m);
+    }
+
+    /**
+     * @return the sender's name, or the part of its address before "@" when it has none
+     */
+    public String shortName()
+    {
+        return !fromName.equals(fromAddress) || !fromAddress.contains("@") ? fromName
+                : fromAddress.substring(0, fromAddress.indexOf('@'));
     }
 
     private static void addresses(Address[] list, List<String> into)

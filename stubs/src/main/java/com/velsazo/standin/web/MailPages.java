@@ -40,10 +40,14 @@ public class MailPages
 
     private static final String STYLE = "<style>.folders{float:left;width:140px}.folders a{display:block}"
             + ".mailmain{margin-left:150px}.row{border-bottom:1px solid #ddd;padding:4px;cursor:pointer}"
-            + ".bar>*{margin-right:8px}.menu a{margin-right:6px}.hidden{display:none}</style>";
+            + ".bar>*{margin-right:8px}.menu a{margin-right:6px}.hidden{display:none}"
+            + ".dialog{position:fixed;top:30%;left:30%;background:#fff;border:2px solid #666;padding:12px}</style>";
 
     private static final String SCRIPT = "<script>function act(op,arg){var f=document.getElementById('mailForm');"
             + "f.op.value=op;f.arg.value=arg;f.submit();}"
+            + "function dlg(msg,ok){document.getElementById('dlgMsg').textContent=msg;window.dlgOk=ok;"
+            + "document.getElementById('dlg').classList.remove('hidden');}"
+            + "function dlgClose(ok){document.getElementById('dlg').classList.add('hidden');if(ok&&window.dlgOk)window.dlgOk();}"
             + "function toggle(id){var e=document.getElementById(id);e.classList.toggle('hidden');}</script>";
 
     private final Store store;
@@ -69,6 +73,7 @@ public class MailPages
         webmail.nav("Index_InboxLnk", PATH + "list?folder=INBOX", "收件箱");
         webmail.nav("Index_DraftsLnk", PATH + "list?folder=Drafts", "草稿箱");
         webmail.nav("Index_SentItemsLnk", PATH + "list?folder=Sent", "已发送");
+        webmail.nav("Index_OtherFoldersLnk", "javascript:void(0)", "其他文件夹");
         webmail.nav("Index_DeletedItemsLnk", PATH + "list?folder=Trash", "已删除");
         webmail.nav("Index_TrashItemsLnk", PATH + "list?folder=Junk", "垃圾邮件");
         webmail.nav("Index_VirusItemsLnk", PATH + "list?folder=Virus", "病毒文件夹");
@@ -133,58 +138,245 @@ public class MailPages
      */
     Html folders(User user) throws Exception
     {
-        Html side = tag("div", "folders");
-        for (Map.Entry<String, String> f : FOLDERS.entrySet())
+        Html side = tag("div", "folders").add(Html.link("Index_NewFoldersIco", SettingPages.PATH + "?tab=folder", "新建文件夹"));
+        for (String name : customFolders(user))
         {
-            side.add(Html.link("", PATH + "list?folder=" + f.getKey(), f.getValue()));
+            side.add(Html.link("Index_FolderByNameLnk", PATH + "list?folder=" + enc(name), name).key(name));
         }
         return side;
     }
 
     /**
-     * The mail list of a folder.
+     * @return the list preferences of a user (pagesize, density, session, summary, pane), kept in the store
+     */
+    Map<String, String> prefs(User user)
+    {
+        return store.table("mailprefs").computeIfAbsent(user.address, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * @return a button that shows or hides its menu, and the menu: links with a data-key that run a script
+     */
+    static Html menu(String button, String text, String item, String[] keys, String script)
+    {
+        String id = button + "Menu";
+        Html menu = tag("span", "menu hidden").attr("id", id);
+        for (String key : keys)
+        {
+            menu.add(Html.link(item, "javascript:void(0)", key).key(key).attr("onclick", script.replace("%s", key)));
+        }
+        return tag("span").add(tag("button", button).attr("type", "button").attr("onclick", "toggle('" + id + "')")
+                .text(text), menu);
+    }
+
+    /**
+     * The mail list of a folder: view filter, order, pages and the row marks.
      */
     private void list(Request request, User user) throws Exception
     {
         String folder = request.param("folder").isEmpty() ? "INBOX" : request.param("folder");
-        List<Mail> mails = mails(user, folder);
+        String view = request.param("view");
+        String order = request.param("order");
+        Map<String, String> prefs = prefs(user);
+        List<Mail> all = mails(user, folder);
+        int unread = 0;
+        List<Mail> mails = new ArrayList<>();
+        for (Mail m : all)
+        {
+            unread += m.is("seen") ? 0 : 1;
+            boolean show = switch (view)
+            {
+                case "已读邮件" -> m.is("seen");
+                case "未读邮件" -> !m.is("seen");
+                case "包含附件" -> !m.attachments.isEmpty();
+                case "不包含附件" -> m.attachments.isEmpty();
+                case "紧急" -> m.priority.equals("1") || m.is("urgent");
+                default -> true;
+            };
+            if (show)
+            {
+                mails.add(m);
+            }
+        }
+        java.util.Comparator<Mail> by = switch (order)
+        {
+            case "按主题升序" -> java.util.Comparator.comparing(m -> m.subject);
+            case "按主题降序" -> java.util.Comparator.comparing((Mail m) -> m.subject).reversed();
+            case "按发件人升序" -> java.util.Comparator.comparing(m -> m.fromAddress);
+            case "按发件人降序" -> java.util.Comparator.comparing((Mail m) -> m.fromAddress).reversed();
+            default -> (a, b) -> 0;
+        };
+        mails.sort(java.util.Comparator.comparing((Mail m) -> !m.is("top")).thenComparing(by));
+        int size = Integer.parseInt(prefs.getOrDefault("pagesize", "20"));
+        int pages = Math.max(1, (mails.size() + size - 1) / size);
+        int page = Math.min(pages, Math.max(1, request.param("page").isEmpty() ? 1 : Integer.parseInt(request.param("page"))));
+        String base = PATH + "list?folder=" + enc(folder) + "&view=" + enc(view) + "&order=" + enc(order);
+
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Html table = tag("div", "Inbox_ListTable");
+        Html table = tag("div", "Inbox_ListTable " + ("紧凑".equals(prefs.get("density")) ? "user-fs12" : "j-mail-list"));
+        int pinned = (int) mails.stream().filter(m -> m.is("top")).count();
+        if (pinned > 0)
+        {
+            table.add(tag("div", "Inbox_ListTitleDiv").attr("toggle-title", "top").text("置顶邮件(" + pinned + ")"));
+        }
         int row = 0;
-        for (Mail m : mails)
+        for (Mail m : mails.subList((page - 1) * size, Math.min(mails.size(), page * size)))
         {
             row++;
-            Html line2 = tag("div").add(
-                    tag("span", "Inbox_MailTbl_normalIco Inbox_SimpleMailTbl_normalIco " + (m.is("seen") ? "read" : "unread"))
-                            .key(m.subject).attr("title", m.is("seen") ? "已读" : "未读").text("✉"),
-                    tag("span", "Inbox_MailTbl_from Inbox_MailTbl_name").key(m.subject).text(m.fromName),
-                    tag("span", "Inbox_MailTbl_time").key(m.subject).text(time.format(m.date)));
-            if (!m.attachments.isEmpty())
+            if (row == pinned + 1)
             {
-                line2.add(tag("span", "Inbox_MailTbl_attach").key(m.subject).text("📎"));
+                table.add(tag("div", "Inbox_ListTitleDiv").attr("toggle-title", "normal").text("邮件"));
             }
-            table.add(tag("div", "Inbox_ListBodyDiv").key(m.subject).add(
-                    tag("div", "row Inbox_InboxIndexMailTbl_subject Inbox_IndexMailTbl_subject").key(String.valueOf(row))
-                            .attr("onclick", "location.href='" + readUrl(m) + "'").add(
-                            tag("div").add(
-                                    tag("input", "Inbox_MailChk Inbox_MailTbl_check").key(m.subject)
-                                            .attr("type", "checkbox").attr("name", "uid")
-                                            .attr("value", String.valueOf(m.uid))
-                                            .attr("onclick", "event.stopPropagation()"),
-                                    Html.link("Inbox_MailTbl_subject Inbox_SimpleMailTbl_subject Inbox_WholeMailTbl_subject",
-                                            readUrl(m), m.subject).key(m.subject)),
-                            line2)));
+            table.add(tag("div", "Inbox_ListBodyDiv").key(m.subject).attr("toggle-list", m.is("top") ? "top" : "normal")
+                    .add(row(m, row, time)));
+        }
+        if (mails.isEmpty())
+        {
+            table.add(tag("div", "Inbox_EmptyInboxTxt").text("文件夹中没有邮件"));
+        }
+        List<String> targets = new ArrayList<>(FOLDERS.values());
+        targets.addAll(customFolders(user));
+        Html bar = tag("span", "hidden").attr("id", "selBar").add(
+                tag("button", "Inbox_DeleteBtn").attr("type", "button").attr("onclick", "act('delete','')").text("删除"),
+                menu("Inbox_MarkBtn", "标记为", "Inbox_MarkDdlLnk", new String[] {"已读", "未读", "红旗", "取消标记",
+                    "优先级", "紧急", "普通", "置顶邮件", "取消置顶邮件"}, "act('mark','%s')"),
+                menu("Inbox_MoveToBtn", "移动到", "Inbox_MoveToDdlLnk", targets.toArray(new String[0]),
+                        "act('move','%s')"),
+                menu("Inbox_MoreOprBtn", "更多", "Inbox_MoreOprDdlLnk", new String[] {"回复", "回复全部", "转发",
+                    "彻底删除", "打包下载"}, "act('more','%s')"));
+        Html settings = menu("Inbox_SettingBtn", "设置", "Inbox_SettingDdlLnk", new String[] {"默认", "右侧", "底部",
+            "紧凑", "正常", "10", "20", "50"}, "act('pref','%s')");
+        settings.add(tag("span", "Inbox_SessionSwitchIco " + ("on".equals(prefs.get("session")) ? "on" : "off"))
+                        .attr("onclick", "act('pref','session')").text("会话模式"),
+                tag("span", "Inbox_SummarySwitchIco " + ("off".equals(prefs.get("summary")) ? "off" : "on"))
+                        .attr("onclick", "act('pref','summary')").text("正文摘要"));
+        Html pageNos = tag("span", "menu hidden").attr("id", "pageNoMenu");
+        for (int i = 1; i <= pages; i++)
+        {
+            pageNos.add(Html.link("Inbox_PageNoDdl", base + "&page=" + i, String.valueOf(i)));
+        }
+        Html pager = tag("span").add(
+                Html.link("Inbox_PageUpBtn" + (page == 1 ? " z-current" : ""), base + "&page=" + (page - 1), "上一页"),
+                tag("span", "Inbox_PageNoBtn").attr("onclick", "toggle('pageNoMenu')").text(page + "/" + pages),
+                pageNos,
+                Html.link("Inbox_PageDownBtn" + (page == pages ? " z-current" : ""), base + "&page=" + (page + 1), "下一页"));
+        Html views = tag("span");
+        for (String v : new String[] {"全部邮件", "已读邮件", "未读邮件", "包含附件", "不包含附件", "紧急"})
+        {
+            views.add(Html.link("Inbox_ViewDdlLnk", PATH + "list?folder=" + enc(folder) + "&order=" + enc(order)
+                    + "&view=" + enc(v), v).key(v));
+        }
+        Html orders = tag("span");
+        for (String o : new String[] {"按时间降序", "按主题升序", "按主题降序", "按发件人升序", "按发件人降序"})
+        {
+            orders.add(Html.link("Inbox_OrderDdlLnk", PATH + "list?folder=" + enc(folder) + "&view=" + enc(view)
+                    + "&order=" + enc(o), o).key(o));
+        }
+        Html totals = tag("div", "Inbox_TotalsInfoMsg").text("共 " + all.size() + " 封");
+        if (unread > 0)
+        {
+            totals.text("，未读邮件 " + unread + " 封 ").add(tag("a").attr("href", "javascript:void(0)")
+                    .attr("onclick", "act('readall','')").text("全部设为已读"));
         }
         Html form = tag("form").attr("id", "mailForm").attr("method", "post").attr("action", PATH + "act").add(
                 hidden("folder", folder), hidden("op", ""), hidden("arg", ""),
                 hidden("back", request.exchange.getRequestURI().toString()),
                 tag("div", "bar").add(
-                        tag("button", "Inbox_DeleteBtn").attr("type", "button").attr("onclick", "act('delete','')")
-                                .text("删除")),
-                tag("div", "Inbox_TotalsInfoMsg").text("共 " + mails.size() + " 封"),
+                        dialog("Inbox_"),
+                        tag("input", "Inbox_SelectAllBtn").attr("type", "checkbox").attr("onclick", "selectAll(this.checked)"),
+                        bar,
+                        tag("span").add(tag("button", "Inbox_ViewBtn").attr("type", "button")
+                                .attr("onclick", "toggle('viewMenu')").text("查看"), views.cls("menu hidden").attr("id", "viewMenu")),
+                        tag("span").add(tag("button", "Inbox_OrderBtn").attr("type", "button")
+                                .attr("onclick", "toggle('orderMenu')").text("排序"), orders.cls("menu hidden").attr("id", "orderMenu")),
+                        settings, pager),
+                totals,
                 table);
         request.html(webmail.frame(user, folderName(folder),
-                tag("div").raw(STYLE + SCRIPT).add(folders(user), tag("div", "mailmain").add(form))));
+                tag("div").raw(STYLE + SCRIPT + LIST_SCRIPT).add(folders(user), tag("div", "mailmain").add(form))));
+    }
+
+    private static final String LIST_SCRIPT = "<script>"
+            + "function more(k){var n=document.querySelectorAll('.Inbox_MailChk:checked').length;"
+            + "if(k=='彻底删除'){dlg('真的要彻底删除您选中的邮件吗？',function(){act('more',k);});}"
+            + "else if(k!='打包下载'&&n!=1){dlg('您只能选择一封邮件进行 '+k+' ！',null);}else{act('more',k);}}"
+            + "function sel(){var n=document.querySelectorAll('.Inbox_MailChk:checked').length;"
+            + "document.querySelectorAll('.Inbox_MailChk').forEach(function(c){c.classList.toggle('checked',c.checked);});"
+            + "document.getElementById('selBar').classList.toggle('hidden',n==0);}"
+            + "function selectAll(on){document.querySelectorAll('.Inbox_MailChk').forEach(function(c){c.checked=on;});sel();}"
+            + "var dragged=null;"
+            + "document.addEventListener('mousedown',function(e){var s=e.target.closest('.Inbox_MailTbl_subject');"
+            + "dragged=s?s.closest('.row').querySelector('.Inbox_MailChk'):null;});"
+            + "document.addEventListener('mouseup',function(e){var d=dragged;dragged=null;if(!d)return;"
+            + "var l=e.target.closest('a[href*=\"folder=\"]');if(!l||e.target.closest('.row'))return;"
+            + "var f=new URL(l.href).searchParams.get('folder');d.checked=true;"
+            + "var m=document.getElementById('mailForm');if(f==m.folder.value)return;act('move',f);});"
+            + "</script>";
+
+    /**
+     * @return one row of the list: the subject line, then icons, sender and time
+     */
+    private static Html row(Mail m, int row, SimpleDateFormat time)
+    {
+        Html line2 = tag("div").add(
+                tag("span", "Inbox_MailTbl_normalIco Inbox_SimpleMailTbl_normalIco " + kindClass(m))
+                        .key(m.subject).attr("title", kindTitle(m)).text("✉"),
+                tag("span", "Inbox_MailTbl_flag " + (m.is("flagged") ? "flag" : "unflag")).key(m.subject).text("⚑"),
+                tag("span", "Inbox_MailTbl_priorityIco " + (m.priority.equals("1") || m.is("urgent") ? "icon-pHIGH"
+                        : "icon-pNORMAL")).key(m.subject).text("!"),
+                tag("span", "Inbox_MailTbl_from Inbox_MailTbl_name").key(m.subject).text(m.shortName()),
+                tag("span", "Inbox_MailTbl_time").key(m.subject).text(time.format(m.date)));
+        if (!m.attachments.isEmpty())
+        {
+            line2.add(tag("span", "Inbox_MailTbl_attach").key(m.subject).text("📎"));
+        }
+        return tag("div", "row Inbox_InboxIndexMailTbl_subject Inbox_IndexMailTbl_subject").key(String.valueOf(row))
+                .attr("onclick", "location.href='" + readUrl(m) + "'").add(
+                        tag("div").add(
+                                tag("input", "Inbox_MailChk Inbox_MailTbl_check").key(m.subject)
+                                        .attr("type", "checkbox").attr("name", "uid")
+                                        .attr("value", String.valueOf(m.uid))
+                                        .attr("onclick", "event.stopPropagation();sel()"),
+                                Html.link("Inbox_MailTbl_subject Inbox_SimpleMailTbl_subject Inbox_WholeMailTbl_subject",
+                                        readUrl(m), m.subject).key(m.subject).attr("onclick", "event.stopPropagation()")),
+                        line2);
+    }
+
+    /**
+     * @return the classes of a mail's kind icon: its read state, and "system" for the stand-in's notices
+     */
+    static String kindClass(Mail m)
+    {
+        return (m.is("seen") ? "icon-mREAD" : "icon-mUNREAD") + (kindTitle(m).isEmpty() ? "" : " icon-system");
+    }
+
+    /**
+     * @return the badge title of a mail's kind (its X-Mail-Kind header), "" for an ordinary mail
+     */
+    static String kindTitle(Mail m)
+    {
+        return m.kind;
+    }
+
+    /**
+     * @return the user's own folders, in the order they were made
+     */
+    List<String> customFolders(User user)
+    {
+        String names = prefs(user).getOrDefault("folders", "");
+        return names.isEmpty() ? List.of() : List.of(names.split("/"));
+    }
+
+    /**
+     * @return the page's dialog (hidden until a script opens it): a message, OK and cancel, with
+     *         the locator classes of a page type ("Inbox_", "ReadMail_")
+     */
+    static Html dialog(String type)
+    {
+        return tag("div", "dialog hidden").attr("id", "dlg").add(
+                tag("span", type + "DialogPromptMsg " + type + "DialogMsg").attr("id", "dlgMsg"),
+                tag("button", type + "DialogOKBtn").attr("type", "button").attr("onclick", "dlgClose(true)").text("确定"),
+                tag("button", type + "DialogCancelBtn").attr("type", "button").attr("onclick", "dlgClose(false)").text("取消"));
     }
 
     static Html hidden(String name, String value)
@@ -238,7 +430,8 @@ public class MailPages
     }
 
     /**
-     * Does an action on the selected mails of a folder, then goes back to the page it came from.
+     * Does an action on the selected mails of a folder (delete, purge, move, mark, more, pref,
+     * readall), then goes back to the page it came from, or on to the compose page for a reply.
      */
     private void act(Request request, User user) throws Exception
     {
@@ -254,15 +447,116 @@ public class MailPages
             }
         }
         String arg = request.param("arg");
+        Map<String, String> prefs = prefs(user);
         switch (request.param("op"))
         {
             case "delete" -> move(user, f, selected, folder.equals("Trash") ? null : "Trash");
+            case "purge" -> move(user, f, selected, null);
             case "move" -> move(user, f, selected, folderOf(arg));
+            case "readall" ->
+            {
+                for (Mail m : mails(user, folder))
+                {
+                    m.set("seen", true);
+                }
+            }
+            case "mark" -> selected.forEach(m -> mark(m, arg));
+            case "pref" ->
+            {
+                switch (arg)
+                {
+                    case "紧凑", "正常" -> prefs.put("density", arg);
+                    case "10", "20", "50" -> prefs.put("pagesize", arg);
+                    case "session" -> prefs.put("session", "on".equals(prefs.get("session")) ? "off" : "on");
+                    case "summary" -> prefs.put("summary", "off".equals(prefs.get("summary")) ? "on" : "off");
+                    default -> prefs.put("pane", arg);
+                }
+            }
+            case "more" ->
+            {
+                if (arg.equals("彻底删除"))
+                {
+                    move(user, f, selected, null);
+                }
+                else if (arg.equals("打包下载"))
+                {
+                    java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+                    try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip))
+                    {
+                        for (Mail m : selected)
+                        {
+                            out.putNextEntry(new java.util.zip.ZipEntry(m.subject + ".eml"));
+                            m.stored.getMimeMessage().writeTo(out);
+                            out.closeEntry();
+                        }
+                    }
+                    request.download("messages_package.zip", zip.toByteArray());
+                    return;
+                }
+                else if (selected.size() == 1)
+                {
+                    request.redirect(compose(user, selected.get(0), arg));
+                    return;
+                }
+            }
             default ->
             {
             }
         }
         request.redirect(request.param("back").isEmpty() ? PATH + "list?folder=" + enc(folder) : request.param("back"));
+    }
+
+    /**
+     * Sets a mark of the mark menu on a mail.
+     */
+    static void mark(Mail m, String mark)
+    {
+        switch (mark)
+        {
+            case "已读" -> m.set("seen", true);
+            case "未读" -> m.set("seen", false);
+            case "红旗" -> m.set("flagged", true);
+            case "取消标记" -> m.set("flagged", false);
+            case "紧急" -> m.set("urgent", true);
+            case "普通" -> m.set("urgent", false);
+            case "置顶邮件" -> m.set("top", true);
+            case "取消置顶邮件" -> m.set("top", false);
+            default ->
+            {
+            }
+        }
+    }
+
+    /**
+     * @return the compose page's address for a reply ("回复", "回复全部", "带附件全回复") or a forward ("转发")
+     *         of a mail, its recipients and subject filled in
+     */
+    static String compose(User user, Mail m, String how)
+    {
+        StringBuilder url = new StringBuilder(WebmailPages.HOME + "write?folder=" + enc(m.folder) + "&uid=" + m.uid);
+        if (how.equals("转发"))
+        {
+            return url.append("&how=forward&subject=").append(enc("Fw: " + m.subject)).toString();
+        }
+        url.append("&how=reply&subject=").append(enc("Re: " + m.subject)).append("&to=").append(enc(m.fromAddress));
+        if (how.startsWith("回复全部") || how.equals("带附件全回复"))
+        {
+            List<String> cc = new ArrayList<>();
+            for (String a : m.to)
+            {
+                cc.add(a);
+            }
+            cc.addAll(m.cc);
+            for (String a : cc)
+            {
+                String addr = a.contains("<") ? a.substring(a.indexOf('<') + 1, a.indexOf('>')) : a;
+                if (!addr.equalsIgnoreCase(user.address) && !addr.equalsIgnoreCase(m.fromAddress))
+                {
+                    url.append("&cc=").append(enc(addr));
+                }
+            }
+        }
+        return url.toString();
     }
 
     /**
