@@ -384,6 +384,9 @@ public class MailPages
         return tag("input").attr("type", "hidden").attr("name", name).attr("value", value);
     }
 
+    /** what another area shows under a mail on its read page (the calendar: a meeting request) */
+    public static java.util.function.BiFunction<User, Mail, Html> readExtra = (user, m) -> tag("span");
+
     /**
      * The read page of one mail; marks it read.
      */
@@ -424,7 +427,7 @@ public class MailPages
                         tag("span", "ReadMail_MailToLbl").text(String.join(", ", m.to))),
                 full,
                 tag("div", "ReadMail_MailContent").text(m.text),
-                attachments);
+                attachments, readExtra.apply(user, m));
         request.html(webmail.frame(user, m.subject,
                 tag("div").raw(STYLE + SCRIPT).add(folders(user), tag("div", "mailmain").add(content))));
     }
