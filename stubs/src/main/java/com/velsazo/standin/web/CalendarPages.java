@@ -68,6 +68,7 @@ public class CalendarPages
         this.store = store;
         this.webmail = webmail;
         store.revisions.put("calendar", this::revision);
+        MailPages.readExtra = this::meetingRequest;
     }
 
     /**
@@ -945,7 +946,73 @@ public class CalendarPages
     }
 
     /**
-     * Keeps an invitee's answer ("answer") to event "id" and shows the event again.
+     * @return under an invitation mail ("邀请: [title]" or "更新: [title]") to an invitee: the
+     *         event, the answer given and the buttons to give or change it
+     */
+    private Html meetingRequest(User user, Mail mail)
+    {
+        Map<String, String> event = null;
+        for (Map<String, String> e : store.table("event").values())
+        {
+            if (attendees(e).contains(user.address) && (mail.subject.equals("邀请: [" + e.get("title") + "]")
+                    || mail.subject.equals("更新: [" + e.get("title") + "]")))
+            {
+                event = e;
+            }
+        }
+        if (event == null)
+        {
+            return tag("span");
+        }
+        String status = event.getOrDefault("st:" + user.address, "none");
+        boolean answered = !status.equals("none");
+        String to = request(mail);
+        String id = event.get("id");
+        Html buttons = tag("div").attr("id", "meetButtons");
+        String[][] choices = {{"AcceptBtn", "accept", "接受"}, {"RejectBtn", "reject", "拒绝"}, {"UncertainBtn", "indeterminacy", "待定"}};
+        for (String[] c : choices)
+        {
+            buttons.add(tag("button", "ReadMail_MeetingRequest_" + c[0]).attr("type", "button").attr("onclick",
+                    "dlg('确定要回复" + c[2] + "吗？',function(){var f=document.getElementById('meetForm');"
+                            + "f.answer.value='" + c[1] + "';f.submit();})").text(c[2]));
+        }
+        String place = String.join(" ", event.getOrDefault("location", ""), event.getOrDefault("rooms", "")).trim();
+        return tag("div", "meeting").add(
+                tag("div", "ReadMail_MeetingRequest_EventTitle").text(event.get("title")),
+                tag("div", "ReadMail_MeetingRequest_TimeInfoMsg").text("时间：" + when(event)),
+                tag("div", "ReadMail_MeetingRequest_PlaceInfoMsg").text("地点：" + place),
+                tag("div", "ReadMail_MeetingRequest_AttendeeInfoMsg").text("参与者：" + event.get("owner") + " "
+                        + String.join(" ", attendees(event))),
+                tag("div", "ReadMail_MeetingRequest_RequestMsg").text("是否接受该邀请？"),
+                shown(buttons, !answered),
+                tag("div", "ReadMail_MeetingRequest_ResponseMsg").text(switch (status)
+                {
+                    case "accept" -> "您已经接受该邀请";
+                    case "reject" -> "您已经拒绝该邀请";
+                    case "indeterminacy" -> "您已经待办该邀请";
+                    default -> "";
+                }),
+                shown(Html.link("ReadMail_MeetingRequest_ModifyLnk", "javascript:void(0)", "修改").attr("onclick",
+                        "document.getElementById('meetButtons').style.display='block'"), answered),
+                tag("form").attr("id", "meetForm").attr("method", "post").attr("action", BASE + "/respond").add(
+                        tag("input").attr("type", "hidden").attr("name", "id").attr("value", id),
+                        tag("input").attr("type", "hidden").attr("name", "answer"),
+                        tag("input").attr("type", "hidden").attr("name", "to").attr("value", to)),
+                MailPages.dialog("ReadMail_"));
+    }
+
+    /**
+     * @return the path of a mail's read page
+     */
+    private static String request(Mail mail)
+    {
+        return WebmailPages.HOME + "mail/read?folder=" + URLEncoder.encode(mail.folder, StandardCharsets.UTF_8)
+                + "&uid=" + mail.uid;
+    }
+
+    /**
+     * Keeps an invitee's answer ("answer") to event "id" and shows the event again (or the page
+     * "to").
      */
     private void respond(Request request, User user) throws Exception
     {
@@ -954,7 +1021,8 @@ public class CalendarPages
         {
             answer(user, event, request.param("answer"));
         }
-        request.redirect(BASE + "?" + request.param("back") + "&invited=" + request.param("id"));
+        request.redirect(request.param("to").isEmpty()
+                ? BASE + "?" + request.param("back") + "&invited=" + request.param("id") : request.param("to"));
     }
 
     /**
