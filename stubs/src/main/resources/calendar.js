@@ -14,11 +14,17 @@ function pad(n) { return (n < 10 ? '0' : '') + n; }
 function iso(d) { return d.getFullYear() + '-' + pad(d.getMonth() + 1) + '-' + pad(d.getDate()); }
 
 // A prompt with OK (and Cancel when onCancel is given); both close it.
-function dialog(msg, onOk, onCancel) {
+function dialog(msg, onOk, onCancel, inform) {
     var d = el('div', 'dlg');
     d.id = 'prompt';
     d.style.top = '40px';
-    d.appendChild(el('div', 'Calendar_DialogPromptMsg', msg));
+    d.appendChild(el('div', 'Calendar_DialogPromptMsg Calendar_ErrorMsg', msg));
+    if (inform) {
+        var c = el('input', 'Calendar_DialogInformChk');
+        c.type = 'checkbox'; c.checked = true; c.id = 'inform';
+        d.appendChild(c);
+        d.appendChild(el('span', null, '发送通知'));
+    }
     var ok = el('button', 'Calendar_DialogOkBtn', '确定');
     ok.onclick = function () { d.remove(); if (onOk) onOk(); };
     d.appendChild(ok);
@@ -74,6 +80,23 @@ function check(root) {
     }
     if (allday ? e < s : e <= s) return '结束时间不正确';
     if (root.querySelector('[name=remind]').checked && !/^[1-9]\d*$/.test(v('rdigit').trim())) return '提醒提前时间设置错误';
+    var r = v('repeat');
+    if (r && r != '0') {
+        var u = validDate(v('until'));
+        if (v('rtype') != '1' && (!u || u < validDate(v('edate')))) return '事件重复的截止日期不正确';
+        if (v('rtype') == '1') u = new Date(9999, 0, 1);
+        var days = [];
+        root.querySelectorAll('[name=weekdays]:checked').forEach(function (c) { days.push(WEEK.indexOf(c.value)); });
+        if (r == '2' && !days.length) {
+            root.querySelector('.Calendar_FullEdit_RepeatTimeErrorTxtMsg').textContent = '请选择重复时间';
+            return '';
+        }
+        if (r == '2') {
+            var first = validDate(v('sdate'));
+            while (days.indexOf(first.getDay()) < 0) first.setDate(first.getDate() + 1);
+            if (first > u) return '第一次结束时间晚于截止时间';
+        }
+    }
     return null;
 }
 
@@ -212,7 +235,7 @@ document.addEventListener('focusin', function (e) {
 // The window of an event (its hidden content is on the page).
 function showEvent(id) {
     var old = document.getElementById('shown'); if (old) old.remove();
-    var d = document.getElementById('ev-' + id).cloneNode(true);
+    var d = document.getElementById('ev-' + id).content.firstElementChild.cloneNode(true);
     d.id = 'shown';
     document.body.appendChild(d);
 }
@@ -231,6 +254,8 @@ function delChecked() {
 
 function dayDetail(id) {
     document.querySelectorAll('.daydetail').forEach(function (d) { d.style.display = d.id == 'detail-' + id ? '' : 'none'; });
+    var box = document.getElementById('details');
+    box.insertBefore(document.getElementById('detail-' + id), box.firstChild);
 }
 
 // The full editor.
@@ -242,7 +267,7 @@ function addAtt(value) {
         if (!a || a == ME || document.querySelector('#attenders input[value="' + a + '"]')) return;
         if (!/^[^@\s]+@[^@\s]+\.[^@\s]+$/.test(a)) { bad = true; return; }
         var tr = el('tr', 'Calendar_FullEdit_AttenderTbl_EntireRow');
-        var st = el('td', 'Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_none', '未回复'); st.dataset.key = a;
+        var st = el('td', 'Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_none', '待回复'); st.dataset.key = a;
         var name = el('td', 'Calendar_FullEdit_AttenderTbl_AttenderNameCol', a); name.title = a;
         var td = el('td');
         var h = el('input'); h.type = 'hidden'; h.name = 'attendees'; h.value = a;
@@ -284,8 +309,9 @@ function addrOk() {
 }
 
 document.addEventListener('input', function (e) {
-    if (e.target.id != 'attTxt') return;
+    if (e.target.id != 'attTxt' && e.target.id != 'location') return;
     var list = document.getElementById('attMatches');
+    var pick = e.target.id == 'attTxt' ? addAtt : function (a) { addRoom(a); e.target.value = ''; list.innerHTML = ''; };
     list.innerHTML = '';
     var t = e.target.value.trim().toLowerCase();
     if (!t) return;
@@ -293,7 +319,7 @@ document.addEventListener('input', function (e) {
         .forEach(function (r) {
             var item = el('div', 'Calendar_AddrAutoMatch_UserList', r.n + ' <' + r.a + '>');
             item.title = r.n + ' <' + r.a + '>';
-            item.onclick = function () { addAtt(r.a); };
+            item.onclick = function () { pick(r.a); };
             list.appendChild(item);
         });
 });
@@ -301,17 +327,18 @@ document.addEventListener('input', function (e) {
 function saveFull(modify) {
     var f = document.getElementById('fullEdit');
     var err = check(f);
-    if (err) { dialog(err); return false; }
-    if (f.querySelector('[name=attendees]')) {
+    if (err !== null) { if (err) dialog(err); return false; }
+    if ((f.querySelector('[name=attendees]') || f.querySelector('[name=rooms]').value) && (!modify || fields(f) != snapshot)) {
         dialog(modify ? '是否向邀请对象发送更新通知？' : '是否向邀请对象发送通知？',
-            function () { f.notify.value = '1'; f.submit(); }, function () { f.submit(); });
+            function () { f.notify.value = document.getElementById('inform').checked ? '1' : '0'; f.submit(); },
+            function () {}, true);
         return false;
     }
     return true;
 }
 
 function cancelFull() {
-    dialog('确定要放弃编辑吗？', function () { location = BASE; }, function () {});
+    dialog('事件尚未保存，确定要离开吗？', function () { location = BASE; }, function () {});
 }
 
 function summary() {
@@ -322,6 +349,9 @@ function summary() {
     f.querySelectorAll('[name=weekdays]:checked').forEach(function (c) { days.push(c.value); });
     document.getElementById('weekdays').style.display = r == '2' ? '' : 'none';
     var u = validDate(f.until.value);
+    var end = validDate(f.edate.value);
+    f.querySelector('.Calendar_FullEdit_RepeatUntilErrorTxtMsg').textContent = u && end && u < end ? '不可早于事件结束时间' : '';
+    if (days.length) f.querySelector('.Calendar_FullEdit_RepeatTimeErrorTxtMsg').textContent = '';
     var text = r == '0' ? '' : f.repeat.options[r].text + (r == '2' && days.length ? ' ' + days.join(',') : '')
         + (u ? ' 重复至 ' + u.getFullYear() + '年' + (u.getMonth() + 1) + '月' + u.getDate() + '日 ' + WEEKDAYS[(u.getDay() + 6) % 7] : '');
     f.querySelector('.Calendar_FullEdit_RepeatSummaryMsg').textContent = text;
@@ -439,6 +469,7 @@ document.addEventListener('keydown', function (e) {
     if (t.id == 'location' && t.value.indexOf('@') >= 0) {
         var a = t.value.trim().toLowerCase();
         if (ROOMS.indexOf(a) < 0) dialog('非法会议室邮箱地址');
+        else if (roomBusy(a)) dialog('会议室已被占用，添加失败');
         else { addRoom(a); t.value = ''; }
     } else if (t.id == 'attTxt') {
         addAtt();
@@ -461,3 +492,143 @@ function dayRow(row) {
 function listChecked() {
     document.getElementById('listDel').disabled = !document.querySelector('.Calendar_EventView_EventTbl_EventChk:checked');
 }
+
+// The meeting room bookings window: the chosen rooms and their bookings on the editor's start day.
+var roomsShown = [];
+
+function roomInfo(list) {
+    roomsShown = list.slice();
+    document.getElementById('roomInfo').style.display = 'block';
+    roomDraw();
+}
+
+function roomChoose(a) {
+    if (roomsShown.indexOf(a) < 0) roomsShown.push(a);
+    roomDraw();
+}
+
+function roomDraw() {
+    var day = validDate(document.querySelector('#fullEdit [name=sdate]').value);
+    document.getElementById('roomDate').textContent = day ? iso(day) : '';
+    var titles = document.getElementById('roomTitles'), occupy = document.getElementById('roomOccupy');
+    titles.innerHTML = ''; occupy.innerHTML = '';
+    if (!roomsShown.length) titles.appendChild(el('span', 'Calendar_MeetingRoomInfoDlg_RoomTitleLbl', '请右侧先选择会议室'));
+    roomsShown.forEach(function (a) {
+        titles.appendChild(el('span', 'Calendar_MeetingRoomInfoDlg_RoomTitleLbl', ROOMNAMES[a]));
+        BOOKINGS.forEach(function (b) {
+            if (b.r != a || !day || iso(validDate(b.d)) != iso(day)) return;
+            var o = el('div', 'Calendar_MeetingRoomInfoDlg_RoomOccupyLbl', b.n);
+            o.title = b.t + ' 被 ' + b.n + ' 预定';
+            occupy.appendChild(o);
+        });
+    });
+}
+
+// Whether a room is booked by another event at the editor's time.
+function roomBusy(a) {
+    var f = document.getElementById('fullEdit');
+    var v = function (n) { return f.querySelector('[name=' + n + ']').value; };
+    var day = validDate(v('sdate'));
+    var s = +v('shour') * 60 + +v('smin'), e = +v('ehour') * 60 + +v('emin');
+    return BOOKINGS.some(function (b) {
+        return b.r == a && b.i != v('id') && day && iso(validDate(b.d)) == iso(day) && b.s < e && s < b.e;
+    });
+}
+
+document.addEventListener('click', function (e) {
+    if (!e.target.classList || !e.target.classList.contains('Calendar_FullEdit_AddMeetingRoomLnk')) return;
+    document.querySelectorAll('.Calendar_MeetingRoomAddingDlg_RoomTbl_RoomChkCol').forEach(function (c) {
+        var busy = roomBusy(c.value);
+        c.name = busy ? 'room_disable' : 'room';
+        c.disabled = busy;
+    });
+});
+
+// "Arrange time" of the full editor: the day or week of the chosen people's events (others' as busy).
+var arrDate, arrMode = 'day', arrUsers = [];
+
+function arrOpen() {
+    arrDate = validDate(document.querySelector('#fullEdit [name=sdate]').value) || new Date();
+    if (arrUsers.indexOf(ME) < 0) arrUsers.unshift(ME);
+    document.getElementById('arrange').style.display = 'block';
+    arrDraw();
+}
+
+function arrGo(days) {
+    if (days === 0) arrDate = new Date(); else arrDate.setDate(arrDate.getDate() + days);
+    arrDraw();
+}
+
+function ymd(d) { return d.getFullYear() + '-' + (d.getMonth() + 1) + '-' + d.getDate(); }
+
+function arrDraw() {
+    var box = document.getElementById('arrange');
+    var data = box.querySelector('script');
+    box.innerHTML = '';
+    box.appendChild(data);
+    var link = function (cls, text, fn) { var a = el('a', cls, text); a.href = 'javascript:void(0)'; a.onclick = fn; box.appendChild(a); };
+    link('Calendar_FullEdit_ArrangeTimeDiv_DayViewBtn', '日', function () { arrMode = 'day'; arrDraw(); });
+    link('Calendar_FullEdit_ArrangeTimeDiv_WeekViewBtn', '周', function () { arrMode = 'week'; arrDraw(); });
+    var step = arrMode == 'day' ? 1 : 7;
+    link('Calendar_FullEdit_ArrangeTimeDiv_PrevDateLnk', '<', function () { arrGo(-step); });
+    box.appendChild(el('span', 'Calendar_FullEdit_ArrangeTimeDiv_DateTxt', arrDate.getFullYear() + '.' + pad(arrDate.getMonth() + 1) + '.' + pad(arrDate.getDate())));
+    link('Calendar_FullEdit_ArrangeTimeDiv_NextDateLnk', '>', function () { arrGo(step); });
+    link('Calendar_FullEdit_ArrangeTimeDiv_TodayDateLnk', '今天', function () { arrGo(0); });
+    arrUsers.forEach(function (u) { box.appendChild(el('div', 'Calendar_FullEdit_ArrangeTimeDiv_UserAddrTitleTxt', u)); });
+    var row = function (cls, f, onclick, text) {
+        var r = el('div', cls, text || (f.u == ME ? f.t : '忙碌'));
+        r.dataset.key = f.u == ME ? f.t : '忙碌'; r.title = f.u;
+        r.setAttribute('onclick', onclick);
+        box.appendChild(r);
+    };
+    var mine = FREEBUSY.filter(function (f) { return arrUsers.indexOf(f.u) >= 0; });
+    if (arrMode == 'day') {
+        for (var h = 0; h < 24; h++) box.appendChild(el('div', 'Calendar_FullEdit_ArrangeTimeDiv_DayTimeTxt', h + ':00'));
+        mine.forEach(function (f) {
+            if (f.d != iso(arrDate)) return;
+            if (f.a) row('Calendar_FullEdit_ArrangeTimeDiv_AllDayEventRow', f, "arrPick('" + ymd(arrDate) + "')");
+            else for (var h = f.s; h < Math.max(f.e, f.s + 1); h++) {
+                row('Calendar_FullEdit_ArrangeTimeDiv_DayEventRow', f, "arrPick('" + ymd(arrDate) + "','" + h + "')");
+            }
+        });
+    } else {
+        var sunday = new Date(arrDate); sunday.setDate(sunday.getDate() - sunday.getDay());
+        for (var i = 0; i < 7; i++) {
+            var d = new Date(sunday); d.setDate(d.getDate() + i);
+            var t = el('div', 'Calendar_FullEdit_ArrangeTimeDiv_WeekTimeTxt');
+            t.appendChild(el('div', null, (d.getMonth() + 1) + '月' + d.getDate() + '日'));
+            t.appendChild(el('div', null, WEEKDAYS[(d.getDay() + 6) % 7]));
+            box.appendChild(t);
+            mine.forEach(function (f) {
+                if (f.d == iso(d)) row('Calendar_FullEdit_ArrangeTimeDiv_WeekEventRow', f, "arrPick('" + ymd(d) + "')",
+                    (f.u == ME ? f.t : '忙碌') + '(' + (f.a ? '全天' : f.s + ':00-' + f.e + ':00') + ')');
+            });
+        }
+    }
+}
+
+function arrPick(day, hour) { }
+
+document.addEventListener('click', function (e) {
+    var t = e.target;
+    if (!t.classList || !t.classList.contains('Calendar_FullEdit_AttenderTbl_AttenderNameCol')) return;
+    var tr = t.closest('tr'), a = t.title;
+    tr.classList.toggle('selected');
+    if (tr.classList.contains('selected')) { if (arrUsers.indexOf(a) < 0) arrUsers.push(a); }
+    else arrUsers = arrUsers.filter(function (u) { return u != a; });
+    if (document.getElementById('arrange').style.display != 'none') arrDraw();
+});
+
+// What a modified event must tell its invitees about: the editor's fields but the reminder's.
+var snapshot = null;
+
+function fields(f) {
+    var out = [];
+    new FormData(f).forEach(function (v, k) { if (['remind', 'rdigit', 'runit', 'notify'].indexOf(k) < 0) out.push(k + '=' + v); });
+    return out.join('&');
+}
+
+document.addEventListener('DOMContentLoaded', function () {
+    var f = document.getElementById('fullEdit');
+    if (f) snapshot = fields(f);
+});

@@ -48,7 +48,7 @@ public class CalendarPages
 
     private static final String STYLE = ".cal-top>*{margin-right:8px}.cal-aside{float:left;width:150px}"
             + ".cal-body{margin-left:160px}.grid td{border:1px solid #ccc;width:14%;height:90px;vertical-align:top}"
-            + ".dlg{position:fixed;left:30%;top:90px;background:#fff;border:1px solid #888;padding:10px;z-index:9}"
+            + ".dlg{position:absolute;left:30%;top:90px;background:#fff;border:1px solid #888;padding:10px;z-index:9}"
             + ".widget{position:fixed;right:10px;top:60px;background:#fff;border:1px solid #888;padding:4px;z-index:10}"
             + ".ddl{position:fixed;right:10px;top:320px;background:#fff;border:1px solid #888;z-index:10}"
             + ".icon{display:inline-block;width:8px;height:8px;background:#888;margin-left:4px}.hint{color:#999}.ev{display:block;cursor:pointer}";
@@ -69,6 +69,11 @@ public class CalendarPages
         this.webmail = webmail;
         store.revisions.put("calendar", this::revision);
         MailPages.readExtra = this::meetingRequest;
+        java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "calendar reminders");
+            t.setDaemon(true);
+            return t;
+        }).scheduleWithFixedDelay(this::remind, 15, 15, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /**
@@ -197,7 +202,7 @@ public class CalendarPages
             return true;
         }
         int repeat = num(event.getOrDefault("repeat", "0"));
-        String until = event.getOrDefault("until", "");
+        String until = "1".equals(event.get("rtype")) ? "" : event.getOrDefault("until", "");
         if (repeat == 0 || day.isBefore(start) || (!until.isEmpty() && day.isAfter(date(until))))
         {
             return false;
@@ -227,6 +232,14 @@ public class CalendarPages
         list.sort(Comparator.comparing((Map<String, String> e) -> "1".equals(e.get("allday")) ? 0 : 1)
                 .thenComparing(e -> start(e).toLocalTime()));
         return list;
+    }
+
+    /**
+     * @return the minute of the day of an event's start or end
+     */
+    private static int minutes(Map<String, String> event, String which)
+    {
+        return num(event.get(which + "hour")) * 60 + num(event.get(which + "min"));
     }
 
     /**
@@ -260,14 +273,50 @@ public class CalendarPages
         {
             return "无";
         }
+        LocalDateTime at = reminderTime(event);
+        return at.getHour() + ":" + String.format("%02d", at.getMinute());
+    }
+
+    /**
+     * Mails "You will have an event" to the owner of each event whose reminder time has come, once.
+     */
+    private void remind()
+    {
+        synchronized (store)
+        {
+            for (Map<String, String> event : store.table("event").values())
+            {
+                String at = remind(event);
+                if (at.equals("无") || event.containsKey("reminded") || LocalDateTime.now().isBefore(reminderTime(event)))
+                {
+                    continue;
+                }
+                event.put("reminded", "1");
+                try
+                {
+                    store.mail.put(event.get("owner"), "日程提醒", "calendar@" + store.defaultDomain(),
+                            "You will have an event", event.get("title") + "\n" + when(event));
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * @return when an event's reminder is due
+     */
+    private LocalDateTime reminderTime(Map<String, String> event)
+    {
         int minutes = num(event.get("rdigit")) * switch (event.getOrDefault("runit", "0"))
         {
             case "1" -> 60;
             case "2" -> 1440;
             default -> 1;
         };
-        LocalDateTime at = start(event).minusMinutes(minutes);
-        return at.getHour() + ":" + String.format("%02d", at.getMinute());
+        return start(event).minusMinutes(minutes);
     }
 
     /**
@@ -301,7 +350,7 @@ public class CalendarPages
             top.add(Html.link("Calendar_TopPrevMonthLnk", BASE + "?view=" + view + "&date=" + KEY.format(prev), "<"),
                     tag("span", "Calendar_TopYearAndMonthMsg").text(shown),
                     Html.link("Calendar_TopNextMonthLnk", BASE + "?view=" + view + "&date=" + KEY.format(next), ">"),
-                    Html.link("Calendar_TopTodayLnk", BASE + "?view=" + view,
+                    Html.link("Calendar_TopTodayLnk", BASE + "?view=day",
                             "今天: " + DateTimeFormatter.ofPattern("M.d").format(LocalDate.now())));
         }
         Html aside = tag("div", "cal-aside").add(
@@ -355,10 +404,10 @@ public class CalendarPages
         {
             content = tag("div").add(invited(user, invited, request), content);
         }
-        Html templates = tag("div").attr("style", "display:none");
+        Html templates = tag("div");
         for (Map<String, String> event : events(user))
         {
-            templates.add(showDialog(user, event));
+            templates.add(tag("template").attr("id", "ev-" + event.get("id")).add(showDialog(user, event)));
         }
         request.html(page(user, request, content, templates));
     }
@@ -404,7 +453,7 @@ public class CalendarPages
                         .attr("onclick", "this.style.display='none';"
                                 + "document.querySelector('[data-sb=\"" + key + "\"]').className='selected_border'")
                         .text("▼"));
-                box.add(tag("span").attr("data-sb", key));
+                box.add(tag("span", cell.equals(day) ? "selected_border" : "").attr("data-sb", key));
                 row.add(tag("td").add(box));
             }
             grid.add(row);
@@ -426,7 +475,8 @@ public class CalendarPages
         {
             Html col = tag("div", "Calendar_WeekView_WeekEventRow").key(cell.getDayOfWeek()
                     .getDisplayName(TextStyle.FULL, Locale.getDefault())).attr("style", "min-height:80px")
-                    .add(tag("div").text(String.valueOf(cell.getDayOfMonth())));
+                    .add(tag("div", "Calendar_WeekView_WeekEventRow").key(cell.getDayOfWeek()
+                            .getDisplayName(TextStyle.FULL, Locale.CHINA)).text(String.valueOf(cell.getDayOfMonth())));
             for (Map<String, String> event : eventsOn(user, cell))
             {
                 col.add(tag("span", "ev").attr("title", event.get("title"))
@@ -461,42 +511,52 @@ public class CalendarPages
                 tag("div", "Calendar_DayView_DayInfo").text(LONG.format(day)),
                 Html.link("Calendar_DayView_CalNextDateBtn", BASE + "?view=day&date=" + KEY.format(day.plusMonths(1)), ">"));
         List<Map<String, String>> list = eventsOn(user, day);
+        int rowNo = 0;
         for (int hour = 0; hour < 24; hour++)
         {
-            Html titles = tag("div");
-            String onclick = "dayRow(this)";
+            boolean busy = false;
             for (Map<String, String> event : list)
             {
                 int at = "1".equals(event.get("allday")) || !start(event).toLocalDate().equals(day) ? 0
                         : start(event).getHour();
                 if (at == hour)
                 {
+                    busy = true;
                     String title = event.get("title");
-                    onclick = onclick.equals("dayRow(this)") ? "dayDetail('" + event.get("id") + "')" : onclick;
-                    titles.add(tag("span", "Calendar_DayView_EventTitle").key(title)
-                            .attr("onclick", "dayDetail('" + event.get("id") + "');event.stopPropagation()").text(title));
+                    Html row = tag("div", "Calendar_DayView_EventRow event_selection")
+                            .attr("onclick", "dayDetail('" + event.get("id") + "')").add(
+                                    tag("div").text("1".equals(event.get("allday")) ? "全天" : time(event, "s")),
+                                    tag("div").add(tag("span", "Calendar_DayView_EventTitle").key(title).text(title
+                                            + (event.get("owner").equals(user.address) ? "" : "（多人会议）"))));
                     if ("1".equals(event.get("remind")))
                     {
-                        titles.add(tag("span", "Calendar_DayView_RemindIco icon").key(title));
+                        row.add(tag("span", "Calendar_DayView_RemindIco icon").key(title));
                     }
                     if (num(event.getOrDefault("repeat", "0")) > 0)
                     {
-                        titles.add(tag("span", "Calendar_DayView_RepeatedIco icon").key(title));
+                        row.add(tag("span", "Calendar_DayView_RepeatedIco icon").key(title));
                     }
+                    view.add(row);
+                    rowNo++;
                 }
             }
-            boolean busy = !onclick.equals("dayRow(this)");
-            view.add(tag("div", "Calendar_DayView_EventRow" + (busy ? " event_selection" : "")).attr("onclick", onclick)
-                    .add(tag("div").text(hour + ":00").add(tag("a", "Calendar_DayView_CreateEventLnk")
-                            .key(String.valueOf(hour + 1)).attr("href", "javascript:void(0)").attr("style", "display:none")
-                            .attr("onclick", "quick('" + ISO.format(day) + "'," + hour + ");event.stopPropagation()")
-                            .text(" 新建事件")), titles));
+            if (!busy)
+            {
+                rowNo++;
+                view.add(tag("div", "Calendar_DayView_EventRow").attr("onclick", "dayRow(this)").add(tag("div")
+                        .text(hour + ":00").add(tag("a", "Calendar_DayView_CreateEventLnk").key(String.valueOf(rowNo))
+                                .attr("href", "javascript:void(0)").attr("style", "display:none")
+                                .attr("onclick", "quick('" + ISO.format(day) + "'," + hour + ");event.stopPropagation()")
+                                .text(" 新建事件"))));
+            }
         }
+        Html details = tag("div").attr("id", "details");
+        view.add(details);
         for (Map<String, String> event : list)
         {
             boolean mine = event.get("owner").equals(user.address);
             String id = event.get("id");
-            view.add(tag("div", "daydetail").attr("id", "detail-" + id)
+            details.add(tag("div", "daydetail").attr("id", "detail-" + id)
                     .attr("style", event == list.get(0) ? "" : "display:none").add(
                             tag("div", "Calendar_DayView_DetailTitle").text(event.get("title") + (mine ? "" : "（多人会议）")),
                             tag("div", "Calendar_DayView_DetailTime").text(when(event)),
@@ -591,7 +651,7 @@ public class CalendarPages
                 tag("button", "Calendar_EventView_EventDeleteBtn").attr("id", "listDel").attr("disabled", "disabled")
                         .attr("onclick", "delChecked()").text("删除"),
                 table,
-                tag("div", "Calendar_EventView_FootMsg").text("共" + list.size() + "个事件"),
+                tag("div", "Calendar_EventView_FootMsg").text(list.isEmpty() ? "没有事件" : "共" + list.size() + "个事件"),
                 Html.link("Calendar_EventView_PrevPageBtn", base + "&page=" + Math.max(1, page - 1), "上一页"),
                 tag("span", "Calendar_EventView_PageNoMsg").attr("onclick",
                         "document.getElementById('pageNos').style.display='block'").text(page + "/" + pages),
@@ -627,7 +687,7 @@ public class CalendarPages
             buttons.add(tag("button", "Calendar_EventShowDlg_ForwardBtn").text("转发"));
         }
         buttons.add(tag("button", "Calendar_EventShowDlg_CloseBtn").attr("onclick", "closeDlg(this)").text("关闭"));
-        return tag("div", "Calendar_EventShowDlg_Name dlg").attr("id", "ev-" + id).add(
+        return tag("div", "Calendar_EventShowDlg_Name dlg").add(
                 tag("div", "Calendar_EventShowDlg_EventTitle").text(event.get("title")), rows, buttons);
     }
 
@@ -707,9 +767,8 @@ public class CalendarPages
                     .attr(f.getOrDefault("weekdays", "").contains(w) ? "checked" : "data-n", "checked"), tag("span").text(w)));
         }
         Html type = tag("select", "Calendar_FullEdit_RepeatTypeSelector").attr("name", "rtype").add(
-                tag("option").attr("value", "0").text("按日期"), tag("option").attr("value", "1").text("按星期"));
-        form.add(tag("p").add(repeat, type, weekdays, tag("span").text(" 重复至 "),
-                input("Calendar_FullEdit_RepeatUntilTxt datetxt", "until", f),
+                tag("option").attr("value", "0").text("重复至"), tag("option").attr("value", "1").text("永远重复"));
+        form.add(tag("p").add(repeat, type, weekdays, input("Calendar_FullEdit_RepeatUntilTxt datetxt", "until", f),
                 tag("span", "Calendar_FullEdit_RepeatUntilErrorTxtMsg"),
                 tag("span", "Calendar_FullEdit_RepeatTimeErrorTxtMsg"),
                 tag("div", "Calendar_FullEdit_RepeatSummaryMsg")));
@@ -732,6 +791,8 @@ public class CalendarPages
                 input("Calendar_FullEdit_LocationTxt", "location", f).attr("id", "location"),
                 Html.link("Calendar_FullEdit_AddMeetingRoomLnk", "javascript:void(0)", "添加会议室")
                         .attr("onclick", "document.getElementById('roomDlg').style.display='block'"),
+                Html.link("Calendar_FullEdit_MeetingRoomInfoLnk", "javascript:void(0)", "会议室预定情况")
+                        .attr("onclick", "roomInfo([])"),
                 roomDialog()));
         Html attenders = tag("table").attr("id", "attenders");
         for (String a : attendees(f))
@@ -745,7 +806,9 @@ public class CalendarPages
                 Html.link("Calendar_FullEdit_AddAttenderFromAddressbookLnk", "javascript:void(0)", "从通讯录添加")
                         .attr("onclick", "document.getElementById('addrDlg').style.display='block'"),
                 tag("div").attr("id", "attMatches"), addressBook(),
-                tag("button", "Calendar_FullEdit_ArrangeTimeBtn").attr("type", "button").text("安排时间"),
+                tag("button", "Calendar_FullEdit_ArrangeTimeBtn").attr("type", "button").attr("onclick", "arrOpen()")
+                        .text("安排时间"),
+                tag("div").attr("id", "arrange").attr("style", "display:none").add(tag("script").raw(freeBusy())),
                 attenders));
         form.add(tag("p").add(tag("textarea", "Calendar_FullEdit_DescriptionTxt").attr("name", "desc")
                 .text(f.getOrDefault("desc", ""))));
@@ -813,6 +876,34 @@ public class CalendarPages
     }
 
     /**
+     * @return the script data of every account's events: account, day, start and end hour,
+     *         title, whole day
+     */
+    private String freeBusy()
+    {
+        StringBuilder data = new StringBuilder("var FREEBUSY=[");
+        for (Map<String, String> event : store.table("event").values())
+        {
+            List<String> who = new ArrayList<>(List.of(event.get("owner")));
+            for (String a : attendees(event))
+            {
+                if (!"reject".equals(event.get("st:" + a)))
+                {
+                    who.add(a);
+                }
+            }
+            for (String a : who)
+            {
+                data.append("{u:'").append(a).append("',d:'").append(ISO.format(date(event.get("sdate"))))
+                        .append("',s:").append(num(event.get("shour"))).append(",e:").append(num(event.get("ehour")))
+                        .append(",t:'").append(js(event.get("title"))).append("',a:").append("1".equals(event.get("allday")))
+                        .append("},");
+            }
+        }
+        return data.append("];").toString();
+    }
+
+    /**
      * @return whether an account is a meeting room in use (class of service 4, not stopped)
      */
     private static boolean room(User user)
@@ -827,21 +918,56 @@ public class CalendarPages
     private Html roomDialog()
     {
         Html rooms = tag("table");
+        Html choices = tag("div");
         StringBuilder list = new StringBuilder("var ROOMS=[");
+        StringBuilder names = new StringBuilder("var ROOMNAMES={");
         for (User user : store.users())
         {
             if (room(user))
             {
+                String name = user.attr("true_name").isEmpty() ? user.address : user.attr("true_name");
                 list.append("'").append(user.address).append("',");
+                names.append("'").append(user.address).append("':'").append(js(name)).append("',");
                 rooms.add(tag("tr").add(
-                        tag("td").add(tag("input", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomChkCol")
+                        tag("td").add(tag("input", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomChkCol "
+                                + "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomChkCol").key(name)
                                 .attr("type", "checkbox").attr("value", user.address)),
-                        tag("td", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomNameCol").text(user.attr("true_name")
-                                .isEmpty() ? user.address : user.attr("true_name"))));
+                        tag("td", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomNameCol "
+                                + "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomNameCol").key(name).text(name),
+                        tag("td").add(tag("a", "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomViewCol").key(name)
+                                .attr("href", "javascript:void(0)").attr("onclick", "roomInfo(['" + user.address + "'])")
+                                .text("查看详情"))));
+                choices.add(tag("div", "Calendar_MeetingRoomInfoDlg_RoomChooseLlb").key(name)
+                        .attr("onclick", "roomChoose('" + user.address + "')").text(name));
             }
         }
+        StringBuilder bookings = new StringBuilder("var BOOKINGS=[");
+        for (Map<String, String> event : store.table("event").values())
+        {
+            User owner = store.user(event.get("owner"));
+            for (String room : event.getOrDefault("rooms", "").split(","))
+            {
+                if (!room.isEmpty())
+                {
+                    bookings.append("{i:'").append(event.get("id")).append("',s:").append(minutes(event, "s"))
+                            .append(",e:").append(minutes(event, "e")).append(",r:'").append(room).append("',d:'")
+                            .append(event.get("sdate")).append("',t:'")
+                            .append(time(event, "s")).append(" - ").append(time(event, "e")).append("',n:'")
+                            .append(js(owner == null ? event.get("owner") : owner.displayName())).append("'},");
+                }
+            }
+        }
+        Html info = tag("div", "Calendar_MeetingRoomInfoDlg_Name dlg").attr("id", "roomInfo").attr("style", "display:none")
+                .add(tag("span", "Calendar_MeetingRoomInfoDlg_DateLlb").attr("id", "roomDate"),
+                        tag("select", "Calendar_MeetingRoomInfoDlg_DateDdl"),
+                        tag("span", "Calendar_MeetingRoomInfoDlg_PreviousRoomIco").text("<"),
+                        tag("span", "Calendar_MeetingRoomInfoDlg_NextRoomIco").text(">"),
+                        tag("div").attr("id", "roomTitles"), tag("div").attr("id", "roomOccupy"), choices,
+                        tag("button", "Calendar_MeetingRoomInfoDlg_OkBtn").attr("type", "button")
+                                .attr("onclick", "document.getElementById('roomInfo').style.display='none'").text("确定"));
         return tag("div", "Calendar_MeetingRoomAddingDlg_Name dlg").attr("id", "roomDlg").attr("style", "display:none")
-                .add(tag("script").raw(list.append("];").toString()), rooms,
+                .add(tag("script").raw(list.append("];").toString() + names.append("};") + bookings.append("];")),
+                        info, rooms,
                         tag("button", "Calendar_MeetingRoomAddingDlg_OkBtn").attr("type", "button")
                                 .attr("onclick", "addRooms(true)").text("添加"),
                         tag("button", "Calendar_MeetingRoomAddingDlg_CancelBtn").attr("type", "button")
@@ -860,7 +986,7 @@ public class CalendarPages
                             case "accept" -> "参加";
                             case "reject" -> "拒绝";
                             case "indeterminacy" -> "待定";
-                            default -> "未回复";
+                            default -> "待回复";
                         }),
                 tag("td", "Calendar_FullEdit_AttenderTbl_AttenderNameCol").attr("title", address).text(address),
                 tag("td").add(tag("input").attr("type", "hidden").attr("name", "attendees").attr("value", address),
@@ -1044,6 +1170,7 @@ public class CalendarPages
         {
             event.put(k, request.param(k));
         }
+        event.remove("reminded");
         event.put("weekdays", String.join(",", request.params("weekdays")));
         event.put("attendees", String.join(",", request.params("attendees")));
         store.table("event").put(event.get("id"), event);
@@ -1051,8 +1178,8 @@ public class CalendarPages
         {
             for (String a : attendees(event))
             {
-                boolean known = before.contains(a);
-                notify(user, a, (update && known ? "更新: [" : "邀请: [") + event.get("title") + "]", event);
+                boolean answered = before.contains(a) && !event.getOrDefault("st:" + a, "none").equals("none");
+                notify(user, a, (update && answered ? "更新: [" : "邀请: [") + event.get("title") + "]", event);
             }
             for (String a : before)
             {
