@@ -17,7 +17,8 @@ function iso(d) { return d.getFullYear() + '-' + pad(d.getMonth() + 1) + '-' + p
 function dialog(msg, onOk, onCancel, inform) {
     var d = el('div', 'dlg');
     d.id = 'prompt';
-    d.style.top = '40px';
+    d.style.top = (window.scrollY + 40) + 'px';
+    d.style.zIndex = 20;
     d.appendChild(el('div', 'Calendar_DialogPromptMsg Calendar_ErrorMsg', msg));
     if (inform) {
         var c = el('input', 'Calendar_DialogInformChk');
@@ -26,7 +27,7 @@ function dialog(msg, onOk, onCancel, inform) {
         d.appendChild(el('span', null, '发送通知'));
     }
     var ok = el('button', 'Calendar_DialogOkBtn', '确定');
-    ok.onclick = function () { d.remove(); if (onOk) onOk(); };
+    ok.onclick = function () { if (onOk) onOk(); d.remove(); };
     d.appendChild(ok);
     if (onCancel) {
         var c = el('button', 'Calendar_DialogCancelBtn', '取消');
@@ -259,12 +260,12 @@ function dayDetail(id) {
 }
 
 // The full editor.
-function addAtt(value) {
+function addAtt(value, keepMe) {
     var txt = document.getElementById('attTxt');
     var bad = false;
     (value === undefined ? txt.value : value).split(/[,;]/).forEach(function (a) {
         a = a.trim().toLowerCase();
-        if (!a || a == ME || document.querySelector('#attenders input[value="' + a + '"]')) return;
+        if (!a || (a == ME && !keepMe) || document.querySelector('#attenders input[value="' + a + '"]')) return;
         if (!/^[^@\s]+@[^@\s]+\.[^@\s]+$/.test(a)) { bad = true; return; }
         var tr = el('tr', 'Calendar_FullEdit_AttenderTbl_EntireRow');
         var st = el('td', 'Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_none', '待回复'); st.dataset.key = a;
@@ -303,7 +304,7 @@ function addrList() {
 }
 
 function addrOk() {
-    addAtt(Object.keys(addrChecked).join(','));
+    Object.keys(addrChecked).forEach(function (a) { addAtt(a, a.indexOf(',') >= 0); });
     addrChecked = {};
     document.getElementById('addrDlg').style.display = 'none';
 }
@@ -599,9 +600,14 @@ function arrDraw() {
             t.appendChild(el('div', null, (d.getMonth() + 1) + '月' + d.getDate() + '日'));
             t.appendChild(el('div', null, WEEKDAYS[(d.getDay() + 6) % 7]));
             box.appendChild(t);
-            mine.forEach(function (f) {
-                if (f.d == iso(d)) row('Calendar_FullEdit_ArrangeTimeDiv_WeekEventRow', f, "arrPick('" + ymd(d) + "')",
-                    (f.u == ME ? f.t : '忙碌') + '(' + (f.a ? '全天' : f.s + ':00-' + f.e + ':00') + ')');
+            var others = {};
+            mine.filter(function (f) { return f.d == iso(d); }).sort(function (x, y) { return x.s - y.s; }).forEach(function (f) {
+                var text = (f.u == ME ? f.t : '忙碌') + '(' + (f.a ? '全天' : f.s + ':00-' + f.e + ':00') + ')';
+                if (f.u == ME) row('Calendar_FullEdit_ArrangeTimeDiv_WeekEventRow', f, "arrPick('" + ymd(d) + "')", text);
+                else others[f.u] = (others[f.u] || '') + text;
+            });
+            Object.keys(others).forEach(function (u) {
+                row('Calendar_FullEdit_ArrangeTimeDiv_WeekEventRow', {u: u}, "arrPick('" + ymd(d) + "')", others[u]);
             });
         }
     }

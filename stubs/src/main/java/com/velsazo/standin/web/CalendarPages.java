@@ -551,7 +551,6 @@ public class CalendarPages
             }
         }
         Html details = tag("div").attr("id", "details");
-        view.add(details);
         for (Map<String, String> event : list)
         {
             boolean mine = event.get("owner").equals(user.address);
@@ -572,7 +571,7 @@ public class CalendarPages
                             shown(Html.link("Calendar_DayView_FullEditBtn", BASE + "/edit?id=" + id, "完整编辑"), mine),
                             tag("button", "Calendar_DayView_DeleteBtn").attr("onclick", "del('" + id + "')").text("删除")));
         }
-        return view;
+        return view.add(details);
     }
 
     /**
@@ -965,13 +964,13 @@ public class CalendarPages
                         tag("div").attr("id", "roomTitles"), tag("div").attr("id", "roomOccupy"), choices,
                         tag("button", "Calendar_MeetingRoomInfoDlg_OkBtn").attr("type", "button")
                                 .attr("onclick", "document.getElementById('roomInfo').style.display='none'").text("确定"));
-        return tag("div", "Calendar_MeetingRoomAddingDlg_Name dlg").attr("id", "roomDlg").attr("style", "display:none")
-                .add(tag("script").raw(list.append("];").toString() + names.append("};") + bookings.append("];")),
-                        info, rooms,
+        return tag("div").add(tag("script").raw(list.append("];").toString() + names.append("};") + bookings.append("];")),
+                info, tag("div", "Calendar_MeetingRoomAddingDlg_Name dlg").attr("id", "roomDlg").attr("style", "display:none")
+                .add(rooms,
                         tag("button", "Calendar_MeetingRoomAddingDlg_OkBtn").attr("type", "button")
                                 .attr("onclick", "addRooms(true)").text("添加"),
                         tag("button", "Calendar_MeetingRoomAddingDlg_CancelBtn").attr("type", "button")
-                                .attr("onclick", "addRooms(false)").text("取消"));
+                                .attr("onclick", "addRooms(false)").text("取消")));
     }
 
     /**

@@ -104,7 +104,7 @@ public class CalendarPageElement
         public static final String DateLnk = "css=.Calendar_DateBox_DateLnk[data-key='%s']";
         public static final String EventMsg = "css=.Calendar_DateBox_EventMsg[data-key='%s']";
         public static final String Name = "css=.Calendar_DateBox_Name[data-key='%s']";
-        public static final String SelectedBorder = "css=.Calendar_DateBox_SelectedBorder[data-key='%s']";
+        public static final String SelectedBorder = "css=[data-sb='%s']";
         public static final String TodayTxt = "css=.Calendar_DateBox_TodayTxt[data-key='%s']";
         public static final String TriangleArrow = "css=.Calendar_DateBox_TriangleArrow[data-key='%s']";
     }
