@@ -89,4 +89,47 @@ public class Mailboxes
         message.saveChanges();
         greenMail.getUserManager().getUserByEmail(address).deliver(message);
     }
+
+    /**
+     * Delivers a message into an address's inbox, as SMTP would.
+     */
+    public void deliver(String address, MimeMessage message)
+    {
+        greenMail.getUserManager().getUserByEmail(address).deliver(message);
+    }
+
+    /**
+     * Stores a message into a folder of an address's mailbox (e.g. "Drafts", "Sent"), creating
+     * the folder when it is missing.
+     */
+    public void append(String address, String folder, MimeMessage message) throws Exception
+    {
+        folder(address, folder).appendMessage(message, new jakarta.mail.Flags(jakarta.mail.Flags.Flag.SEEN), new Date());
+    }
+
+    /**
+     * Removes the messages of a folder that carry a header with the value given.
+     */
+    public void removeWithHeader(String address, String folder, String header, String value) throws Exception
+    {
+        MailFolder box = folder(address, folder);
+        for (com.icegreen.greenmail.store.StoredMessage stored : box.getMessages())
+        {
+            if (value.equals(stored.getMimeMessage().getHeader(header, null)))
+            {
+                box.setFlags(new jakarta.mail.Flags(jakarta.mail.Flags.Flag.DELETED), true, stored.getUid(), null, false);
+            }
+        }
+        box.expunge();
+    }
+
+    /**
+     * @return a folder of an address's mailbox, created when it is missing
+     */
+    public MailFolder folder(String address, String folder) throws Exception
+    {
+        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
+        MailFolder box = greenMail.getManagers().getImapHostManager().getFolder(user, folder);
+        return box != null ? box : greenMail.getManagers().getImapHostManager().createMailbox(user, folder);
+    }
 }

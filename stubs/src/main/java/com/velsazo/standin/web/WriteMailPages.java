@@ -1,0 +1,522 @@
+/*
+ * Stand-in for the mail server under test, not the server itself: the webmail compose page.
+ */
+package com.velsazo.standin.web;
+
+import static com.velsazo.standin.web.Html.tag;
+
+import com.velsazo.standin.Store;
+import com.velsazo.standin.User;
+import jakarta.activation.DataHandler;
+import jakarta.mail.Message;
+import jakarta.mail.Session;
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeBodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.util.ByteArrayDataSource;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+/**
+ * The compose page under /webmail/write: recipients (To, Cc, Bcc), subject, an HTML or plain-text
+ * body, attachments, options; sending delivers into the mailboxes of users, of the members of mail
+ * lists and departments, and keeps a copy in "Sent"; saving keeps the mail in "Drafts". Each open
+ * compose is a tab of its login session until sent or closed.
+ */
+public class WriteMailPages
+{
+    /** the folder of saved drafts */
+    public static final String DRAFTS = "Drafts";
+
+    /** the folder of sent mail */
+    public static final String SENT = "Sent";
+
+    private static final String PATH = WebmailPages.HOME + "write";
+
+    private static final String STYLE = ".row{margin:4px 0}.row>label{display:inline-block;width:60px}"
+            + ".rcpts{display:inline-block;border:1px solid #999;min-width:400px;padding:2px}"
+            + ".rcpts input{border:0;outline:0}.chip{background:#dde;margin-right:4px;padding:0 3px}"
+            + ".editor{border:1px solid #999;min-height:120px;padding:4px}.disabled{color:#999}"
+            + ".dialog{position:fixed;top:30%;left:30%;background:#fff;border:2px solid #666;padding:12px}"
+            + ".tabs span{margin-right:6px}.tab{border:1px solid #99a;padding:1px 6px}"
+            + "#attachTbl td{padding:0 6px}";
+
+    /** an attachment: its file name and bytes */
+    record Attachment(String name, byte[] data)
+    {
+    }
+
+    /** one mail being composed */
+    static class Compose
+    {
+        final int id;
+
+        List<String> to = new ArrayList<>();
+
+        List<String> cc = new ArrayList<>();
+
+        List<String> bcc = new ArrayList<>();
+
+        String subject = "";
+
+        String body = "";
+
+        boolean text;
+
+        final List<Attachment> attachments = new ArrayList<>();
+
+        Compose(int id)
+        {
+            this.id = id;
+        }
+
+        /** the tab's title: the subject, else the first attachment's name without extension, else 写信 */
+        String title()
+        {
+            if (!subject.isEmpty())
+            {
+                return subject;
+            }
+            if (!attachments.isEmpty())
+            {
+                String name = attachments.get(0).name();
+                return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+            }
+            return "写信";
+        }
+    }
+
+    private final Store store;
+
+    private final WebmailPages webmail;
+
+    private final Map<String, Map<Integer, Compose>> open = new LinkedHashMap<>();
+
+    private int next = 1;
+
+    /**
+     * @param store   the accounts and their mailboxes
+     * @param webmail the webmail frame, which gets the write-mail button
+     */
+    public WriteMailPages(Store store, WebmailPages webmail)
+    {
+        this.store = store;
+        webmail.nav("Index_WriteMailBtn", PATH, "写信");
+        this.webmail = webmail;
+    }
+
+    /**
+     * Registers the pages.
+     */
+    public void register(Router router)
+    {
+        router.on(PATH, Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Compose compose = compose(request, request.param("id"));
+            if (compose == null)
+            {
+                compose = new Compose(next++);
+                open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
+                request.redirect(PATH + "?id=" + compose.id);
+                return;
+            }
+            request.html(page(user, compose, open.get(session(request)).values()));
+        }));
+        router.on(PATH + ".js", request -> {
+            try (InputStream in = WriteMailPages.class.getResourceAsStream("/compose.js"))
+            {
+                request.send(200, "text/javascript; charset=utf-8", in.readAllBytes());
+            }
+        });
+        router.on(PATH + "/attach", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Compose compose = compose(request, request.param("id"));
+            for (Request.Upload upload : request.uploads("file"))
+            {
+                compose.attachments.add(new Attachment(upload.name(), upload.data()));
+            }
+            request.html(attachmentTable(compose).toString());
+        }));
+        router.on(PATH + "/delattach", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Compose compose = compose(request, request.param("id"));
+            compose.attachments.removeIf(a -> a.name().equals(request.param("name")));
+            request.html(attachmentTable(compose).toString());
+        }));
+        router.on(PATH + "/download", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            for (Attachment a : compose(request, request.param("id")).attachments)
+            {
+                if (a.name().equals(request.param("name")))
+                {
+                    request.download(a.name(), a.data());
+                    return;
+                }
+            }
+            request.send(404, "text/plain", new byte[0]);
+        }));
+        router.on(PATH + "/send", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Compose compose = compose(request, request.param("id"));
+            update(compose, request);
+            Set<String> boxes = deliver(user, compose, request);
+            open.get(session(request)).remove(compose.id);
+            request.html(String.join(", ", boxes.isEmpty() ? List.of() : all(compose)));
+        }));
+        router.on(PATH + "/save", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Compose compose = compose(request, request.param("id"));
+            update(compose, request);
+            saveDraft(user, compose, request);
+            request.html("ok");
+        }));
+        router.on(PATH + "/close", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            open.getOrDefault(session(request), Map.of()).remove(Integer.parseInt(request.param("id")));
+            request.redirect(WebmailPages.HOME + "index");
+        }));
+    }
+
+    /**
+     * @return the login session of a request (its cookie SID), which holds its open composes
+     */
+    static String session(Request request)
+    {
+        String cookies = request.exchange.getRequestHeaders().getFirst("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";\\s*"))
+        {
+            if (cookie.startsWith("SID="))
+            {
+                return cookie.substring(4);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * @return the open compose of a session with the id given, or null
+     */
+    private Compose compose(Request request, String id)
+    {
+        Map<Integer, Compose> mine = open.getOrDefault(session(request), Map.of());
+        return id.matches("\\d+") ? mine.get(Integer.parseInt(id)) : null;
+    }
+
+    /**
+     * Takes the fields the page posts into a compose.
+     */
+    private static void update(Compose compose, Request request)
+    {
+        compose.to = split(request.param("to"));
+        compose.cc = split(request.param("cc"));
+        compose.bcc = split(request.param("bcc"));
+        compose.subject = request.param("subject");
+        compose.body = request.param("body");
+        compose.text = request.param("text").equals("1");
+    }
+
+    private static List<String> split(String list)
+    {
+        List<String> items = new ArrayList<>();
+        for (String item : list.split("\n"))
+        {
+            if (!item.isBlank())
+            {
+                items.add(item.trim());
+            }
+        }
+        return items;
+    }
+
+    private static List<String> all(Compose compose)
+    {
+        List<String> all = new ArrayList<>(compose.to);
+        all.addAll(compose.cc);
+        all.addAll(compose.bcc);
+        return all;
+    }
+
+    /**
+     * Delivers a compose to the mailboxes of its recipients and keeps a copy in Sent (unless the
+     * page said not to).
+     *
+     * @return the mailboxes it went into
+     */
+    private Set<String> deliver(User user, Compose compose, Request request) throws Exception
+    {
+        Set<String> boxes = new LinkedHashSet<>();
+        for (String recipient : all(compose))
+        {
+            boxes.addAll(mailboxes(address(recipient)));
+        }
+        MimeMessage message = message(user, compose, request, false);
+        for (String box : boxes)
+        {
+            store.mail.deliver(box, message);
+        }
+        if (!request.param("savesent").equals("0"))
+        {
+            store.mail.append(user.address, SENT, message(user, compose, request, true));
+        }
+        return boxes;
+    }
+
+    /**
+     * Saves a compose into Drafts, replacing its earlier draft.
+     */
+    private void saveDraft(User user, Compose compose, Request request) throws Exception
+    {
+        MimeMessage draft = message(user, compose, request, true);
+        draft.setHeader("X-Compose-Id", String.valueOf(compose.id));
+        store.mail.removeWithHeader(user.address, DRAFTS, "X-Compose-Id", String.valueOf(compose.id));
+        store.mail.append(user.address, DRAFTS, draft);
+    }
+
+    /**
+     * @return the address inside a recipient as typed ("name &lt;addr&gt;" or "addr")
+     */
+    static String address(String recipient)
+    {
+        int lt = recipient.lastIndexOf('<');
+        return lt >= 0 ? recipient.substring(lt + 1, recipient.indexOf('>', lt)).trim() : recipient.trim();
+    }
+
+    /**
+     * @return the mailboxes an address reaches: a user's own, a mail list's members, a department's members
+     */
+    private Set<String> mailboxes(String address)
+    {
+        Set<String> boxes = new LinkedHashSet<>();
+        User user = store.user(address);
+        if (user != null && user.attr("type").equals("list"))
+        {
+            for (String member : user.attr("forwardmaillist").split(","))
+            {
+                boxes.addAll(mailboxes(member));
+            }
+        }
+        else if (user != null)
+        {
+            boxes.add(user.address);
+        }
+        else if (address.endsWith("@ou") && store.table("ou").containsKey(address.substring(0, address.length() - 3)))
+        {
+            String ou = address.substring(0, address.length() - 3);
+            for (User member : store.users())
+            {
+                if (member.attr("ou_id").equals(ou))
+                {
+                    boxes.add(member.address);
+                }
+            }
+            for (String child : store.childDepartments(store.table("ou").get(ou).get("org_id"), ou))
+            {
+                boxes.addAll(mailboxes(child + "@ou"));
+            }
+        }
+        return boxes;
+    }
+
+    /**
+     * @return the message of a compose, with its Bcc header when kept for the sender
+     */
+    private static MimeMessage message(User user, Compose compose, Request request, boolean withBcc) throws Exception
+    {
+        MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+        message.setFrom(new InternetAddress(user.address, user.displayName(), "UTF-8"));
+        recipients(message, Message.RecipientType.TO, compose.to);
+        recipients(message, Message.RecipientType.CC, compose.cc);
+        if (withBcc)
+        {
+            recipients(message, Message.RecipientType.BCC, compose.bcc);
+        }
+        message.setSubject(compose.subject, "UTF-8");
+        if (request.param("urgent").equals("1"))
+        {
+            message.setHeader("X-Priority", "1");
+        }
+        if (request.param("receipt").equals("1"))
+        {
+            message.setHeader("Disposition-Notification-To", user.address);
+        }
+        MimeMultipart mixed = new MimeMultipart("mixed");
+        MimeBodyPart body = new MimeBodyPart();
+        if (compose.text)
+        {
+            body.setText(compose.body, "UTF-8");
+        }
+        else
+        {
+            body.setText(compose.body, "UTF-8", "html");
+        }
+        mixed.addBodyPart(body);
+        for (Attachment attachment : compose.attachments)
+        {
+            MimeBodyPart part = new MimeBodyPart();
+            part.setDataHandler(new DataHandler(new ByteArrayDataSource(attachment.data(), "application/octet-stream")));
+            part.setFileName(jakarta.mail.internet.MimeUtility.encodeText(attachment.name(), "UTF-8", null));
+            mixed.addBodyPart(part);
+        }
+        message.setContent(mixed);
+        message.setSentDate(new Date());
+        message.saveChanges();
+        return message;
+    }
+
+    private static void recipients(MimeMessage message, Message.RecipientType type, List<String> list) throws Exception
+    {
+        for (String recipient : list)
+        {
+            String address = address(recipient);
+            int lt = recipient.lastIndexOf('<');
+            String name = lt > 0 ? recipient.substring(0, lt).trim().replace("\"", "") : null;
+            message.addRecipient(type, new InternetAddress(address, name, "UTF-8"));
+        }
+    }
+
+    /**
+     * @return the compose page of an open compose, in the webmail frame
+     */
+    private String page(User user, Compose compose, java.util.Collection<Compose> composes)
+    {
+        Html tabs = tag("div", "tabs");
+        for (Compose c : composes)
+        {
+            String href = c == compose ? "javascript:void(0)" : PATH + "?id=" + c.id;
+            tabs.add(tag("span", "tab" + (c == compose ? " selected" : "")).add(
+                    Html.link("Index_TabPageLbl" + (c == compose ? " curTab" : ""), href, c.title()).key(c.title()),
+                    tag("a", "Index_TabCloseLbl" + (c == compose ? " curTab" : "")).key(c.title())
+                            .attr("href", "javascript:void(0)").attr("data-id", String.valueOf(c.id))
+                            .attr("onclick", "W.closeTab(this)").text("×")));
+        }
+        Html form = tag("div", "WriteMail_WriteMailTab").attr("id", "compose").attr("data-id", String.valueOf(compose.id))
+                .add(tag("div", "row").add(
+                        tag("button", "WriteMail_SendMailBtn").attr("onclick", "W.send()").text("发送"),
+                        tag("button", "WriteMail_SaveDraftBtn").attr("id", "saveBtn").attr("onclick", "W.save(false)")
+                                .text("存草稿"),
+                        tag("button", "WriteMail_PreviewBtn").attr("onclick", "W.preview()").text("预览"),
+                        tag("button", "WriteMail_CancelBtn").attr("onclick", "W.cancel()").text("取消")),
+                        tag("div", "row").add(tag("label").text("发件人"),
+                                tag("span", "WriteMail_SenderTxtMsg").text(
+                                        "\"" + user.displayName() + "\" <" + user.address + ">")),
+                        rcptRow("To", "收件人", compose.to, ""),
+                        tag("div", "row").add(Html.link("WriteMail_ShowCCLnk", "javascript:void(0)", "添加抄送")
+                                .attr("onclick", "W.show('CC')"), tag("span").text(" "),
+                                Html.link("WriteMail_ShowBCCLnk", "javascript:void(0)", "添加密送")
+                                        .attr("onclick", "W.show('BCC')")),
+                        rcptRow("CC", "抄送", compose.cc, compose.cc.isEmpty() ? "display:none" : ""),
+                        rcptRow("BCC", "密送", compose.bcc, compose.bcc.isEmpty() ? "display:none" : ""),
+                        tag("div", "row").add(tag("label").text("主题"),
+                                tag("input", "WriteMail_MailSubjectTxt").attr("id", "subject").attr("size", "60")
+                                        .attr("value", compose.subject).attr("oninput", "W.changed()")),
+                        tag("div", "row").add(tag("label", "WriteMail_AddAttachMnsLlb").text("添加附件")
+                                .add(tag("input", "WriteMail_AddAttachInput").attr("type", "file")
+                                        .attr("multiple", "multiple").attr("onchange", "W.attach(this)"))),
+                        tag("div").attr("id", "attachments").add(attachmentTable(compose)),
+                        tag("div", "row").add(
+                                Html.link("WriteMail_HChgToTextLbl", "javascript:void(0)", "切换为纯文本")
+                                        .attr("id", "toText").attr("onclick", "W.mode(true)")
+                                        .attr("style", compose.text ? "display:none" : ""),
+                                Html.link("WriteMail_TChgToHTMlLbl", "javascript:void(0)", "切换为HTML")
+                                        .attr("id", "toHtml").attr("onclick", "W.mode(false)")
+                                        .attr("style", compose.text ? "" : "display:none")),
+                        tag("div", "WriteMail_HMailContentTxt editor").attr("id", "html")
+                                .attr("contenteditable", "true").attr("oninput", "W.changed()")
+                                .attr("style", compose.text ? "display:none" : "")
+                                .raw(compose.text ? "" : compose.body),
+                        tag("textarea", "WriteMail_TMailContentTxt").attr("id", "text").attr("rows", "8")
+                                .attr("cols", "80").attr("oninput", "W.changed()")
+                                .attr("style", compose.text ? "" : "display:none").text(compose.text ? compose.body : ""),
+                        tag("div", "row").add(
+                                check("WriteMail_SaveToSentChk", "savesent", true, "保存到已发送"),
+                                check("WriteMail_SetUrgentChk", "urgent", false, "紧急"),
+                                check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执")),
+                        tag("div", "WriteMail_SystemDialog dialog").attr("id", "dialog").attr("style", "display:none")
+                                .add(tag("p", "WriteMail_DialogMsgTxtMsg").attr("id", "dialogMsg"),
+                                        tag("button", "WriteMail_DialogOKBtn").attr("id", "dialogOk").text("确定"),
+                                        tag("button", "WriteMail_DialogSaveBtn").attr("id", "dialogSave").text("保存"),
+                                        tag("button", "WriteMail_DialogLeaveBtn").attr("id", "dialogLeave").text("离开"),
+                                        tag("button", "WriteMail_DialogCancelBtn").attr("id", "dialogCancel").text("取消")));
+        Html done = tag("div").attr("id", "done").attr("style", "display:none").add(
+                tag("div", "WriteMail_NotifySuccessTxtMsg").attr("id", "notice"));
+        return webmail.frame(user, "写信", tabs, form, done,
+                tag("style").raw(STYLE), tag("script").attr("src", PATH + ".js"));
+    }
+
+    /**
+     * @return a row of recipients of a kind (To, CC, BCC): its address-book link, the chips and the input
+     */
+    private static Html rcptRow(String kind, String label, List<String> list, String style)
+    {
+        Html box = tag("div", "WriteMail_Mail" + kind + "ListTxt rcpts").attr("id", kind)
+                .attr("onclick", "this.querySelector('input').focus()");
+        for (String recipient : list)
+        {
+            box.add(chip(kind, recipient));
+        }
+        box.add(tag("input", "WriteMail_Mail" + kind + "Txt").attr("size", "30").attr("data-kind", kind)
+                .attr("oninput", "W.typed(this,false)").attr("onkeydown", "if(event.key=='Enter')W.typed(this,true)"));
+        return tag("div", "row").attr("id", "row" + kind).attr("style", style).add(
+                Html.link("WriteMail_AddMail" + kind + "Lnk", "javascript:void(0)", label), tag("span").text(" "), box);
+    }
+
+    /**
+     * @return a recipient's chip, as the script makes them
+     */
+    private static Html chip(String kind, String recipient)
+    {
+        return tag("span", "WriteMail_Mail" + kind + "TxtMsg chip").attr("data-addr", recipient).text(recipient);
+    }
+
+    private static Html check(String cls, String name, boolean checked, String label)
+    {
+        Html box = tag("input", cls).attr("type", "checkbox").attr("name", name).attr("id", name);
+        if (checked)
+        {
+            box.attr("checked", "checked");
+        }
+        return tag("label").add(box, tag("span").text(label + " "));
+    }
+
+    /**
+     * @return the table of a compose's attachments, one row per file with its keyed columns
+     */
+    private static Html attachmentTable(Compose compose)
+    {
+        Html table = tag("table").attr("id", "attachTbl");
+        for (Attachment a : compose.attachments)
+        {
+            String name = a.name();
+            table.add(tag("tr", "WriteMail_AttachmentTbl_AttachRow WriteMail_Attachment").key(name).add(
+                    tag("td", "WriteMail_AttachmentTbl_AttachIconCol").key(name).text("📎"),
+                    tag("td", "WriteMail_AttachmentTbl_AttachInfoCol").key(name).add(
+                            tag("span", "WriteMail_AttachmentTbl_AttachNameCol").key(name).text(name),
+                            tag("span", "WriteMail_AttachmentTbl_AttachSizeCol").key(name).text(" (" + size(a.data().length) + ")")),
+                    tag("td").add(
+                            Html.link("WriteMail_AttachmentTbl_DLLnkCol", PATH + "/download?id=" + compose.id + "&name="
+                                    + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "下载").key(name),
+                            tag("span").text(" "),
+                            Html.link("WriteMail_AttachmentTbl_DelLnkCol", "javascript:void(0)", "删除").key(name)
+                                    .attr("onclick", "W.delAttach(this.dataset.key)"))));
+        }
+        return table;
+    }
+
+    /**
+     * @return a size as shown beside an attachment: bytes, K or M
+     */
+    static String size(long bytes)
+    {
+        if (bytes < 1024)
+        {
+            return bytes + "B";
+        }
+        if (bytes < 1024 * 1024)
+        {
+            return Math.round(bytes / 1024.0) + "K";
+        }
+        return String.format("%.1fM", bytes / 1024.0 / 1024.0);
+    }
+}

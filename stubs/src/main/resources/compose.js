@@ -1,0 +1,176 @@
+/* Stand-in for the mail server under test, not the server itself: the compose page's script. */
+var W = {
+    base: '/webmail/write',
+    id: function () { return document.getElementById('compose').dataset.id; },
+    el: function (id) { return document.getElementById(id); },
+
+    /* recipients: typing "a," or Enter makes a chip of each address */
+    chip: function (kind, addr) {
+        var box = W.el(kind), input = box.querySelector('input');
+        var c = document.createElement('span');
+        c.className = 'WriteMail_Mail' + kind + 'TxtMsg chip';
+        c.dataset.addr = addr;
+        c.textContent = addr;
+        box.insertBefore(c, input);
+        W.changed();
+    },
+    typed: function (input, enter) {
+        var parts = input.value.split(/[,;，；]/);
+        var rest = enter ? '' : parts.pop();
+        parts.forEach(function (p) { if (p.trim()) { W.chip(input.dataset.kind, p.trim()); } });
+        if (enter && input.value.trim() && parts.length == 0) { W.chip(input.dataset.kind, input.value.trim()); }
+        input.value = rest;
+    },
+    list: function (kind) {
+        var box = W.el(kind), out = [];
+        box.querySelectorAll('.chip').forEach(function (c) { out.push(c.dataset.addr); });
+        var typed = box.querySelector('input').value.trim();
+        if (typed) { out.push(typed); }
+        return out;
+    },
+    show: function (kind) { W.el('row' + kind).style.display = ''; },
+
+    /* the tab follows the subject, else the first attachment's name */
+    title: function () {
+        var s = W.el('subject').value;
+        var a = document.querySelector('#attachTbl .WriteMail_AttachmentTbl_AttachNameCol');
+        if (!s && a) { s = a.textContent.replace(/\.[^.]*$/, ''); }
+        return s || '写信';
+    },
+    changed: function () {
+        var t = W.title();
+        document.querySelectorAll('.curTab').forEach(function (e) {
+            e.dataset.key = t;
+            if (e.classList.contains('Index_TabPageLbl')) { e.textContent = t; }
+        });
+        var b = W.el('saveBtn');
+        b.classList.remove('disabled');
+        b.textContent = '存草稿';
+        clearTimeout(W.timer);
+        W.timer = setTimeout(function () { if (W.dirty()) { W.save(true); } }, 20000);
+    },
+    body: function () { return W.el('text').style.display == 'none' ? W.el('html').innerHTML : W.el('text').value; },
+    isText: function () { return W.el('text').style.display != 'none'; },
+    dirty: function () {
+        return W.list('To').length + W.list('CC').length + W.list('BCC').length > 0 || W.el('subject').value
+            || (W.isText() ? W.el('text').value : W.el('html').innerText.trim()) || document.querySelector('#attachTbl tr');
+    },
+    fields: function () {
+        var f = new URLSearchParams();
+        f.set('id', W.id());
+        f.set('to', W.list('To').join('\n'));
+        f.set('cc', W.list('CC').join('\n'));
+        f.set('bcc', W.list('BCC').join('\n'));
+        f.set('subject', W.el('subject').value);
+        f.set('body', W.body());
+        f.set('text', W.isText() ? '1' : '0');
+        ['savesent', 'urgent', 'receipt'].forEach(function (n) {
+            var c = W.el(n);
+            if (c) { f.set(n, c.checked ? '1' : '0'); }
+        });
+        return f;
+    },
+    post: function (what, f) {
+        return fetch(W.base + '/' + what, {method: 'POST', body: f}).then(function (r) { return r.text(); });
+    },
+
+    /* a dialog with a message and the buttons given: {ok: fn, cancel: fn, save: fn, leave: fn} */
+    ask: function (msg, buttons) {
+        W.el('dialogMsg').textContent = msg;
+        ['ok', 'cancel', 'save', 'leave'].forEach(function (b) {
+            var e = W.el('dialog' + b.charAt(0).toUpperCase() + b.slice(1));
+            e.style.display = buttons[b] ? '' : 'none';
+            e.onclick = function () { W.el('dialog').style.display = 'none'; if (buttons[b] !== true) { buttons[b](); } };
+        });
+        W.el('dialog').style.display = 'block';
+    },
+    notify: function (text) {
+        var old = document.querySelector('.WriteMail_NotifySuccessTxtMsg');
+        if (old) { old.remove(); }
+        var n = document.createElement('div');
+        n.className = 'WriteMail_NotifySuccessTxtMsg';
+        n.textContent = text;
+        W.el('compose').parentNode.insertBefore(n, W.el('compose'));
+    },
+
+    send: function () {
+        if (W.list('To').length + W.list('CC').length + W.list('BCC').length == 0) {
+            W.ask('请填写收件人', {ok: true});
+            return;
+        }
+        var noBody = function () {
+            if (!(W.isText() ? W.el('text').value.trim() : W.el('html').innerText.trim() || W.el('html').querySelector('img'))) {
+                W.ask('邮件没有正文，确定发送吗', {ok: W.sendNow, cancel: true});
+            } else {
+                W.sendNow();
+            }
+        };
+        if (!W.el('subject').value.trim()) {
+            W.ask('邮件没有主题，确定发送吗', {ok: noBody, cancel: true});
+        } else {
+            noBody();
+        }
+    },
+    sendNow: function () {
+        clearTimeout(W.timer);
+        W.post('send', W.fields()).then(function (rcpts) {
+            W.el('compose').style.display = 'none';
+            W.notify('邮件发送成功！收件人：' + rcpts);
+        });
+    },
+    save: function (auto) {
+        clearTimeout(W.timer);
+        return W.post('save', W.fields()).then(function () {
+            var b = W.el('saveBtn');
+            b.textContent = '已保存';
+            b.classList.add('disabled');
+            if (!auto) { W.notify('邮件已保存到草稿箱！'); }
+        });
+    },
+    close: function () {
+        clearTimeout(W.timer);
+        fetch(W.base + '/close?id=' + W.id()).then(function () { location.href = '/webmail/index'; });
+        document.querySelectorAll('.curTab').forEach(function (e) { e.parentNode.remove(); });
+        W.el('compose').remove();
+    },
+    cancel: function () {
+        if (W.dirty()) {
+            W.ask('邮件尚未保存，是否保存到草稿箱？', {save: function () { W.save(true).then(W.close); }, leave: W.close, cancel: true});
+        } else {
+            W.close();
+        }
+    },
+    closeTab: function (e) {
+        if (e.classList.contains('curTab')) {
+            W.cancel();
+        } else {
+            fetch(W.base + '/close?id=' + e.dataset.id);
+            e.parentNode.remove();
+        }
+    },
+
+    /* attachments go up as soon as they are chosen */
+    attach: function (input) {
+        var f = new FormData();
+        for (var i = 0; i < input.files.length; i++) { f.append('file', input.files[i]); }
+        fetch(W.base + '/attach?id=' + W.id(), {method: 'POST', body: f}).then(function (r) { return r.text(); })
+            .then(function (t) { W.el('attachments').innerHTML = t; input.value = ''; W.changed(); });
+    },
+    delAttach: function (name) {
+        fetch(W.base + '/delattach?id=' + W.id() + '&name=' + encodeURIComponent(name)).then(function (r) { return r.text(); })
+            .then(function (t) { W.el('attachments').innerHTML = t; W.changed(); });
+    },
+
+    /* HTML or plain-text body */
+    mode: function (text) {
+        if (text) {
+            W.el('text').value = W.el('html').innerText;
+        } else {
+            W.el('html').textContent = W.el('text').value;
+        }
+        W.el('text').style.display = text ? '' : 'none';
+        W.el('html').style.display = text ? 'none' : '';
+        W.el('toText').style.display = text ? 'none' : '';
+        W.el('toHtml').style.display = text ? '' : 'none';
+    }
+};
