@@ -28,7 +28,11 @@ var W = {
         if (typed) { out.push(typed); }
         return out;
     },
-    show: function (kind) { W.el('row' + kind).style.display = ''; },
+    show: function (link, kind, label) {
+        var row = W.el('row' + kind), shown = row.style.display == 'none';
+        row.style.display = shown ? '' : 'none';
+        link.textContent = shown ? '取消' + label : label;
+    },
 
     /* the tab follows the subject, else the first attachment's name */
     title: function () {
@@ -76,13 +80,36 @@ var W = {
 
     /* a dialog with a message and the buttons given: {ok: fn, cancel: fn, save: fn, leave: fn} */
     ask: function (msg, buttons) {
-        W.el('dialogMsg').textContent = msg;
-        ['ok', 'cancel', 'save', 'leave'].forEach(function (b) {
-            var e = W.el('dialog' + b.charAt(0).toUpperCase() + b.slice(1));
-            e.style.display = buttons[b] ? '' : 'none';
-            e.onclick = function () { W.el('dialog').style.display = 'none'; if (buttons[b] !== true) { buttons[b](); } };
+        var d = document.createElement('div');
+        d.className = 'WriteMail_SystemDialog dialog';
+        var p = document.createElement('p');
+        p.className = 'WriteMail_DialogMsgTxtMsg';
+        p.textContent = msg;
+        d.appendChild(p);
+        [['ok', 'OK', '确定'], ['save', 'Save', '保存'], ['leave', 'Leave', '离开'], ['cancel', 'Cancel', '取消']].forEach(function (b) {
+            if (!buttons[b[0]]) { return; }
+            var e = document.createElement('button');
+            e.className = 'WriteMail_Dialog' + b[1] + 'Btn';
+            e.textContent = b[2];
+            e.onclick = function () { d.remove(); if (buttons[b[0]] !== true) { buttons[b[0]](); } };
+            d.appendChild(e);
         });
-        W.el('dialog').style.display = 'block';
+        W.el('dialogs').appendChild(d);
+    },
+    toggle: function (id) { var e = W.el(id); e.style.display = e.style.display == 'none' ? '' : 'none'; },
+
+    /* the file center: pick files of a module as attachments */
+    center: function (module) {
+        fetch(W.base + '/center?module=' + encodeURIComponent(module)).then(function (r) { return r.text(); })
+            .then(function (t) { var c = W.el('center'); if (c) { c.remove(); } W.el('dialogs').insertAdjacentHTML('beforeend', t); });
+    },
+    pick: function () {
+        var c = W.el('center'), f = new URLSearchParams();
+        f.set('id', W.id());
+        f.set('module', c.dataset.module);
+        c.querySelectorAll('input:checked').forEach(function (i) { f.append('name', i.value); });
+        c.remove();
+        W.post('fromcenter', f).then(function (t) { W.el('attachments').innerHTML = t; W.changed(); });
     },
     notify: function (text) {
         var old = document.querySelector('.WriteMail_NotifySuccessTxtMsg');
@@ -174,3 +201,10 @@ var W = {
         W.el('toHtml').style.display = text ? '' : 'none';
     }
 };
+
+/* the tab of this compose is the current one: clicking it stays here */
+document.querySelectorAll('.tab [data-id="' + W.id() + '"]').forEach(function (e) {
+    e.classList.add('curTab');
+    e.parentNode.classList.add('selected');
+    if (e.classList.contains('Index_TabPageLbl')) { e.href = 'javascript:void(0)'; }
+});

@@ -132,4 +132,21 @@ public class Mailboxes
         MailFolder box = greenMail.getManagers().getImapHostManager().getFolder(user, folder);
         return box != null ? box : greenMail.getManagers().getImapHostManager().createMailbox(user, folder);
     }
+
+    /**
+     * @return every message of every folder of an address's mailbox
+     */
+    public java.util.List<MimeMessage> allMessages(String address) throws Exception
+    {
+        java.util.List<MimeMessage> all = new java.util.ArrayList<>();
+        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
+        for (MailFolder folder : greenMail.getManagers().getImapHostManager().listMailboxes(user, "*"))
+        {
+            for (com.icegreen.greenmail.store.StoredMessage stored : folder.getMessages())
+            {
+                all.add(stored.getMimeMessage());
+            }
+        }
+        return all;
+    }
 }

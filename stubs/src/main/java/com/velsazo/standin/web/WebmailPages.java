@@ -74,6 +74,7 @@ public class WebmailPages
     {
         Html top = tag("div", "top").add(tag("span", "Index_LyLogo").text("邮箱"));
         nav.values().forEach(top::add);
+        bars.forEach(bar -> top.add(bar.apply(user)));
         top.add(tag("span", "account").add(
                 tag("span", "Index_AccountLbl").attr("onclick",
                         "document.getElementById('accountPnl').style.display='inline'")
@@ -133,4 +134,7 @@ public class WebmailPages
                 tag("p", "error").text(error));
         return Html.page("登录", STYLE, tag("div", "main").add(form));
     }
+
+    /** what areas add to the top bar of an account after the links, such as its open tabs */
+    public final java.util.List<java.util.function.Function<User, Html>> bars = new java.util.ArrayList<>();
 }

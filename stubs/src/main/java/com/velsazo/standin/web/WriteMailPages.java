@@ -99,6 +99,8 @@ public class WriteMailPages
 
     private final WebmailPages webmail;
 
+    private Router router;
+
     private final Map<String, Map<Integer, Compose>> open = new LinkedHashMap<>();
 
     private int next = 1;
@@ -112,6 +114,31 @@ public class WriteMailPages
         this.store = store;
         webmail.nav("Index_WriteMailBtn", PATH, "写信");
         this.webmail = webmail;
+        webmail.bars.add(this::tabs);
+    }
+
+    /**
+     * @return the tabs of the open composes of an account's live login sessions, each with its close
+     *         control; the compose page marks its own
+     */
+    private Html tabs(User user)
+    {
+        Html tabs = tag("span", "tabs");
+        open.forEach((session, composes) -> {
+            if (router != null && router.sessions.get(session) == user)
+            {
+                for (Compose c : composes.values())
+                {
+                    tabs.add(tag("span", "tab").add(
+                            Html.link("Index_TabPageLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
+                                    .attr("data-id", String.valueOf(c.id)),
+                            tag("a", "Index_TabCloseLbl").key(c.title()).attr("href", "javascript:void(0)")
+                                    .attr("data-id", String.valueOf(c.id)).attr("onclick", "if(window.W){W.closeTab(this)}else{fetch('" + PATH
+                                            + "/close?id='+this.dataset.id);this.parentNode.remove()}").text("×")));
+                }
+            }
+        });
+        return tabs;
     }
 
     /**
@@ -119,6 +146,7 @@ public class WriteMailPages
      */
     public void register(Router router)
     {
+        this.router = router;
         router.on(PATH, Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             Compose compose = compose(request, request.param("id"));
             if (compose == null)
@@ -128,7 +156,7 @@ public class WriteMailPages
                 request.redirect(PATH + "?id=" + compose.id);
                 return;
             }
-            request.html(page(user, compose, open.get(session(request)).values()));
+            request.html(page(user, compose));
         }));
         router.on(PATH + ".js", request -> {
             try (InputStream in = WriteMailPages.class.getResourceAsStream("/compose.js"))
@@ -147,6 +175,17 @@ public class WriteMailPages
         router.on(PATH + "/delattach", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             Compose compose = compose(request, request.param("id"));
             compose.attachments.removeIf(a -> a.name().equals(request.param("name")));
+            request.html(attachmentTable(compose).toString());
+        }));
+        router.on(PATH + "/center", Router.loggedIn(WebmailPages.HOME, (request, user) ->
+                request.html(centerDialog(user, request.param("module")).toString())));
+        router.on(PATH + "/fromcenter", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Compose compose = compose(request, request.param("id"));
+            Map<String, byte[]> files = centerFiles(user, request.param("module"));
+            for (String name : request.params("name"))
+            {
+                compose.attachments.add(new Attachment(name, files.get(name)));
+            }
             request.html(attachmentTable(compose).toString());
         }));
         router.on(PATH + "/download", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
@@ -379,18 +418,8 @@ public class WriteMailPages
     /**
      * @return the compose page of an open compose, in the webmail frame
      */
-    private String page(User user, Compose compose, java.util.Collection<Compose> composes)
+    private String page(User user, Compose compose)
     {
-        Html tabs = tag("div", "tabs");
-        for (Compose c : composes)
-        {
-            String href = c == compose ? "javascript:void(0)" : PATH + "?id=" + c.id;
-            tabs.add(tag("span", "tab" + (c == compose ? " selected" : "")).add(
-                    Html.link("Index_TabPageLbl" + (c == compose ? " curTab" : ""), href, c.title()).key(c.title()),
-                    tag("a", "Index_TabCloseLbl" + (c == compose ? " curTab" : "")).key(c.title())
-                            .attr("href", "javascript:void(0)").attr("data-id", String.valueOf(c.id))
-                            .attr("onclick", "W.closeTab(this)").text("×")));
-        }
         Html form = tag("div", "WriteMail_WriteMailTab").attr("id", "compose").attr("data-id", String.valueOf(compose.id))
                 .add(tag("div", "row").add(
                         tag("button", "WriteMail_SendMailBtn").attr("onclick", "W.send()").text("发送"),
@@ -402,18 +431,22 @@ public class WriteMailPages
                                 tag("span", "WriteMail_SenderTxtMsg").text(
                                         "\"" + user.displayName() + "\" <" + user.address + ">")),
                         rcptRow("To", "收件人", compose.to, ""),
-                        tag("div", "row").add(Html.link("WriteMail_ShowCCLnk", "javascript:void(0)", "添加抄送")
-                                .attr("onclick", "W.show('CC')"), tag("span").text(" "),
-                                Html.link("WriteMail_ShowBCCLnk", "javascript:void(0)", "添加密送")
-                                        .attr("onclick", "W.show('BCC')")),
-                        rcptRow("CC", "抄送", compose.cc, compose.cc.isEmpty() ? "display:none" : ""),
+                        tag("div", "row").add(Html.link("WriteMail_ShowCCLnk", "javascript:void(0)", "取消抄送")
+                                .attr("onclick", "W.show(this,'CC','抄送')"), tag("span").text(" "),
+                                Html.link("WriteMail_ShowBCCLnk", "javascript:void(0)",
+                                        compose.bcc.isEmpty() ? "密送" : "取消密送").attr("onclick", "W.show(this,'BCC','密送')")),
+                        rcptRow("CC", "抄送", compose.cc, ""),
                         rcptRow("BCC", "密送", compose.bcc, compose.bcc.isEmpty() ? "display:none" : ""),
                         tag("div", "row").add(tag("label").text("主题"),
                                 tag("input", "WriteMail_MailSubjectTxt").attr("id", "subject").attr("size", "60")
                                         .attr("value", compose.subject).attr("oninput", "W.changed()")),
-                        tag("div", "row").add(tag("label", "WriteMail_AddAttachMnsLlb").text("添加附件")
-                                .add(tag("input", "WriteMail_AddAttachInput").attr("type", "file")
-                                        .attr("multiple", "multiple").attr("onchange", "W.attach(this)"))),
+                        tag("div", "row").add(tag("input", "WriteMail_AddAttachInput").attr("type", "file")
+                                        .attr("multiple", "multiple").attr("onchange", "W.attach(this)"),
+                                tag("a", "WriteMail_AddAttachMnsLlb").attr("href", "javascript:void(0)")
+                                        .attr("onclick", "W.toggle('attachMenu')").text("更多添加方式▾"),
+                                tag("span").attr("id", "attachMenu").attr("style", "display:none").add(
+                                        Html.link("WriteMail_AddFromFileCenterLnk", "javascript:void(0)", "从文件中心添加")
+                                                .attr("onclick", "W.center('来往附件')"))),
                         tag("div").attr("id", "attachments").add(attachmentTable(compose)),
                         tag("div", "row").add(
                                 Html.link("WriteMail_HChgToTextLbl", "javascript:void(0)", "切换为纯文本")
@@ -433,15 +466,8 @@ public class WriteMailPages
                                 check("WriteMail_SaveToSentChk", "savesent", true, "保存到已发送"),
                                 check("WriteMail_SetUrgentChk", "urgent", false, "紧急"),
                                 check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执")),
-                        tag("div", "WriteMail_SystemDialog dialog").attr("id", "dialog").attr("style", "display:none")
-                                .add(tag("p", "WriteMail_DialogMsgTxtMsg").attr("id", "dialogMsg"),
-                                        tag("button", "WriteMail_DialogOKBtn").attr("id", "dialogOk").text("确定"),
-                                        tag("button", "WriteMail_DialogSaveBtn").attr("id", "dialogSave").text("保存"),
-                                        tag("button", "WriteMail_DialogLeaveBtn").attr("id", "dialogLeave").text("离开"),
-                                        tag("button", "WriteMail_DialogCancelBtn").attr("id", "dialogCancel").text("取消")));
-        Html done = tag("div").attr("id", "done").attr("style", "display:none").add(
-                tag("div", "WriteMail_NotifySuccessTxtMsg").attr("id", "notice"));
-        return webmail.frame(user, "写信", tabs, form, done,
+                        tag("div").attr("id", "dialogs"));
+        return webmail.frame(user, "写信", form,
                 tag("style").raw(STYLE), tag("script").attr("src", PATH + ".js"));
     }
 
@@ -502,6 +528,89 @@ public class WriteMailPages
                                     .attr("onclick", "W.delAttach(this.dataset.key)"))));
         }
         return table;
+    }
+
+    /** the modules of the file center, where attachments are picked from */
+    private static final String[] MODULES = {"来往附件", "个人网盘"};
+
+    /**
+     * @return the files of a module of the file center by their names: the attachments of the
+     *         account's mail, or the files of its net folder
+     */
+    private Map<String, byte[]> centerFiles(User user, String module) throws Exception
+    {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        if (module.equals(MODULES[1]))
+        {
+            user.netFolder.entries.forEach((path, data) -> {
+                if (data != null)
+                {
+                    files.put(path.substring(path.lastIndexOf('/') + 1), data);
+                }
+            });
+        }
+        else
+        {
+            for (MimeMessage message : store.mail.allMessages(user.address))
+            {
+                attachments(message, files);
+            }
+        }
+        return files;
+    }
+
+    /**
+     * Collects the attached files of a message part by their names.
+     */
+    static void attachments(jakarta.mail.Part part, Map<String, byte[]> files) throws Exception
+    {
+        if (part.getContent() instanceof jakarta.mail.Multipart multi)
+        {
+            for (int i = 0; i < multi.getCount(); i++)
+            {
+                attachments(multi.getBodyPart(i), files);
+            }
+        }
+        else if (part.getFileName() != null)
+        {
+            try (InputStream in = part.getInputStream())
+            {
+                files.put(jakarta.mail.internet.MimeUtility.decodeText(part.getFileName()), in.readAllBytes());
+            }
+        }
+    }
+
+    /**
+     * @return the file-center dialog showing a module: the modules, its folders and files to tick
+     */
+    private Html centerDialog(User user, String module) throws Exception
+    {
+        Html modules = tag("div");
+        for (String m : MODULES)
+        {
+            modules.add(Html.link("WriteMail_FileCenterModuleLlb" + (m.equals(module) ? " selected" : ""),
+                    "javascript:void(0)", m).key(m).attr("onclick", "W.center(this.dataset.key)"), tag("span").text(" "));
+        }
+        Html table = tag("table");
+        if (module.equals(MODULES[1]))
+        {
+            for (String path : user.netFolder.entries.keySet())
+            {
+                if (path.endsWith("/"))
+                {
+                    String name = path.substring(0, path.length() - 1);
+                    table.add(tag("tr").add(tag("td", "WriteMail_CenterFileTbl_FolderNameCol").key(name).text(name)));
+                }
+            }
+        }
+        for (String name : centerFiles(user, module).keySet())
+        {
+            table.add(tag("tr").add(tag("td").add(tag("input", "WriteMail_CenterFileTbl_FileChkCol").key(name)
+                    .attr("type", "checkbox").attr("value", name)), tag("td").text(name)));
+        }
+        return tag("div", "dialog").attr("id", "center").attr("data-module", module).add(tag("b").text("文件中心"),
+                modules, table, tag("button", "WriteMail_DialogOKBtn").attr("onclick", "W.pick()").text("确定"),
+                tag("button", "WriteMail_DialogCancelBtn").attr("onclick", "W.el('center').remove()").text("取消"));
     }
 
     /**
