@@ -100,6 +100,9 @@ var W = {
 
     /* the file center: pick files of a module as attachments */
     center: function (module) {
+        var old = W.el('center');
+        if (old && old.dataset.module == module) { return; }
+        if (old) { old.querySelector('table').remove(); }
         fetch(W.base + '/center?module=' + encodeURIComponent(module)).then(function (r) { return r.text(); })
             .then(function (t) { var c = W.el('center'); if (c) { c.remove(); } W.el('dialogs').insertAdjacentHTML('beforeend', t); });
     },
