@@ -177,6 +177,8 @@ public class WriteMailPages
             compose.attachments.removeIf(a -> a.name().equals(request.param("name")));
             request.html(attachmentTable(compose).toString());
         }));
+        router.on(PATH + "/book", Router.loggedIn(WebmailPages.HOME, (request, user) ->
+                request.send(200, "application/json; charset=utf-8", book(user).getBytes(StandardCharsets.UTF_8))));
         router.on(PATH + "/center", Router.loggedIn(WebmailPages.HOME, (request, user) ->
                 request.html(centerDialog(user, request.param("module")).toString())));
         router.on(PATH + "/fromcenter", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
@@ -421,6 +423,7 @@ public class WriteMailPages
     private String page(User user, Compose compose)
     {
         Html form = tag("div", "WriteMail_WriteMailTab").attr("id", "compose").attr("data-id", String.valueOf(compose.id))
+                .attr("data-sender", "\"" + user.displayName() + "\" <" + user.address + ">")
                 .add(tag("div", "row").add(
                         tag("button", "WriteMail_SendMailBtn").attr("onclick", "W.send()").text("发送"),
                         tag("button", "WriteMail_SaveDraftBtn").attr("id", "saveBtn").attr("onclick", "W.save(false)")
@@ -434,7 +437,9 @@ public class WriteMailPages
                         tag("div", "row").add(Html.link("WriteMail_ShowCCLnk", "javascript:void(0)", "取消抄送")
                                 .attr("onclick", "W.show(this,'CC','抄送')"), tag("span").text(" "),
                                 Html.link("WriteMail_ShowBCCLnk", "javascript:void(0)",
-                                        compose.bcc.isEmpty() ? "密送" : "取消密送").attr("onclick", "W.show(this,'BCC','密送')")),
+                                        compose.bcc.isEmpty() ? "密送" : "取消密送").attr("onclick", "W.show(this,'BCC','密送')"),
+                                tag("span").text(" "), Html.link("WriteMail_OneRcptLnk", "javascript:void(0)", "群发单显")
+                                        .attr("onclick", "W.single=!W.single;this.classList.toggle('selected',W.single)")),
                         rcptRow("CC", "抄送", compose.cc, ""),
                         rcptRow("BCC", "密送", compose.bcc, compose.bcc.isEmpty() ? "display:none" : ""),
                         tag("div", "row").add(tag("label").text("主题"),
@@ -455,6 +460,21 @@ public class WriteMailPages
                                 Html.link("WriteMail_TChgToHTMlLbl", "javascript:void(0)", "切换为HTML")
                                         .attr("id", "toHtml").attr("onclick", "W.mode(false)")
                                         .attr("style", compose.text ? "" : "display:none")),
+                        tag("div", "row").attr("id", "toolbar").attr("style", compose.text ? "display:none" : "").add(
+                                tool("HTextMenuLbl", "W.toggle('fmt')", "格式"),
+                                tag("span").attr("id", "fmt").attr("style", "display:none").add(
+                                        tool("BoldLbl", "W.ed.wrap('b')", "B"), tool("ItalicLbl", "W.ed.wrap('i')", "I"),
+                                        tool("UnderlineLbl", "W.ed.wrap('u')", "U"),
+                                        tool("FontFamilyLbl", "W.ed.menu('family')", "字体"),
+                                        tool("FontSizeLbl", "W.ed.menu('size')", "字号"),
+                                        tool("FontColorLbl", "W.ed.menu('color')", "颜色"),
+                                        tool("FontBackLbl", "W.ed.menu('back')", "背景色"),
+                                        tool("AlignLbl", "W.ed.menu('align')", "对齐"),
+                                        tool("OrderLbl", "W.ed.menu('order')", "编号"),
+                                        tool("IndentLbl", "W.ed.menu('indent')", "缩进"),
+                                        tag("span").attr("id", "edMenu")),
+                                tool("HAddLinkLbl", "W.ed.linkDialog()", "链接"),
+                                tool("HAddImgLbl", "W.ed.imgDialog()", "图片")),
                         tag("div", "WriteMail_HMailContentTxt editor").attr("id", "html")
                                 .attr("contenteditable", "true").attr("oninput", "W.changed()")
                                 .attr("style", compose.text ? "display:none" : "")
@@ -485,7 +505,8 @@ public class WriteMailPages
         box.add(tag("input", "WriteMail_Mail" + kind + "Txt").attr("size", "30").attr("data-kind", kind)
                 .attr("oninput", "W.typed(this,false)").attr("onkeydown", "if(event.key=='Enter')W.typed(this,true)"));
         return tag("div", "row").attr("id", "row" + kind).attr("style", style).add(
-                Html.link("WriteMail_AddMail" + kind + "Lnk", "javascript:void(0)", label), tag("span").text(" "), box);
+                Html.link("WriteMail_AddMail" + kind + "Lnk", "javascript:void(0)", label)
+                        .attr("onclick", "W.book.open('" + kind + "')"), tag("span").text(" "), box);
     }
 
     /**
@@ -494,6 +515,15 @@ public class WriteMailPages
     private static Html chip(String kind, String recipient)
     {
         return tag("span", "WriteMail_Mail" + kind + "TxtMsg chip").attr("data-addr", recipient).text(recipient);
+    }
+
+    /**
+     * @return an editor tool: a link of a locator class that runs a script
+     */
+    private static Html tool(String name, String script, String text)
+    {
+        return Html.link("WriteMail_" + name, "javascript:void(0)", text).attr("onmousedown", "event.preventDefault()")
+                .attr("onclick", script);
     }
 
     private static Html check(String cls, String name, boolean checked, String label)
@@ -528,6 +558,35 @@ public class WriteMailPages
                                     .attr("onclick", "W.delAttach(this.dataset.key)"))));
         }
         return table;
+    }
+
+    /**
+     * @return the address book of an account as JSON: the departments of its org (address
+     *         "&lt;id&gt;@ou"), then the mail lists and users of its domain, each {kind, name, addr}
+     */
+    private String book(User user)
+    {
+        List<String> entries = new ArrayList<>();
+        store.table("ou").forEach((id, ou) -> {
+            if (user.attr("org_id").equals(ou.get("org_id")))
+            {
+                entries.add(json("dept", ou.getOrDefault("name", id), id + "@ou"));
+            }
+        });
+        for (User u : store.users())
+        {
+            if (u.domain().equals(user.domain()) && !u.attr("type").equals("room"))
+            {
+                entries.add(json(u.attr("type").equals("list") ? "list" : "user", u.attr("true_name"), u.address));
+            }
+        }
+        return "[" + String.join(",", entries) + "]";
+    }
+
+    private static String json(String kind, String name, String addr)
+    {
+        return "{\"kind\":\"" + kind + "\",\"name\":\"" + name.replace("\\", "\\\\").replace("\"", "\\\"")
+                + "\",\"addr\":\"" + addr + "\"}";
     }
 
     /** the modules of the file center, where attachments are picked from */
