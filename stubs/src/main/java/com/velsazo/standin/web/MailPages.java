@@ -310,7 +310,11 @@ public class MailPages
             + "document.addEventListener('mouseup',function(e){var d=dragged;dragged=null;if(!d)return;"
             + "var l=e.target.closest('a[href*=\"folder=\"]');if(!l||e.target.closest('.row'))return;"
             + "var f=new URL(l.href).searchParams.get('folder');d.checked=true;"
-            + "var m=document.getElementById('mailForm');if(f==m.folder.value)return;act('move',f);});"
+            + "var m=document.getElementById('mailForm');if(f==m.folder.value)return;"
+            + "m.op.value='move';m.arg.value=f;var x=new XMLHttpRequest();x.open('POST',m.action,false);"
+            + "x.send(new URLSearchParams(new FormData(m)));"
+            + "document.querySelectorAll('.Inbox_MailChk:checked').forEach(function(c){c.closest('.Inbox_ListBodyDiv').remove();});"
+            + "sel();});"
             + "</script>";
 
     /**
@@ -338,7 +342,8 @@ public class MailPages
                                         .attr("value", String.valueOf(m.uid))
                                         .attr("onclick", "event.stopPropagation();sel()"),
                                 Html.link("Inbox_MailTbl_subject Inbox_SimpleMailTbl_subject Inbox_WholeMailTbl_subject",
-                                        readUrl(m), m.subject).key(m.subject).attr("onclick", "event.stopPropagation()")),
+                                        readUrl(m), m.subject).key(m.subject).attr("draggable", "false")
+                                        .attr("onclick", "event.stopPropagation()")),
                         line2);
     }
 
