@@ -6,6 +6,7 @@ package com.velsazo.standin.web;
 import static com.velsazo.standin.web.Html.tag;
 
 import com.icegreen.greenmail.store.MailFolder;
+import com.velsazo.standin.NetFolder;
 import com.velsazo.standin.Store;
 import com.velsazo.standin.User;
 import java.net.URLEncoder;
@@ -41,6 +42,8 @@ public class MailPages
     private static final String STYLE = "<style>.folders{float:left;width:140px}.folders a{display:block}"
             + ".mailmain{margin-left:150px}.row{border-bottom:1px solid #ddd;padding:4px;cursor:pointer}"
             + ".bar>*{margin-right:8px}.menu a{margin-right:6px}.hidden{display:none}"
+            + ".fromwrap{position:relative}.card{display:none;position:absolute;top:100%;left:0;background:#fff;"
+            + "border:1px solid #999;padding:4px;white-space:nowrap;z-index:5}.fromwrap:hover .card{display:block}"
             + ".dialog{position:fixed;top:30%;left:30%;background:#fff;border:2px solid #666;padding:12px}</style>";
 
     private static final String SCRIPT = "<script>function act(op,arg){var f=document.getElementById('mailForm');"
@@ -69,7 +72,7 @@ public class MailPages
      */
     public void register(Router router)
     {
-        webmail.nav("Index_MailIcn", PATH + "list?folder=INBOX", "邮件");
+        webmail.nav("Index_MailIcn", PATH + "last", "邮件");
         webmail.nav("Index_InboxLnk", PATH + "list?folder=INBOX", "收件箱");
         webmail.nav("Index_DraftsLnk", PATH + "list?folder=Drafts", "草稿箱");
         webmail.nav("Index_SentItemsLnk", PATH + "list?folder=Sent", "已发送");
@@ -81,6 +84,9 @@ public class MailPages
         router.on(PATH + "read", Router.loggedIn(WebmailPages.HOME, this::read));
         router.on(PATH + "act", Router.loggedIn(WebmailPages.HOME, this::act));
         router.on(PATH + "attach", Router.loggedIn(WebmailPages.HOME, this::attach));
+        router.on(PATH + "todisk", Router.loggedIn(WebmailPages.HOME, this::toDisk));
+        router.on(PATH + "quickreply", Router.loggedIn(WebmailPages.HOME, this::quickReplySend));
+        router.on(PATH + "last", Router.loggedIn(WebmailPages.HOME, this::last));
     }
 
     /**
@@ -138,7 +144,10 @@ public class MailPages
      */
     Html folders(User user) throws Exception
     {
-        Html side = tag("div", "folders").add(Html.link("Index_NewFoldersIco", SettingPages.PATH + "?tab=folder", "新建文件夹"));
+        long unread = mails(user, "INBOX").stream().filter(m -> !m.is("seen")).count();
+        Html side = tag("div", "folders").raw("<script>document.addEventListener('DOMContentLoaded',function(){"
+                + "document.querySelectorAll('.Index_InboxLnk').forEach(function(l){l.textContent='收件箱"
+                + (unread > 0 ? "(" + unread + ")" : "") + "';});});</script>").add(Html.link("Index_NewFoldersIco", SettingPages.PATH + "?tab=folder", "新建文件夹"));
         for (String name : customFolders(user))
         {
             side.add(Html.link("Index_FolderByNameLnk", PATH + "list?folder=" + enc(name), name).key(name));
@@ -178,6 +187,7 @@ public class MailPages
         String view = request.param("view");
         String order = request.param("order");
         Map<String, String> prefs = prefs(user);
+        prefs.put("last", request.exchange.getRequestURI().toString());
         List<Mail> all = mails(user, folder);
         int unread = 0;
         List<Mail> mails = new ArrayList<>();
@@ -380,6 +390,9 @@ public class MailPages
     {
         return tag("div", "dialog hidden").attr("id", "dlg").add(
                 tag("span", type + "DialogPromptMsg " + type + "DialogMsg").attr("id", "dlgMsg"),
+                tag("div", "hidden").attr("id", "dlgDisk").add(Html.link(type + "DialogTextLnk", "javascript:void(0)",
+                        NetFolder.MY_DOCUMENTS.replace("/", "")).key(NetFolder.MY_DOCUMENTS.replace("/", ""))
+                        .attr("onclick", "window.diskDir=this.dataset.key;this.classList.add('selected')")),
                 tag("button", type + "DialogOKBtn").attr("type", "button").attr("onclick", "dlgClose(true)").text("确定"),
                 tag("button", type + "DialogCancelBtn").attr("type", "button").attr("onclick", "dlgClose(false)").text("取消"));
     }
@@ -401,37 +414,165 @@ public class MailPages
             request.redirect(PATH + "list?folder=" + enc(folder));
             return;
         }
+        prefs(user).put("last", request.exchange.getRequestURI().toString());
         m.set("seen", true);
+        String self = readUrl(m);
         Html attachments = tag("div", "attachments");
         for (String name : m.attachments.keySet())
         {
             String href = PATH + "attach?folder=" + enc(folder) + "&uid=" + m.uid + "&name=" + enc(name);
             attachments.add(tag("div").add(
                     tag("span", "ReadMail_AttachmentName").key(name).text(name),
-                    Html.link("ReadMail_AttachmentDownloadIco", href, "下载").key(name)));
+                    Html.link("ReadMail_AttachmentDownloadIco", href, "下载").key(name),
+                    Html.link("ReadMail_AttachmentPreviewIco", href + "&preview=1", "预览").key(name)
+                            .attr("target", "_blank"),
+                    Html.link("ReadMail_AttachmentSaveToDiskIco", "javascript:void(0)", "存网盘")
+                            .attr("onclick", "toDisk('" + Html.escape(name).replace("'", "\\'") + "')")));
+        }
+        if (!m.attachments.isEmpty())
+        {
+            attachments.add(tag("div").add(
+                    Html.link("ReadMail_AttachmentPkgDlLnk", PATH + "attach?folder=" + enc(folder) + "&uid=" + m.uid
+                            + "&name=", "打包下载"),
+                    Html.link("ReadMail_AttachmentSaveToDiskLnk", "javascript:void(0)", "全部存网盘")
+                            .attr("onclick", "toDisk('')")));
         }
         Html full = tag("div", "ReadMail_HeaderFullFormDiv hidden").attr("id", "fullHead");
         for (String to : m.to)
         {
-            full.add(tag("span", "ReadMail_MailToFullLbl").text(to));
+            full.add(tag("span", "ReadMail_MailToFullLbl").text(to), tag("br"));
         }
         for (String cc : m.cc)
         {
-            full.add(tag("span", "ReadMail_MailCCFullLbl").text(cc));
+            full.add(tag("span", "ReadMail_MailCCFullLbl").text(cc), tag("br"));
         }
+        Mail[] near = neighbours(user, m);
+        List<String> targets = new ArrayList<>(FOLDERS.values());
+        targets.addAll(customFolders(user));
+        String from = m.fromName.equals(m.fromAddress) ? m.fromAddress : m.fromName + " <" + m.fromAddress + ">";
         Html content = tag("div", "readmain").add(
-                tag("h3", "ReadMail_MailSubjectTxtMsg").text(m.subject),
-                tag("div").add(tag("span", "ReadMail_MailFromLbl").text(m.fromName.equals(m.fromAddress)
-                        ? m.fromAddress : m.fromName + " <" + m.fromAddress + ">"),
+                tabs(user, m.subject, PATH + "list?folder=" + enc(folder)),
+                tag("form").attr("id", "mailForm").attr("method", "post").attr("action", PATH + "act").add(
+                        hidden("folder", folder), hidden("op", ""), hidden("arg", ""),
+                        hidden("uid", String.valueOf(m.uid)), hidden("back", PATH + "list?folder=" + enc(folder)),
+                        dialog("ReadMail_"),
+                        tag("div", "bar").add(
+                                Html.link("ReadMail_ReplyBtn", compose(user, m, "回复"), "回复"),
+                                tag("span").add(Html.link("ReadMail_ReplyAllBtn", "javascript:void(0)", "回复全部")
+                                        .attr("onclick", "toggle('replyMenu')"), tag("span", "menu hidden")
+                                        .attr("id", "replyMenu").add(
+                                                Html.link("ReadMail_ReplyDdlLnk", compose(user, m, "回复"), "回复").key("回复"),
+                                                Html.link("ReadMail_ReplyAllDdlLnk", compose(user, m, "回复全部"), "回复全部")
+                                                        .key("回复全部"),
+                                                Html.link("ReadMail_ReplyAllDdlLnk", compose(user, m, "带附件全回复"),
+                                                        "带附件全回复").key("带附件全回复"))),
+                                Html.link("ReadMail_ForwardBtn", compose(user, m, "转发"), "转发"),
+                                tag("button", "ReadMail_DeleteBtn").attr("type", "button")
+                                        .attr("onclick", "act('delete','')").text("删除"),
+                                menu("ReadMail_MarkBtn", "标记为", "ReadMail_MarkDdlLnk", new String[] {"已读", "未读", "红旗",
+                                    "取消标记", "优先级", "紧急", "普通", "置顶邮件", "取消置顶邮件"}, "markNow('%s')"),
+                                menu("ReadMail_MoveToBtn", "移动到", "ReadMail_MoveToDdlLnk", targets.toArray(new String[0]),
+                                        "act('move','%s')"),
+                                menu("ReadMail_MoreOprBtn", "更多", "ReadMail_MoreOprDdlLnk", new String[] {"彻底删除"},
+                                        "dlg('真的要彻底删除这封邮件吗？',function(){act('purge','');})"),
+                                Html.link("ReadMail_PageUpBtn", near[0] == null ? self : readUrl(near[0]), "上一封"),
+                                Html.link("ReadMail_PageDownBtn", near[1] == null ? self : readUrl(near[1]), "下一封"))),
+                tag("h3").add(tag("span", "ReadMail_MailIco " + kindClass(m)).attr("title", kindTitle(m)).text("✉ "),
+                        tag("span", "ReadMail_MailSubjectTxtMsg").text(m.subject)),
+                tag("div").add(tag("span", "fromwrap").add(tag("span", "ReadMail_MailFromLbl").text(from),
+                        tag("span", "card").add(
+                                tag("span", "ReadMail_CardAccountInfoTxt").text(from),
+                                Html.link("ReadMail_CardAddToAddressbook", "javascript:void(0)", "添加到通讯录")
+                                        .attr("onclick", "post('" + PATH + "tocontact?folder=" + enc(folder) + "&uid="
+                                                + m.uid + "')"),
+                                Html.link("ReadMail_CardMoreOprLnk", "javascript:void(0)", "更多")
+                                        .attr("onclick", "toggle('cardMenu')"),
+                                tag("span", "menu hidden").attr("id", "cardMenu").add(Html.link("ReadMail_CardMoreOprDdlLnk",
+                                        WebmailPages.HOME + "write?to=" + enc(m.fromAddress), "写信").key("写信")))),
                         tag("span", "ReadMail_HeaderExpandIco").attr("onclick", "toggle('fullHead');toggle('shortHead')")
-                                .text("详情")),
+                                .text(" 详情")),
                 tag("div", "ReadMail_HeaderShortFormDiv").attr("id", "shortHead").add(
                         tag("span", "ReadMail_MailToLbl").text(String.join(", ", m.to))),
                 full,
-                tag("div", "ReadMail_MailContent").text(m.text),
-                attachments);
+                m.html.isEmpty() ? tag("div", "ReadMail_MailContent").attr("style", "white-space:pre-wrap").text(m.text)
+                        : tag("div", "ReadMail_MailContent").raw(m.html.replace("<img", "<img class=\"ReadMail_MailContentImg\"")),
+                attachments,
+                quickReply(user, m));
         request.html(webmail.frame(user, m.subject,
-                tag("div").raw(STYLE + SCRIPT).add(folders(user), tag("div", "mailmain").add(content))));
+                tag("div").raw(STYLE + SCRIPT + READ_SCRIPT).add(folders(user), tag("div", "mailmain").add(content))));
+    }
+
+    private static final String READ_SCRIPT = "<script>"
+            + "function post(u,body){var x=new XMLHttpRequest();x.open('POST',u,false);"
+            + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');x.send(body||'');return x.responseText;}"
+            + "function markNow(k){var f=document.getElementById('mailForm');if(k=='优先级')return;"
+            + "post(f.action,'op=mark&arg='+encodeURIComponent(k)+'&folder='+encodeURIComponent(f.folder.value)+'&uid='+f.uid.value+'&back=none');"
+            + "document.getElementById('ReadMail_MarkBtnMenu').classList.add('hidden');}"
+            + "function toDisk(name){window.diskName=name;document.getElementById('dlgDisk').classList.remove('hidden');"
+            + "dlg('保存到网盘',function(){var f=document.getElementById('mailForm');"
+            + "post('" + PATH + "todisk','folder='+encodeURIComponent(f.folder.value)+'&uid='+f.uid.value"
+            + "+'&name='+encodeURIComponent(window.diskName)+'&dir='+encodeURIComponent(window.diskDir||''));"
+            + "document.getElementById('dlgDisk').classList.add('hidden');});}"
+            + "function quick(open){document.getElementById('qrBox').classList.toggle('hidden',!open);"
+            + "document.getElementById('qrDone').classList.add('hidden');}"
+            + "function quickSend(){var f=document.getElementById('mailForm');var t=document.querySelector('.ReadMail_QuickReplyTxtArea');"
+            + "post('" + PATH + "quickreply','folder='+encodeURIComponent(f.folder.value)+'&uid='+f.uid.value"
+            + "+'&text='+encodeURIComponent(t.value));t.value='';quick(false);"
+            + "document.getElementById('qrDone').classList.remove('hidden');}"
+            + "</script>";
+
+    /**
+     * @return the quick reply box under a mail: a prompt that opens a text area, send, cancel,
+     *         switch to the compose page; after sending a success text and a link to reply again
+     */
+    private static Html quickReply(User user, Mail m)
+    {
+        return tag("div", "quickreply").add(
+                tag("div", "ReadMail_QuickReplyPromptTxt").attr("onclick", "quick(true)").text("快捷回复给：" + m.shortName()),
+                tag("div", "hidden").attr("id", "qrBox").add(
+                        tag("textarea", "ReadMail_QuickReplyTxtArea"),
+                        tag("br"),
+                        tag("button", "ReadMail_QuickReplyOKBtn").attr("type", "button").attr("onclick", "quickSend()")
+                                .text("发送"),
+                        tag("button", "ReadMail_QuickReplyCancelBtn").attr("type", "button").attr("onclick", "quick(false)")
+                                .text("取消"),
+                        Html.link("ReadMail_QuickReplySwitchModeLnk", compose(user, m, "回复全部"), "切换到完整写信模式")),
+                tag("div", "hidden").attr("id", "qrDone").add(
+                        tag("span", "ReadMail_QuickReplySuccessMsg").text("回复成功 "),
+                        Html.link("ReadMail_QuickReplyAgainTxtLnk", "javascript:void(0)", "再回一封").attr("onclick", "quick(true)")));
+    }
+
+    /**
+     * @return the tab strip over a mail page: the last search (when there was one) and the mail's tab
+     *         with its close icon, which goes to the given address
+     */
+    Html tabs(User user, String title, String close)
+    {
+        Html tabs = tag("div", "tabs");
+        String search = prefs(user).get("search");
+        if (search != null)
+        {
+            tabs.add(Html.link("Index_TabPageLbl", search, "搜索邮件").key("搜索邮件"));
+        }
+        return tabs.add(tag("span", "Index_TabPageLbl ReadMail_TabLbl selected").key(title).text(title),
+                Html.link("Index_TabCloseLbl ReadMail_TabCloseIco", close, "×").key(title));
+    }
+
+    /**
+     * @return the mails before and after one in its folder's list order (null at either end)
+     */
+    private Mail[] neighbours(User user, Mail m) throws Exception
+    {
+        List<Mail> mails = mails(user, m.folder);
+        mails.sort(java.util.Comparator.comparing((Mail x) -> !x.is("top")));
+        for (int i = 0; i < mails.size(); i++)
+        {
+            if (mails.get(i).uid == m.uid)
+            {
+                return new Mail[] {i > 0 ? mails.get(i - 1) : null, i + 1 < mails.size() ? mails.get(i + 1) : null};
+            }
+        }
+        return new Mail[2];
     }
 
     /**
@@ -508,6 +649,11 @@ public class MailPages
             {
             }
         }
+        if (request.param("back").equals("none"))
+        {
+            request.send(200, "text/plain", new byte[0]);
+            return;
+        }
         request.redirect(request.param("back").isEmpty() ? PATH + "list?folder=" + enc(folder) : request.param("back"));
     }
 
@@ -555,7 +701,7 @@ public class MailPages
             for (String a : cc)
             {
                 String addr = a.contains("<") ? a.substring(a.indexOf('<') + 1, a.indexOf('>')) : a;
-                if (!addr.equalsIgnoreCase(user.address) && !addr.equalsIgnoreCase(m.fromAddress))
+                if ((user == null || !addr.equalsIgnoreCase(user.address)) && !addr.equalsIgnoreCase(m.fromAddress))
                 {
                     url.append("&cc=").append(enc(addr));
                 }
@@ -584,11 +730,77 @@ public class MailPages
     }
 
     /**
-     * Sends an attachment of a mail as a download.
+     * Sends an attachment of a mail as a download, all of them as "subject.zip" when no name is
+     * given, or with preview=1 a page that shows the attachment's name and text.
      */
     private void attach(Request request, User user) throws Exception
     {
         Mail m = mail(user, request.param("folder"), Long.parseLong(request.param("uid")));
-        request.download(request.param("name"), m.attachments.get(request.param("name")));
+        String name = request.param("name");
+        if (!request.param("preview").isEmpty())
+        {
+            request.html(Html.page(name, "", tag("h3", "ReadMail_PreviewPage_AttachmentName ReadMail_PreviewContent_FileName")
+                    .text(name), Html.link("ReadMail_PreviewPage_ReturnLnk", "javascript:window.close()", "返回"),
+                    tag("pre", "ReadMail_PreviewContent_Content").text(new String(m.attachments.get(name),
+                            StandardCharsets.UTF_8))));
+        }
+        else if (name.isEmpty())
+        {
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip))
+            {
+                for (Map.Entry<String, byte[]> a : m.attachments.entrySet())
+                {
+                    out.putNextEntry(new java.util.zip.ZipEntry(a.getKey()));
+                    out.write(a.getValue());
+                    out.closeEntry();
+                }
+            }
+            request.download(m.subject + ".zip", zip.toByteArray());
+        }
+        else
+        {
+            request.download(name, m.attachments.get(name));
+        }
+    }
+
+    /**
+     * Saves one attachment of a mail (all when no name is given) into a folder of the user's net folder.
+     */
+    private void toDisk(Request request, User user) throws Exception
+    {
+        Mail m = mail(user, request.param("folder"), Long.parseLong(request.param("uid")));
+        String dir = request.param("dir").isEmpty() ? NetFolder.MY_DOCUMENTS : request.param("dir") + "/";
+        for (Map.Entry<String, byte[]> a : m.attachments.entrySet())
+        {
+            if (request.param("name").isEmpty() || request.param("name").equals(a.getKey()))
+            {
+                user.netFolder.entries.put(dir + a.getKey(), a.getValue());
+            }
+        }
+        request.send(200, "text/plain", new byte[0]);
+    }
+
+    /**
+     * Sends a quick reply: a plain mail "Re: subject" from the user to the mail's sender.
+     */
+    private void quickReplySend(Request request, User user) throws Exception
+    {
+        Mail m = mail(user, request.param("folder"), Long.parseLong(request.param("uid")));
+        if (store.user(m.fromAddress) != null)
+        {
+            store.mail.put(store.user(m.fromAddress).address, user.displayName(), user.address, "Re: " + m.subject,
+                    request.param("text"));
+        }
+        m.set("answered", true);
+        request.send(200, "text/plain", new byte[0]);
+    }
+
+    /**
+     * Goes back to the mail page the user saw last (the inbox at first).
+     */
+    private void last(Request request, User user) throws Exception
+    {
+        request.redirect(prefs(user).getOrDefault("last", PATH + "list?folder=INBOX"));
     }
 }
