@@ -73,6 +73,7 @@ public class MailPages
     public void register(Router router)
     {
         webmail.nav("Index_MailIcn", PATH + "last", "邮件");
+        webmail.nav("Index_ReceiveBtn", PATH + "list?folder=INBOX", "收信");
         webmail.nav("Index_InboxLnk", PATH + "list?folder=INBOX", "收件箱");
         webmail.nav("Index_DraftsLnk", PATH + "list?folder=Drafts", "草稿箱");
         webmail.nav("Index_SentItemsLnk", PATH + "list?folder=Sent", "已发送");
@@ -172,7 +173,8 @@ public class MailPages
         Html menu = tag("span", "menu hidden").attr("id", id);
         for (String key : keys)
         {
-            menu.add(Html.link(item, "javascript:void(0)", key).key(key).attr("onclick", script.replace("%s", key)));
+            menu.add(Html.link(item, "javascript:void(0)", key).key(key).attr("onclick", (key.equals("优先级") ? ""
+                    : "document.getElementById('" + id + "').classList.add('hidden');") + script.replace("%s", key)));
         }
         return tag("span").add(tag("button", button).attr("type", "button").attr("onclick", "toggle('" + id + "')")
                 .text(text), menu);
@@ -282,7 +284,7 @@ public class MailPages
             orders.add(Html.link("Inbox_OrderDdlLnk", PATH + "list?folder=" + enc(folder) + "&view=" + enc(view)
                     + "&order=" + enc(o), o).key(o));
         }
-        Html totals = tag("div", "Inbox_TotalsInfoMsg").text("共 " + all.size() + " 封");
+        Html totals = tag("div", "Inbox_TotalsInfoMsg").text(folderName(folder) + "：共 " + all.size() + " 封");
         if (unread > 0)
         {
             totals.text("，未读邮件 " + unread + " 封 ").add(tag("a").attr("href", "javascript:void(0)")
@@ -330,7 +332,7 @@ public class MailPages
     /**
      * @return one row of the list: the subject line, then icons, sender and time
      */
-    private static Html row(Mail m, int row, SimpleDateFormat time)
+    private Html row(Mail m, int row, SimpleDateFormat time)
     {
         Html line2 = tag("div").add(
                 tag("span", "Inbox_MailTbl_normalIco Inbox_SimpleMailTbl_normalIco " + kindClass(m))
@@ -358,9 +360,9 @@ public class MailPages
     }
 
     /**
-     * @return the classes of a mail's kind icon: its read state, and "system" for the stand-in's notices
+     * @return the classes of a mail's kind icon: its read state, and "system" for the system's notices (the table "badge" of the seed names them by subject)
      */
-    static String kindClass(Mail m)
+    String kindClass(Mail m)
     {
         return (m.is("seen") ? "icon-mREAD" : "icon-mUNREAD") + (kindTitle(m).isEmpty() ? "" : " icon-system");
     }
@@ -368,9 +370,10 @@ public class MailPages
     /**
      * @return the badge title of a mail's kind (its X-Mail-Kind header), "" for an ordinary mail
      */
-    static String kindTitle(Mail m)
+    String kindTitle(Mail m)
     {
-        return m.kind;
+        Map<String, String> badge = store.table("badge").get(m.subject);
+        return !m.kind.isEmpty() || badge == null ? m.kind : badge.get("title");
     }
 
     /**
