@@ -43,6 +43,8 @@ public final class StandIn
         webmail.register(router);
         WebadminPages webadmin = new WebadminPages(store);
         webadmin.register(router);
+        new com.velsazo.standin.web.SysPages(store, webadmin).register(router);
+        new com.velsazo.standin.web.OpsPages(store, webadmin).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
         http.createContext("/", router);

@@ -122,4 +122,12 @@ public class Router implements HttpHandler
             exchange.close();
         }
     }
+
+    /**
+     * @return the page registered for exactly this path, or null
+     */
+    public Page page(String path)
+    {
+        return pages.get(path);
+    }
 }
