@@ -289,6 +289,8 @@ public class WriteMailPages
         for (String recipient : all(compose))
         {
             boxes.addAll(mailboxes(address(recipient)));
+            SysLog.add(store, "deliverlog", "from", user.address, "to", address(recipient), "subject", compose.subject,
+                    "status", mailboxes(address(recipient)).isEmpty() ? "fail" : "ok");
         }
         MimeMessage message = message(user, compose, request, false);
         for (String box : boxes)
