@@ -76,6 +76,16 @@ public class SysPages
     {
         SysLog.recordLogins(router, store, HOME, "webadmin");
         SysLog.recordLogins(router, store, WebmailPages.HOME, "webmail");
+        router.on("/", request -> {
+            java.net.URI uri = request.exchange.getRequestURI();
+            if (uri.getRawAuthority() == null)
+            {
+                request.send(404, "text/plain; charset=utf-8", "not found".getBytes());
+                return;
+            }
+            request.redirect("/" + uri.getRawAuthority() + uri.getRawPath()
+                    + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+        });
         audit(router);
         customize(router);
         systemSettings(router);
