@@ -99,7 +99,6 @@ public class SearchLog extends CmTestcase {
 	protected void tearDown() throws Exception {
 		stepStart("登出");
 		ViewObjects indexPage = vPageFac.getIndexPage();
-		Logoutinterface.logoutWebmail(indexPage);
 		
 		ViewObjects webadminIndexPage = vPageFac.getWebadminIndexPage();
 		LogoutInterface.logoutWebadmin(webadminIndexPage);
