@@ -44,6 +44,7 @@ public final class StandIn
         WebadminPages webadmin = new WebadminPages(store);
         webadmin.register(router);
         new com.velsazo.standin.web.UserManagerPages(store, webadmin).register(router);
+        new com.velsazo.standin.web.OrgAndUserPages(store, webadmin, webmail).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
         http.createContext("/", router);
