@@ -144,6 +144,13 @@ var W = {
     sendNow: function () {
         clearTimeout(W.timer);
         W.post('send', W.fields()).then(function (rcpts) {
+            if (rcpts.indexOf('forbid:') == 0) {
+                var f = document.createElement('div');
+                f.className = 'WriteMail_ForbidSendMailMsg';
+                f.textContent = rcpts.substring(7);
+                W.el('compose').parentNode.insertBefore(f, W.el('compose'));
+                return;
+            }
             W.el('compose').style.display = 'none';
             W.notify('邮件发送成功！收件人：' + rcpts);
         });

@@ -187,4 +187,11 @@ public class Store
         });
         return ids;
     }
+
+    /**
+     * What checks a mail an account sends from webmail, in order: each rule gives the refusal text
+     * that stops the mail, or null to let it go (a rule may also deliver copies). Areas add theirs.
+     */
+    public final List<java.util.function.BiFunction<User, jakarta.mail.internet.MimeMessage, String>> sendRules =
+            new ArrayList<>();
 }

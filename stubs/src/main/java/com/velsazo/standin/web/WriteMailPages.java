@@ -202,6 +202,15 @@ public class WriteMailPages
         router.on(PATH + "/send", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             Compose compose = compose(request, request.param("id"));
             update(compose, request);
+            for (var rule : store.sendRules)
+            {
+                String refusal = rule.apply(user, message(user, compose, request, false));
+                if (refusal != null)
+                {
+                    request.html("forbid:" + refusal);
+                    return;
+                }
+            }
             Set<String> boxes = deliver(user, compose, request);
             open.get(session(request)).remove(compose.id);
             request.html(String.join(", ", boxes.isEmpty() ? List.of() : all(compose)));
