@@ -100,6 +100,9 @@ var W = {
 
     /* the file center: pick files of a module as attachments */
     center: function (module) {
+        var old = W.el('center');
+        if (old && old.dataset.module == module) { return; }
+        if (old) { old.querySelector('table').remove(); }
         fetch(W.base + '/center?module=' + encodeURIComponent(module)).then(function (r) { return r.text(); })
             .then(function (t) { var c = W.el('center'); if (c) { c.remove(); } W.el('dialogs').insertAdjacentHTML('beforeend', t); });
     },
@@ -141,6 +144,13 @@ var W = {
     sendNow: function () {
         clearTimeout(W.timer);
         W.post('send', W.fields()).then(function (rcpts) {
+            if (rcpts.indexOf('forbid:') == 0) {
+                var f = document.createElement('div');
+                f.className = 'WriteMail_ForbidSendMailMsg';
+                f.textContent = rcpts.substring(7);
+                W.el('compose').parentNode.insertBefore(f, W.el('compose'));
+                return;
+            }
             W.el('compose').style.display = 'none';
             W.notify('邮件发送成功！收件人：' + rcpts);
         });

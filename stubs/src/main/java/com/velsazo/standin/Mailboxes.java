@@ -91,6 +91,16 @@ public class Mailboxes
     }
 
     /**
+     * @return the folder of an address's mailbox by its full name ("INBOX", "Sent", ...), created when new
+     */
+    public MailFolder folder(String address, String name) throws Exception
+    {
+        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
+        MailFolder folder = greenMail.getManagers().getImapHostManager().getFolder(user, name);
+        return folder != null ? folder : greenMail.getManagers().getImapHostManager().createMailbox(user, name);
+    }
+
+    /**
      * Delivers a message into an address's inbox, as SMTP would.
      */
     public void deliver(String address, MimeMessage message)
@@ -121,16 +131,6 @@ public class Mailboxes
             }
         }
         box.expunge();
-    }
-
-    /**
-     * @return a folder of an address's mailbox, created when it is missing
-     */
-    public MailFolder folder(String address, String folder) throws Exception
-    {
-        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
-        MailFolder box = greenMail.getManagers().getImapHostManager().getFolder(user, folder);
-        return box != null ? box : greenMail.getManagers().getImapHostManager().createMailbox(user, folder);
     }
 
     /**

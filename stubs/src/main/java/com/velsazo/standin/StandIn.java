@@ -43,6 +43,10 @@ public final class StandIn
         webmail.register(router);
         WebadminPages webadmin = new WebadminPages(store);
         webadmin.register(router);
+        new com.velsazo.standin.web.UserManagerPages(store, webadmin).register(router);
+        new com.velsazo.standin.web.OrgAndUserPages(store, webadmin, webmail).register(router);
+        new com.velsazo.standin.web.MailPages(store, webmail).register(router);
+        new com.velsazo.standin.web.SettingPages(store, webmail).register(router);
         new com.velsazo.standin.web.WriteMailPages(store, webmail).register(router);
         new com.velsazo.standin.web.SysPages(store, webadmin).register(router);
         new com.velsazo.standin.web.OpsPages(store, webadmin).register(router);
