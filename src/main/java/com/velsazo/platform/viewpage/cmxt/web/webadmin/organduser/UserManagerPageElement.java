@@ -79,7 +79,7 @@ public class UserManagerPageElement
         public static final String AllCheck = "css=.UserManager_UserTable_AllCheck";
         public static final String CheckboxChk = "css=.UserManager_UserTable_CheckboxChk[data-key='%s']";
         public static final String UserLnk = "css=.UserManager_UserTable_UserLnk[data-key='%s']";
-        public static final String UserNameLnk = "css=.UserManager_UserTable_UserNameLnk[data-key='%s']";
+        public static final String UserNameLnk = "css=.UserManager_UserTable_UserNameLnk[data-key^='%s']";
         public static final String UserNum = "css=.UserManager_UserTable_UserNum";
     }
 }
