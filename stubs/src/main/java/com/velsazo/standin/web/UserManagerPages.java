@@ -242,7 +242,8 @@ public class UserManagerPages
         Map<String, String> attrs = new LinkedHashMap<>();
         attrs.put("password", request.param("pwd"));
         attrs.put("true_name", request.param("true_name"));
-        attrs.put("nick_name", request.param("nick_name"));
+        attrs.put("nick_name", request.param("nick_name").isEmpty() && "1".equals(store.table("setting")
+                .getOrDefault("common", Map.of()).get("truename_allow")) ? request.param("true_name") : request.param("nick_name"));
         attrs.put("cos_id", "1");
         attrs.put("org_id", org);
         attrs.put("ou_id", ou);
