@@ -43,6 +43,8 @@ public final class StandIn
         webmail.register(router);
         WebadminPages webadmin = new WebadminPages(store);
         webadmin.register(router);
+        new com.velsazo.standin.web.EnterpriseDiskPages(store, webmail).register(router);
+        com.velsazo.standin.web.FileModules.register(router, webmail);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
         http.createContext("/", router);

@@ -1,0 +1,104 @@
+/*
+ * Stand-in for the mail server under test, not the server itself: the module links of the webmail file centre.
+ */
+package com.velsazo.standin.web;
+
+import static com.velsazo.standin.web.Html.tag;
+
+import com.velsazo.standin.User;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The file centre's modules (personal disk, enterprise disk, attachments, transfer station): the
+ * links between them, and the module each account used last, where the file icon takes it back.
+ */
+public final class FileModules
+{
+    /** the personal disk, the file centre's first module */
+    public static final String PERSONAL = WebmailPages.HOME + "file";
+
+    /** the enterprise disk */
+    public static final String ENTERPRISE = WebmailPages.HOME + "file/enterprise";
+
+    /** the attachments of the account's mails */
+    public static final String ATTACHMENTS = WebmailPages.HOME + "file/attachments";
+
+    /** the transfer station */
+    public static final String TRANSFER = WebmailPages.HOME + "file/transfer";
+
+    private static final Map<User, String> LAST = new HashMap<>();
+
+    private FileModules()
+    {
+    }
+
+    /**
+     * Registers the file centre's entry: the module used last, else the personal disk's place.
+     */
+    public static void register(Router router, WebmailPages webmail)
+    {
+        router.on(PERSONAL, Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            if (last(user) != null && !last(user).equals(PERSONAL))
+            {
+                request.redirect(last(user));
+                return;
+            }
+            request.html(webmail.frame(user, "文件中心", links()));
+        }));
+    }
+
+    /**
+     * Notes the module an account shows now.
+     */
+    public static void use(User user, String module)
+    {
+        LAST.put(user, module);
+    }
+
+    /**
+     * @return the module an account used last, or null
+     */
+    public static String last(User user)
+    {
+        return LAST.get(user);
+    }
+
+    /**
+     * @return the links to the four modules
+     */
+    public static Html links()
+    {
+        return tag("div", "modules").add(
+                Html.link("PersonalNetDisk_ModuleLnk_PersonalDiskLnk", PERSONAL, "个人网盘"),
+                Html.link("PersonalNetDisk_ModuleLnk_EnterpriseDiskLnk", ENTERPRISE, "企业网盘"),
+                Html.link("PersonalNetDisk_ModuleLnk_AttachFilesLnk", ATTACHMENTS, "来往附件"),
+                Html.link("PersonalNetDisk_ModuleLnk_TransferStationLnk", TRANSFER, "文件中转站"));
+    }
+
+    /**
+     * @param files file names with their bytes, a name ending in "/" being a folder (null bytes)
+     * @return a zip of them, names in UTF-8
+     */
+    public static byte[] zip(Map<String, byte[]> files) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes))
+        {
+            for (Map.Entry<String, byte[]> file : files.entrySet())
+            {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                if (file.getValue() != null)
+                {
+                    zip.write(file.getValue());
+                }
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+}
