@@ -45,6 +45,7 @@ public final class StandIn
         webadmin.register(router);
         new com.velsazo.standin.web.EnterpriseDiskPages(store, webmail).register(router);
         com.velsazo.standin.web.FileModules.register(router, webmail);
+        new com.velsazo.standin.web.TransferStationPages(webmail).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
         http.createContext("/", router);
