@@ -32,7 +32,7 @@ public class AttachmentPages
     private static final String SCRIPT = """
             function el(t,c,x){var e=document.createElement(t);if(c)e.className=c;if(x!=null)e.textContent=x;return e;}
             function sel(){return Array.from(document.querySelectorAll('.'+A+'FileTable_Checkbox:checked')).map(function(c){return c.value;});}
-            function all(b){document.querySelectorAll('.'+A+'FileTable_Checkbox').forEach(function(c){c.checked=b.checked;});}
+            function selAll(b){document.querySelectorAll('.'+A+'FileTable_Checkbox').forEach(function(c){c.checked=b.checked;});}
             function q(ids,p){return ids.map(function(i){return p+'='+encodeURIComponent(i);}).join('&');}
             function down(ids){if(ids.length)location.href=HOME+'/download?'+q(ids,'i');}
             function mail(ids){if(ids.length)location.href=MAIL+q(ids,'attachment');}
@@ -141,7 +141,7 @@ public class AttachmentPages
         else
         {
             Html table = tag("table").add(tag("tr").add(
-                    tag("th").add(tag("input", A + "TableTitle_AllSelectedCheckbox").attr("type", "checkbox").attr("onclick", "all(this)")),
+                    tag("th").add(tag("input", A + "TableTitle_AllSelectedCheckbox").attr("type", "checkbox").attr("onclick", "selAll(this)")),
                     tag("th").text("文件名"),
                     tag("th").add(header("Time", "time", sort, "时间")), tag("th").add(header("FileSize", "size", sort, "大小")),
                     tag("th").text("操作")));

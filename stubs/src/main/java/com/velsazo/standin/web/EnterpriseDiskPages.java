@@ -48,7 +48,7 @@ public class EnterpriseDiskPages
               for(var k in fields){[].concat(fields[k]).forEach(function(v){var i=el('input');i.type='hidden';i.name=k;i.value=v;f.appendChild(i);});}
               if(files)f.appendChild(files);document.body.appendChild(f);f.submit();return f;}
             function sel(){return Array.from(document.querySelectorAll('.'+P+'FileTable_Checkbox:checked')).map(function(c){return c.value;});}
-            function all(b){document.querySelectorAll('.'+P+'FileTable_Checkbox').forEach(function(c){c.checked=b.checked;});}
+            function selAll(b){document.querySelectorAll('.'+P+'FileTable_Checkbox').forEach(function(c){c.checked=b.checked;});}
             function create(){edit('新建文件夹','',function(v){if(!v){say('文件夹名不能为空');}else{post({a:'create',p:CUR,name:v});}});}
             function rename(e){edit('重命名',e.dataset.name,function(v){if(!v){say('名称不能为空');}else{post({a:'rename',p:CUR,i:e.dataset.path,name:v});}});}
             function del(paths){if(!paths.length){say('请选择您要删除的文件');}else{ask('真的要删除吗？',function(){post({a:'delete',p:CUR,i:paths});});}}
@@ -316,7 +316,7 @@ public class EnterpriseDiskPages
             return list;
         }
         Html table = tag("table").add(tag("tr").add(tag("th").add(tag("input", P + "TableHead_AllSelectedCheckbox")
-                .attr("type", "checkbox").attr("onclick", "all(this)")), tag("th").text("名称"), tag("th").text("大小")));
+                .attr("type", "checkbox").attr("onclick", "selAll(this)")), tag("th").text("名称"), tag("th").text("大小")));
         entries.forEach((key, n) -> table.add(row(user, key, n)));
         return list.add(table);
     }

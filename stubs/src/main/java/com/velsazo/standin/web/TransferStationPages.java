@@ -52,7 +52,7 @@ public class TransferStationPages
             function sel(){return boxes().filter(function(c){return c.checked;}).map(function(c){return c.dataset.key;});}
             function mark(){boxes().forEach(function(c){c.classList.toggle(T+'SelectedChk',c.checked);c.classList.toggle(T+'UnselectedChk',!c.checked);});
               var any=sel().length>0;['DeleteBtn','SendMailBtn','RenewalBtn'].forEach(function(b){document.querySelector('.'+T+b).style.display=any?'':'none';});}
-            function all(b){boxes().forEach(function(c){c.checked=b.checked;});mark();}
+            function selAll(b){boxes().forEach(function(c){c.checked=b.checked;});mark();}
             function ask(m,f){var d=dialog('SystemDialog');d.append(el('p',T+'DialogMsgTxtMsg',m),btn('DialogOKBtn','确定',f),
               btn('DialogCancelBtn','取消',function(){d.remove();}));}
             function del(names,m){ask(m,function(){post({a:'delete',n:names});});}
@@ -214,7 +214,7 @@ public class TransferStationPages
         main.add(tag("p").add(tag("span", T + "FileCountTxtMsg").text("文件数：" + items.size()), tag("span").text("  "),
                 tag("span", T + "CapacityTxtMsg").text("已用 " + size(used(user)) + "，剩余 " + size(CAPACITY - used(user)))));
         Html table = tag("table").add(tag("tr").add(
-                tag("th").add(tag("input", T + "SelectAllChk").attr("type", "checkbox").attr("onclick", "all(this)")),
+                tag("th").add(tag("input", T + "SelectAllChk").attr("type", "checkbox").attr("onclick", "selAll(this)")),
                 tag("th").add(Html.link(T + "FileNameTableHeadLbl", HOME + "?s=" + (sort.equals("name") ? "-name" : "name"), "文件名")),
                 tag("th").add(Html.link(T + "CapacityTableHeadLbl", HOME + "?s=" + (sort.equals("size") ? "-size" : "size"), "大小")),
                 tag("th").text("上传进度"), tag("th").text("下载次数"), tag("th").text("有效期"), tag("th").text("操作")));
