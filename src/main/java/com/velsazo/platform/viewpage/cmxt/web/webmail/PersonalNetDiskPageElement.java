@@ -35,12 +35,12 @@ public class PersonalNetDiskPageElement
     public static final String SearchResDeleteBtn = "css=.PersonalNetDisk_SearchResDeleteBtn";
     public static final String SearchResDownloadBtn = "css=.PersonalNetDisk_SearchResDownloadBtn";
     public static final String SearchResGoBackBtn = "css=.PersonalNetDisk_SearchResGoBackBtn";
-    public static final String SelectedCheckbox = "css=.PersonalNetDisk_SelectedCheckbox";
+    public static final String SelectedCheckbox = "css=.PersonalNetDisk_SelectedCheckbox:checked";
     public static final String ShareAddress = "css=.PersonalNetDisk_ShareAddress";
     public static final String ShareDialogTitle = "css=.PersonalNetDisk_ShareDialogTitle";
     public static final String ShareVerifyCode = "css=.PersonalNetDisk_ShareVerifyCode";
     public static final String ThumbnailViewBtn = "css=.PersonalNetDisk_ThumbnailViewBtn";
-    public static final String UnselectedCheckbox = "css=.PersonalNetDisk_UnselectedCheckbox";
+    public static final String UnselectedCheckbox = "css=.PersonalNetDisk_UnselectedCheckbox:not(:checked)";
     public static final String UploadBtn = "css=.PersonalNetDisk_UploadBtn";
 
     public static class File
