@@ -43,10 +43,10 @@ public final class StandIn
         webmail.register(router);
         WebadminPages webadmin = new WebadminPages(store);
         webadmin.register(router);
+        new com.velsazo.standin.web.NetDiskPages(store, webmail).register(router);
         new com.velsazo.standin.web.MailPages(store, webmail).register(router);
         new com.velsazo.standin.web.SettingPages(store, webmail).register(router);
         new com.velsazo.standin.web.EnterpriseDiskPages(store, webmail).register(router);
-        com.velsazo.standin.web.FileModules.register(router, webmail);
         new com.velsazo.standin.web.TransferStationPages(webmail).register(router);
         new com.velsazo.standin.web.AttachmentPages(store, webmail).register(router);
 
