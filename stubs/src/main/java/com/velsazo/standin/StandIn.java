@@ -46,6 +46,7 @@ public final class StandIn
         new com.velsazo.standin.web.NetDiskPages(store, webmail).register(router);
         new com.velsazo.standin.web.MailPages(store, webmail).register(router);
         new com.velsazo.standin.web.SettingPages(store, webmail).register(router);
+        new com.velsazo.standin.web.WriteMailPages(store, webmail).register(router);
         new com.velsazo.standin.web.EnterpriseDiskPages(store, webmail).register(router);
         new com.velsazo.standin.web.TransferStationPages(webmail).register(router);
         new com.velsazo.standin.web.AttachmentPages(store, webmail).register(router);
