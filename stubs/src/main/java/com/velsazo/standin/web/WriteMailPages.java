@@ -72,6 +72,8 @@ public class WriteMailPages
 
         boolean text;
 
+        boolean handed;
+
         final List<Attachment> attachments = new ArrayList<>();
 
         Compose(int id)
@@ -86,7 +88,7 @@ public class WriteMailPages
             {
                 return subject;
             }
-            if (!attachments.isEmpty())
+            if (!attachments.isEmpty() && !handed)
             {
                 String name = attachments.get(0).name();
                 return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
@@ -104,6 +106,9 @@ public class WriteMailPages
     private final Map<String, Map<Integer, Compose>> open = new LinkedHashMap<>();
 
     private int next = 1;
+
+    /** files another page hands to the next new compose of an account (taken once): its tab stays "写信" */
+    public static final Map<User, Map<String, byte[]>> HANDED = new java.util.HashMap<>();
 
     /**
      * @param store   the accounts and their mailboxes
@@ -152,6 +157,12 @@ public class WriteMailPages
             if (compose == null)
             {
                 compose = new Compose(next++);
+                compose.handed = HANDED.containsKey(user);
+                for (Map.Entry<String, byte[]> file : HANDED.getOrDefault(user, Map.of()).entrySet())
+                {
+                    compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
+                }
+                HANDED.remove(user);
                 open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
                 request.redirect(PATH + "?id=" + compose.id);
                 return;
@@ -169,6 +180,10 @@ public class WriteMailPages
             for (Request.Upload upload : request.uploads("file"))
             {
                 compose.attachments.add(new Attachment(upload.name(), upload.data()));
+                if (upload.data().length >= TransferStationPages.BIG_ATTACHMENT)
+                {
+                    TransferStationPages.keep(user, upload.name(), upload.data());
+                }
             }
             request.html(attachmentTable(compose).toString());
         }));
