@@ -35,7 +35,7 @@ public class AttachmentPages
             function selAll(b){document.querySelectorAll('.'+A+'FileTable_Checkbox').forEach(function(c){c.checked=b.checked;});}
             function q(ids,p){return ids.map(function(i){return p+'='+encodeURIComponent(i);}).join('&');}
             function down(ids){if(ids.length)location.href=HOME+'/download?'+q(ids,'i');}
-            function mail(ids){if(ids.length)location.href=MAIL+q(ids,'attachment');}
+            function mail(ids){if(ids.length)location.href=HOME+'/mail?'+q(ids,'i');}
             function save(ids){if(!ids.length)return;var d=el('div','dialog');document.body.appendChild(d);var to='';
               DIRS.forEach(function(n){var o=el('a',A+'SaveToDiskPanel_DirectoryOpt',n);o.href='javascript:void(0)';o.dataset.key=n;
                 o.onclick=function(){to=n;o.style.fontWeight='bold';};d.append(o,el('br'));});
@@ -70,6 +70,11 @@ public class AttachmentPages
     {
         router.on(HOME, Router.loggedIn(WebmailPages.HOME, this::page));
         router.on(HOME + "/download", Router.loggedIn(WebmailPages.HOME, this::download));
+        router.on(HOME + "/mail", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            chosen(user, request.params("i")).forEach(a -> files.put(a.name(), a.data()));
+            FileModules.compose(request, user, files, HOME);
+        }));
     }
 
     /**
@@ -97,7 +102,6 @@ public class AttachmentPages
 
     private void page(Request request, User user) throws Exception
     {
-        FileModules.use(user, HOME);
         if (request.exchange.getRequestMethod().equals("POST"))
         {
             save(request, user);
@@ -167,7 +171,7 @@ public class AttachmentPages
                 dirs.append(EnterpriseDiskPages.js(path.substring(0, path.length() - 1))).append(',');
             }
         });
-        String vars = "var A='" + A + "',HOME='" + HOME + "',MAIL='" + WebmailPages.HOME + "compose?',DIRS=" + dirs.append("]") + ";";
+        String vars = "var A='" + A + "',HOME='" + HOME + "',DIRS=" + dirs.append("]") + ";";
         request.html(webmail.frame(user, "来往附件", FileModules.links(), tag("style").raw(STYLE), main, tag("script").raw(vars + SCRIPT)));
     }
 

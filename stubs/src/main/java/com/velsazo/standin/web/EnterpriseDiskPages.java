@@ -154,6 +154,11 @@ public class EnterpriseDiskPages
     {
         router.on(HOME, Router.loggedIn(WebmailPages.HOME, this::page));
         router.on(HOME + "/download", Router.loggedIn(WebmailPages.HOME, this::download));
+        router.on(HOME + "/mail", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Node file = find(user, request.param("i"));
+            FileModules.compose(request, user, Map.of(file.name, file.data), HOME + "?p=" + enc(file.parent.path()));
+        }));
+        FileModules.register(router, webmail);
     }
 
     /**
@@ -224,7 +229,6 @@ public class EnterpriseDiskPages
 
     private void page(Request request, User user) throws Exception
     {
-        FileModules.use(user, HOME);
         if (request.exchange.getRequestMethod().equals("POST"))
         {
             act(request, user);
@@ -346,7 +350,7 @@ public class EnterpriseDiskPages
         else
         {
             links.add(Html.link(P + "FileTable_DownloadLnk", HOME + "/download?i=" + enc(n.path()), "下载").key(key),
-                    Html.link(P + "FileTable_SendMailLnk", WebmailPages.HOME + "compose?disk=" + enc(n.path()), "发信").key(key));
+                    Html.link(P + "FileTable_SendMailLnk", HOME + "/mail?i=" + enc(n.path()), "发信").key(key));
         }
         if (manager || !n.folder() && n.owner.equals(user.address))
         {

@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The file centre's modules (personal disk, enterprise disk, attachments, transfer station): the
- * links between them, and the module each account used last, where the file icon takes it back.
+ * links between them, and the way back from the compose page to the module that opened it.
  */
 public final class FileModules
 {
@@ -31,41 +31,37 @@ public final class FileModules
     /** the transfer station */
     public static final String TRANSFER = WebmailPages.HOME + "file/transfer";
 
-    private static final Map<User, String> LAST = new HashMap<>();
+    private static final Map<User, String> BACK = new HashMap<>();
 
     private FileModules()
     {
     }
 
     /**
-     * Registers the file centre's entry: the module used last, else the personal disk's place.
+     * Makes the file icon of the top bar lead back to the module an account left for the compose
+     * page (once), else to the personal disk.
      */
     public static void register(Router router, WebmailPages webmail)
     {
-        router.on(PERSONAL, Router.loggedIn(WebmailPages.HOME, (request, user) -> {
-            if (last(user) != null && !last(user).equals(PERSONAL))
-            {
-                request.redirect(last(user));
-                return;
-            }
-            request.html(webmail.frame(user, "文件中心", links()));
+        String back = WebmailPages.HOME + "file/back";
+        webmail.nav("Index_FileIcn", back, "文件中心");
+        router.on(back, Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            String module = BACK.remove(user);
+            request.redirect(module == null ? PERSONAL : module);
         }));
     }
 
     /**
-     * Notes the module an account shows now.
+     * Opens a new compose page with files attached; the file icon then leads back to a module.
+     *
+     * @param files the files by name
+     * @param back  the module's page as it was left
      */
-    public static void use(User user, String module)
+    public static void compose(Request request, User user, Map<String, byte[]> files, String back) throws IOException
     {
-        LAST.put(user, module);
-    }
-
-    /**
-     * @return the module an account used last, or null
-     */
-    public static String last(User user)
-    {
-        return LAST.get(user);
+        WriteMailPages.HANDED.put(user, files);
+        BACK.put(user, back);
+        request.redirect(WebmailPages.HOME + "write");
     }
 
     /**

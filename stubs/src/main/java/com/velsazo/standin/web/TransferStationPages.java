@@ -59,7 +59,7 @@ public class TransferStationPages
             function rename(n){var d=dialog('SystemDialog');var i=el('input',T+'DialogInput');i.value=n;
               d.append(el('p',T+'DialogTitleTxtMsg','重命名'),i,btn('DialogOKBtn','确定',function(){post({a:'rename',n:n,to:i.value.trim()});}),
               btn('DialogCancelBtn','取消',function(){d.remove();}));}
-            function mail(names){location.href=MAIL+names.map(function(n){return 'transfer='+encodeURIComponent(n);}).join('&');}
+            function mail(names){location.href=HOME+'/mail?'+names.map(function(n){return 'n='+encodeURIComponent(n);}).concat(sel().map(function(n){return 'tick='+encodeURIComponent(n);})).join('&');}
             function upload(){var d=dialog();var f=el('input');f.type='file';f.multiple=true;var s=el('div');
               f.onchange=function(){var x=new XMLHttpRequest();var fd=new FormData();Array.from(f.files).forEach(function(g){fd.append('files',g);});
                 x.open('POST',HOME+'/upload',false);x.send(fd);x.responseText.split('\\n').filter(function(l){return l;}).forEach(function(l){
@@ -113,6 +113,13 @@ public class TransferStationPages
         router.on(HOME, Router.loggedIn(WebmailPages.HOME, this::page));
         router.on(HOME + "/upload", Router.loggedIn(WebmailPages.HOME, this::upload));
         router.on(HOME + "/download", Router.loggedIn(WebmailPages.HOME, this::download));
+        router.on(HOME + "/mail", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+            request.params("n").forEach(n -> files.put(n, file(user, n)));
+            StringBuilder back = new StringBuilder(HOME + "?");
+            request.params("tick").forEach(n -> back.append("tick=").append(EnterpriseDiskPages.enc(n)).append('&'));
+            FileModules.compose(request, user, files, back.toString());
+        }));
         router.on(HOME + "/records", Router.loggedIn(WebmailPages.HOME, (request, user) -> request.send(200,
                 "text/plain; charset=utf-8", String.join("\n", records(user)).getBytes(StandardCharsets.UTF_8))));
     }
@@ -177,7 +184,6 @@ public class TransferStationPages
 
     private void page(Request request, User user) throws Exception
     {
-        FileModules.use(user, HOME);
         if (request.exchange.getRequestMethod().equals("POST"))
         {
             act(request, user);
@@ -221,7 +227,7 @@ public class TransferStationPages
         List<Item> shown = items.subList((page - 1) * PAGE, Math.min(items.size(), page * PAGE));
         for (int i = 0; i < shown.size(); i++)
         {
-            table.add(row(shown.get(i), Integer.toString(i + 1)));
+            table.add(row(shown.get(i), Integer.toString(i + 1), request.params("tick").contains(shown.get(i).name)));
         }
         main.add(table);
         Html menu = tag("div").attr("id", "pages").add(Html.link(T + "FirstPageDdlOpt", here + 1, "1"));
@@ -233,19 +239,19 @@ public class TransferStationPages
                 tag("span", T + "PageMenuDdl").attr("onclick", "document.getElementById('pages').classList.toggle('open')")
                         .text(page + "/" + pages),
                 Html.link(T + "NextPageBtn", here + Math.min(pages, page + 1), "下一页"), menu));
-        String vars = "var T='" + T + "',HOME='" + HOME + "',MAIL='" + WebmailPages.HOME + "compose?',REMAIN="
+        String vars = "var T='" + T + "',HOME='" + HOME + "',REMAIN="
                 + EnterpriseDiskPages.js("剩余容量：" + size(CAPACITY - used(user))) + ";";
         request.html(webmail.frame(user, "文件中转站", FileModules.links(), tag("style").raw(STYLE), main,
-                tag("script").raw(vars + SCRIPT)));
+                tag("script").raw(vars + SCRIPT + "mark();")));
     }
 
-    private static Html row(Item item, String number)
+    private static Html row(Item item, String number, boolean ticked)
     {
         String key = item.name;
         String js = EnterpriseDiskPages.js(item.name);
         return tag("tr").add(
                 tag("td").add(tag("input", T + "fileTbl_checkboxCol_checkbox " + T + "UnselectedChk").attr("type", "checkbox")
-                        .key(key).attr("onclick", "mark()")),
+                        .key(key).attr("onclick", "mark()").attr(ticked ? "checked" : "data-unticked", "checked")),
                 tag("td", T + "FileNameByNameCol").key(key).add(tag("span", T + "fileTbl_fileNameCol_fileName").key(number).text(item.name)),
                 tag("td", T + "fileTbl_capacityCol_capacity").key(number).text(size(item.data.length)),
                 tag("td", T + "fileTbl_uploadProgressCol_uploadProgress").key(key).text("100%"),
