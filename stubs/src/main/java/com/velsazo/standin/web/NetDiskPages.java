@@ -47,16 +47,29 @@ public class NetDiskPages
     private static final String STYLE = ".dialog{border:1px solid #999;padding:6px;margin:6px 0}"
             + ".tile{display:inline-block;width:120px;margin:4px}td,th{padding:2px 8px;text-align:left}";
 
-    private static final String SCRIPT = "function g(i){return document.getElementById(i)}var act='',after=null;"
+    /**
+     * Loads a page in place: a synchronous request whose answer replaces the document before the click that
+     * asked for it returns, so that the next look at the page sees the new one.
+     */
+    static final String LOAD = "function load(m,u,b){var x=new XMLHttpRequest();x.open(m,u,false);x.send(b||null);"
+            + "history.replaceState(null,'',x.responseURL);document.open();document.write(x.responseText);"
+            + "document.close()}";
+
+    private static final String SCRIPT = LOAD + "function g(i){return document.getElementById(i)}var act='',after=null;"
+            + "document.addEventListener('submit',function(e){e.preventDefault();"
+            + "load('POST',e.target.action,new FormData(e.target))});"
+            + "document.addEventListener('click',function(e){var a=e.target.closest('a[href^=\"" + PAGE + "?\"],"
+            + "a[href=\"" + PAGE + "\"]');if(a){e.preventDefault();load('GET',a.href)}});"
             + "function sel(){return Array.from(document.querySelectorAll('input[name=sel]:checked'))"
             + ".map(function(c){return c.value})}"
             + "function dlg(msg,text,up,a,dir,path,value,then){g('dlg').style.display='block';"
             + "g('dlgMsg').textContent=msg;g('dlgText').style.display=text?'':'none';g('dlgText').value=value||'';"
             + "g('dlgUp').style.display=up?'':'none';act=a||'';after=then||null;g('dlgDir').value=dir||'';"
             + "g('dlgPath').value=path||''}"
-            + "function ok(){if(act){var f=g('dlgForm');f.action=act;f.submit()}else{g('dlg').style.display='none';"
+            + "function ok(){if(act){load('POST',act,new FormData(g('dlgForm')))}else{g('dlg').style.display='none';"
             + "if(after)after()}}"
-            + "function sub(a){var f=g('list');f.action=a;f.submit()}"
+            + "function sub(a){var f=g('list');if(a.indexOf('download')<0)return load('POST',a,new FormData(f));"
+            + "f.action=a;f.submit()}"
             + "function del(){var s=sel();if(!s.length)return dlg('请选择要删除的文件');"
             + "if(s.indexOf('" + NetFolder.MY_DOCUMENTS + "')>=0)return dlg('我的文档无法删除');"
             + "dlg('确定删除选中的'+s.length+'项吗？',0,0,'',0,0,0,function(){sub('" + DO + "delete')})}"
@@ -64,7 +77,7 @@ public class NetDiskPages
             + "download?zip='+encodeURIComponent(zip))}"
             + "function move(to){if(!sel().length)return dlg('请选择要移动的文件');g('moveTo').value=to;sub('" + DO
             + "move')}"
-            + "function all(on){document.querySelectorAll('input[name=sel]').forEach(function(c){c.checked=on});upd()}"
+            + "function selAll(on){document.querySelectorAll('input[name=sel]').forEach(function(c){c.checked=on});upd()}"
             + "function upd(){var n=sel().length,d=g('srDown');if(d){d.disabled=!n;"
             + "g('srDel').className='" + P + "SearchResDeleteBtn'+(n?'':' disabled')}}"
             + "function tog(i){var e=g(i);e.style.display=e.style.display=='none'?'block':'none'}";
@@ -388,7 +401,7 @@ public class NetDiskPages
     private static Html header(View v)
     {
         Html head = tag("tr").add(tag("th").add(tag("input", P + "TableTitle_AllSelectedCheckbox " + P + "AllCheckChk")
-                .attr("type", "checkbox").attr("onclick", "all(this.checked)")));
+                .attr("type", "checkbox").attr("onclick", "selAll(this.checked)")));
         String[][] columns = {{"name", "FileName", "文件名"}, {"size", "FileSize", "大小"}, {"date", "UploadDate", "上传时间"}};
         for (String[] c : columns)
         {
@@ -657,7 +670,10 @@ public class NetDiskPages
         User owner = target == null ? null : store.user(target[0]);
         Meta meta = owner == null || !owner.netFolder.entries.containsKey(target[1]) ? null
                 : metas(owner).get(target[1]);
-        Html body = tag("div", "main");
+        Html body = tag("div", "main").add(tag("script").raw("document.addEventListener('submit',function(e){"
+                + "var f=e.target,x=new XMLHttpRequest();e.preventDefault();x.open('POST',location.href,false);"
+                + "x.send(new FormData(f));if((x.getResponseHeader('Content-Type')||'').indexOf('text/html')==0){"
+                + "document.open();document.write(x.responseText);document.close()}else{f.submit()}})"));
         if (meta == null || !id.equals(meta.link))
         {
             body.add(tag("h3").add(tag("span", "ShareLink_ErrorIcon").text("✖ "),
