@@ -1,5 +1,7 @@
 package com.velsazo.lib.service.cmxt.web.webadmin;
 
+import com.velsazo.framework.settings.SettingsItemsManager;
+import com.velsazo.framework.settings.SettingsItemsSingleton;
 import com.velsazo.platform.ViewObjects;
 import com.velsazo.platform.viewpage.cmxt.web.webadmin.WebadminIndexPageElement;
 
@@ -9,12 +11,24 @@ import com.velsazo.platform.viewpage.cmxt.web.webadmin.WebadminIndexPageElement;
 public class LogoutInterface
 {
     /**
-     * Hovers over the account label to show its menu and clicks the logout link.
+     * Hovers over the account label to show its menu and clicks the logout link. From another
+     * module's page, it first opens this module's index, where no session means nothing to log out.
      *
      * @param indexPage the webadmin index page
      */
     public static void logoutWebadmin(ViewObjects indexPage) throws Exception
     {
+        if (indexPage.getViewElementAllowNull(WebadminIndexPageElement.AccountLbl) == null)
+        {
+            // The browser shows another module (a case works in webmail and webadmin in turn): go back to
+            // this module's index first; with no session there, there is nothing to log out.
+            SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
+            indexPage.getViewBrowser().open("http://" + settings.getServerAddress() + settings.getWebadminHome() + "index");
+            if (indexPage.getViewElementAllowNull(WebadminIndexPageElement.AccountLbl) == null)
+            {
+                return;
+            }
+        }
         indexPage.getViewElementNotNull(WebadminIndexPageElement.AccountLbl).moveToElement();
         indexPage.getViewElementNotNull(WebadminIndexPageElement.LogoutLnk).click();
     }

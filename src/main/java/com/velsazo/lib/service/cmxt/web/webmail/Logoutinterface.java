@@ -1,5 +1,7 @@
 package com.velsazo.lib.service.cmxt.web.webmail;
 
+import com.velsazo.framework.settings.SettingsItemsManager;
+import com.velsazo.framework.settings.SettingsItemsSingleton;
 import com.velsazo.platform.ViewObjects;
 import com.velsazo.platform.viewpage.cmxt.web.webmail.IndexPageElement;
 
@@ -9,12 +11,24 @@ import com.velsazo.platform.viewpage.cmxt.web.webmail.IndexPageElement;
 public class Logoutinterface
 {
     /**
-     * Opens the account menu and clicks its logout link; the login page follows.
+     * Opens the account menu and clicks its logout link; the login page follows. From another
+     * module's page, it first opens this module's index, where no session means nothing to log out.
      *
      * @param indexPage the webmail index page
      */
     public static void logoutWebmail(ViewObjects indexPage) throws Exception
     {
+        if (indexPage.getViewElementAllowNull(IndexPageElement.AccountLbl) == null)
+        {
+            // The browser shows another module (a case works in webmail and webadmin in turn): go back to
+            // this module's index first; with no session there, there is nothing to log out.
+            SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
+            indexPage.getViewBrowser().open("http://" + settings.getServerAddress() + settings.getWebmailHome() + "index");
+            if (indexPage.getViewElementAllowNull(IndexPageElement.AccountLbl) == null)
+            {
+                return;
+            }
+        }
         indexPage.getViewElementNotNull(IndexPageElement.AccountLbl).click();
         indexPage.getViewElementNotNull(IndexPageElement.LogoutLnk).click();
     }

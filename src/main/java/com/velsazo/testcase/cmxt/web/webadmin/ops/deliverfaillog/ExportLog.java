@@ -116,6 +116,7 @@ public class ExportLog extends CmTestcase {
     protected void tearDown() throws Exception {
         stepStart("登出");
         ViewObjects indexPage = vPageFac.getIndexPage();
+        Logoutinterface.logoutWebmail(indexPage);
         ViewObjects adminIndexPage = vPageFac.getWebadminIndexPage();
         LogoutInterface.logoutWebadmin(adminIndexPage);
         stepEnd();

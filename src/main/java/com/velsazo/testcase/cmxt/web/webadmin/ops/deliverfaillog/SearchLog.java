@@ -105,6 +105,7 @@ public class SearchLog extends CmTestcase {
 		stepStart("登出");
 		// Both the webmail and webadmin logouts run here, webmail first.
 		ViewObjects indexPage = vPageFac.getIndexPage();
+		Logoutinterface.logoutWebmail(indexPage);
 		ViewObjects adminIndexPage = vPageFac.getWebadminIndexPage();
 		LogoutInterface.logoutWebadmin(adminIndexPage);
 		stepEnd();// 步骤说明结束点

@@ -107,6 +107,7 @@ public class ExportLog extends CmTestcase{
 	protected void tearDown() throws Exception {
 		stepStart("登出");
 		ViewObjects vIndexPage = this.vPageFac.getIndexPage();
+		Logoutinterface.logoutWebmail(vIndexPage);
 		ViewObjects vWebadminIndexPage = this.vPageFac
 				.getWebadminIndexPage();
 		LogoutInterface.logoutWebadmin(vWebadminIndexPage);

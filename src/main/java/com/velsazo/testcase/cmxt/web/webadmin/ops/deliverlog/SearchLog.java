@@ -99,6 +99,7 @@ public class SearchLog extends CmTestcase {
 	protected void tearDown() throws Exception {
 		stepStart("登出");
 		ViewObjects indexPage = vPageFac.getIndexPage();
+		Logoutinterface.logoutWebmail(indexPage);
 		
 		ViewObjects webadminIndexPage = vPageFac.getWebadminIndexPage();
 		LogoutInterface.logoutWebadmin(webadminIndexPage);
