@@ -484,6 +484,7 @@ public class EnterpriseDiskPages
                 if (dir.child(name) == null)
                 {
                     add(dir, new Node(name, null, user.address));
+                    SysLog.add(store, "netfolderlog", "user", user.address, "action", "新建文件夹", "name", name);
                 }
             }
             case "upload" ->
