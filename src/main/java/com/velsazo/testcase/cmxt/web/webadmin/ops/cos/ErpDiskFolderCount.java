@@ -70,7 +70,6 @@ public class ErpDiskFolderCount extends CmTestcase {
 		// Both the webmail and webadmin sessions opened in runTest are closed here.
 		stepStart("登出");
 		ViewObjects webmailindexpage = vPageFac.getIndexPage();
-		Logoutinterface.logoutWebmail(webmailindexpage);
 		LogoutInterface.logoutWebadmin(adminhomepage);
 		stepEnd();
 	}
