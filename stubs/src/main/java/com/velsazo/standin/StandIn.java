@@ -45,6 +45,7 @@ public final class StandIn
         webadmin.register(router);
         new com.velsazo.standin.web.UserManagerPages(store, webadmin).register(router);
         new com.velsazo.standin.web.OrgAndUserPages(store, webadmin, webmail).register(router);
+        new com.velsazo.standin.web.SecurityPages(store, webadmin).register(router);
         new com.velsazo.standin.web.MailPages(store, webmail).register(router);
         new com.velsazo.standin.web.SettingPages(store, webmail).register(router);
         new com.velsazo.standin.web.WriteMailPages(store, webmail).register(router);

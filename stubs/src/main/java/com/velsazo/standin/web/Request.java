@@ -210,4 +210,12 @@ public class Request
             out.write(body);
         }
     }
+
+    /**
+     * @return the names of the parameters, in order
+     */
+    public java.util.Set<String> names()
+    {
+        return params.keySet();
+    }
 }
