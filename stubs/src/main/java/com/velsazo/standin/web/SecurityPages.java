@@ -205,6 +205,9 @@ public class SecurityPages
         String message = "";
         if (posted(request) && request.param("do").equals("del"))
         {
+            request.params("sel").stream().filter(id -> page[1].equals("keywordrule") && table.containsKey(id)).forEach(id ->
+                    SysLog.add(store, "adminlog", "user", request.user().address, "action", "删除关键字规则: "
+                            + table.get(id).getOrDefault("name", id)));
             request.params("sel").forEach(table::remove);
             message = "已删除 " + request.params("sel").size() + " 项";
         }
