@@ -27,6 +27,16 @@ public class SysPages
 {
     private static final String HOME = WebadminPages.HOME;
 
+    /**
+     * Posts a form (but an export, which the browser saves) by a synchronous request and puts the answer's body
+     * in place, so that the page has changed when the click that submitted returns.
+     */
+    private static final String IN_PLACE = "document.addEventListener('submit',function(e){var f=e.target,b=e.submitter;"
+            + "if(b&&b.value==='export'){return;}e.preventDefault();var a=f.getAttribute('action');"
+            + "var x=new XMLHttpRequest();x.open('POST',a||location.href,false);x.send(new FormData(f,b));"
+            + "document.body.innerHTML=new DOMParser().parseFromString(x.responseText,'text/html').body.innerHTML;"
+            + "if(a){history.replaceState(null,'',a);}});";
+
     private final Store store;
 
     private final WebadminPages admin;
@@ -48,7 +58,7 @@ public class SysPages
     }
 
     /**
-     * Registers a logged-in webadmin page in the frame.
+     * Registers a logged-in webadmin page in the frame, its forms posted in place.
      */
     void page(Router router, String path, String title, Content content)
     {
@@ -56,7 +66,9 @@ public class SysPages
             Html[] html = content.build(request, user);
             if (html != null)
             {
-                request.html(admin.frame(user, title, html));
+                Html[] page = java.util.Arrays.copyOf(html, html.length + 1);
+                page[html.length] = tag("script").raw(IN_PLACE);
+                request.html(admin.frame(user, title, page));
             }
         }));
     }
