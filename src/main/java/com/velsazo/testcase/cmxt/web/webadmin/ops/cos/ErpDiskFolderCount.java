@@ -70,6 +70,7 @@ public class ErpDiskFolderCount extends CmTestcase {
 		// Both the webmail and webadmin sessions opened in runTest are closed here.
 		stepStart("登出");
 		ViewObjects webmailindexpage = vPageFac.getIndexPage();
+		Logoutinterface.logoutWebmail(webmailindexpage);
 		LogoutInterface.logoutWebadmin(adminhomepage);
 		stepEnd();
 	}
