@@ -39,7 +39,7 @@ public final class FileModules
 
     /**
      * Makes the file icon of the top bar lead back to the module an account left for the compose
-     * page (once), else to the personal disk.
+     * page (once), else to the file centre's module shown (the personal disk when none).
      */
     public static void register(Router router, WebmailPages webmail)
     {
@@ -47,6 +47,11 @@ public final class FileModules
         webmail.nav("Index_FileIcn", back, "文件中心");
         router.on(back, Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             String module = BACK.remove(user);
+            String from = request.exchange.getRequestHeaders().getFirst("Referer");
+            if (module == null && from != null && java.net.URI.create(from).getPath().startsWith(PERSONAL))
+            {
+                module = java.net.URI.create(from).getPath();
+            }
             request.redirect(module == null ? PERSONAL : module);
         }));
     }
