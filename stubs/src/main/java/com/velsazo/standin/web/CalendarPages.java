@@ -1122,8 +1122,7 @@ public class CalendarPages
                 tag("form").attr("id", "meetForm").attr("method", "post").attr("action", BASE + "/respond").add(
                         tag("input").attr("type", "hidden").attr("name", "id").attr("value", id),
                         tag("input").attr("type", "hidden").attr("name", "answer"),
-                        tag("input").attr("type", "hidden").attr("name", "to").attr("value", to)),
-                MailPages.dialog("ReadMail_"));
+                        tag("input").attr("type", "hidden").attr("name", "to").attr("value", to)));
     }
 
     /**
