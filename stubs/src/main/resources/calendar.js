@@ -243,8 +243,15 @@ function showEvent(id) {
 
 function closeDlg(button) { button.closest('.dlg').remove(); }
 
+// Deleting an event: in the month view its boxes go at once and the server is told after; other
+// views are reloaded.
 function del(id) {
-    dialog('确定要删除该事件吗？', function () { post(BASE + '/delete', [['id', id], ['back', back()]]); }, function () {});
+    dialog('确定要删除该事件吗？', function () {
+        if (!document.querySelector('.Calendar_DateBox_Name')) { post(BASE + '/delete', [['id', id], ['back', back()]]); return; }
+        document.querySelectorAll('[data-ev="' + id + '"]').forEach(function (e) { e.remove(); });
+        var shown = document.getElementById('shown'); if (shown) shown.remove();
+        fetch(BASE + '/delete', {method: 'POST', body: new URLSearchParams({id: id})});
+    }, function () {});
 }
 
 function delChecked() {

@@ -433,19 +433,21 @@ public class CalendarPages
             {
                 String key = KEY.format(cell);
                 List<Map<String, String>> list = eventsOn(user, cell);
-                Html box = tag("div", "Calendar_DateBox_Name").key(key).attr("data-date", ISO.format(cell))
-                        .attr("style", "min-height:80px").add(
+                Html name = tag("div", "Calendar_DateBox_Name").key(key).attr("data-date", ISO.format(cell))
+                        .attr("style", "display:flex;justify-content:space-between;min-height:24px").add(
                                 Html.link("Calendar_DateBox_DateLnk", BASE + "?view=day&date=" + key,
                                         String.valueOf(cell.getDayOfMonth())).key(key));
                 if (cell.equals(LocalDate.now()))
                 {
-                    box.add(tag("span", "Calendar_DateBox_TodayTxt").key(key).text("今天"));
+                    name.add(tag("span", "Calendar_DateBox_TodayTxt").key(key).text("今天"));
                 }
-                box.add(tag("a", "Calendar_DateBox_CreateEventLnk").key(key).attr("href", "javascript:void(0)")
+                name.add(tag("a", "Calendar_DateBox_CreateEventLnk").key(key).attr("href", "javascript:void(0)")
                         .attr("onclick", "quick('" + ISO.format(cell) + "')").text("+"));
+                Html box = tag("div").attr("style", "min-height:80px").add(name);
                 for (Map<String, String> event : list)
                 {
                     box.add(tag("span", "Calendar_DateBox_EventMsg ev").key(key).attr("title", event.get("title"))
+                            .attr("data-ev", event.get("id"))
                             .attr("onclick", "showEvent('" + event.get("id") + "')").text(event.get("title")));
                 }
                 box.add(tag("span", "Calendar_DateBox_TriangleArrow").key(key)
@@ -812,7 +814,7 @@ public class CalendarPages
         form.add(tag("p").add(tag("textarea", "Calendar_FullEdit_DescriptionTxt").attr("name", "desc")
                 .text(f.getOrDefault("desc", ""))));
         form.add(tag("p").add(
-                tag("button", modify ? "Calendar_FullEdit_SaveModifyBtn" : "Calendar_FullEdit_SaveBtn")
+                tag("button", modify ? "Calendar_FullEdit_SaveModifyBtn Calendar_FullEdit_SaveBtn" : "Calendar_FullEdit_SaveBtn")
                         .attr("type", "submit").text("保存"),
                 tag("button", "Calendar_FullEdit_CancelBtn").attr("type", "button").attr("onclick", "cancelFull()")
                         .text("取消")));
