@@ -216,7 +216,7 @@ document.addEventListener('click', function (e) {
     if (t.classList.contains('datetxt')) widget(t);
     else if (t.classList.contains('hourtxt')) ddl(t, true);
     else if (t.classList.contains('minutetxt')) ddl(t, false);
-    else if (t.classList.contains('remindchk')) {
+    else if (t.classList.contains('remindchk') && t.form.getAttribute('id') == 'quick') {
         t.form.querySelector('[name=rdigit]').disabled = !t.checked;
         t.form.querySelector('[name=runit]').disabled = !t.checked;
     }
@@ -346,7 +346,8 @@ function saveFull(modify) {
 }
 
 function cancelFull() {
-    dialog('事件尚未保存，确定要离开吗？', function () { location = BASE; }, function () {});
+    var back = document.referrer.indexOf(location.origin + BASE + '?') == 0 ? document.referrer : BASE;
+    dialog('事件尚未保存，确定要离开吗？', function () { location = back; }, function () {});
 }
 
 function summary() {

@@ -780,11 +780,10 @@ public class CalendarPages
             Html option = tag("option").attr("value", String.valueOf(i)).text(units[i]);
             unit.add(String.valueOf(i).equals(f.getOrDefault("runit", "0")) ? option.attr("selected", "selected") : option);
         }
-        boolean remind = "1".equals(f.get("remind"));
         Html digit = tag("input", "Calendar_FullEdit_RemindTimeDigitTxt").attr("name", "rdigit")
                 .attr("value", f.getOrDefault("rdigit", "10"));
         form.add(tag("p").add(check("Calendar_FullEdit_RemindChk remindchk", "remind", f), tag("span").text("邮件提醒 提前"),
-                remind ? digit : digit.attr("disabled", "disabled"), remind ? unit : unit.attr("disabled", "disabled")));
+                digit, unit));
         form.add(tag("p").text("地点 ").add(
                 tag("span", "Calendar_FullEdit_LocationBubbleTxt").attr("id", "bubbles").text(f.getOrDefault("rooms", "")),
                 tag("input").attr("type", "hidden").attr("name", "rooms").attr("id", "rooms")
