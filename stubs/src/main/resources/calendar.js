@@ -15,6 +15,7 @@ function iso(d) { return d.getFullYear() + '-' + pad(d.getMonth() + 1) + '-' + p
 
 // A prompt with OK (and Cancel when onCancel is given); both close it.
 function dialog(msg, onOk, onCancel, inform) {
+    var old = document.getElementById('prompt'); if (old) old.remove();
     var d = el('div', 'dlg');
     d.id = 'prompt';
     d.style.top = (window.scrollY + 40) + 'px';

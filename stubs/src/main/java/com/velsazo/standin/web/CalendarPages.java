@@ -618,7 +618,7 @@ public class CalendarPages
             types.add(tag("div").add(Html.link("Calendar_EventView_EventTypeDdlLnk", BASE + "?view=list&type="
                     + URLEncoder.encode(t, StandardCharsets.UTF_8), t).key(t)));
         }
-        Html table = tag("table", "Calendar_EventView_Name").add(tag("tr").add(
+        Html table = tag("table", "Calendar_EventView_Name Calendar_EventView_EventTbl_Name").add(tag("tr").add(
                 tag("th").add(tag("input", "Calendar_EventView_AllSelectedChk").attr("type", "checkbox")
                         .attr("onclick", "document.querySelectorAll('.Calendar_EventView_EventTbl_EventChk')"
                                 + ".forEach(c=>c.checked=this.checked);listChecked()")),
@@ -629,7 +629,7 @@ public class CalendarPages
                                 .text(desc ? "↓" : "↑"))));
         for (Map<String, String> event : list.subList((page - 1) * 20, Math.min(list.size(), page * 20)))
         {
-            table.add(tag("tr", "Calendar_EventView_EventTbl_Name").add(
+            table.add(tag("tr").add(
                     tag("td").add(tag("input", "Calendar_EventView_EventTbl_EventChk").attr("type", "checkbox")
                             .attr("value", event.get("id")).attr("onclick", "listChecked()")),
                     tag("td").add(tag("span", "Calendar_EventView_EventTbl_EventTitle ev").attr("title", event.get("title"))
@@ -957,7 +957,8 @@ public class CalendarPages
                 }
             }
         }
-        Html info = tag("div", "Calendar_MeetingRoomInfoDlg_Name dlg").attr("id", "roomInfo").attr("style", "display:none")
+        Html info = tag("div", "Calendar_MeetingRoomInfoDlg_Name dlg").attr("id", "roomInfo")
+                .attr("style", "display:none;z-index:15")
                 .add(tag("span", "Calendar_MeetingRoomInfoDlg_DateLlb").attr("id", "roomDate"),
                         tag("select", "Calendar_MeetingRoomInfoDlg_DateDdl"),
                         tag("span", "Calendar_MeetingRoomInfoDlg_PreviousRoomIco").text("<"),
@@ -980,7 +981,8 @@ public class CalendarPages
     private static String attenderRow(String address, String status)
     {
         return tag("tr", "Calendar_FullEdit_AttenderTbl_EntireRow").add(
-                tag("td", "Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_" + status).key(address)
+                tag("td", "Calendar_FullEdit_AttenderTbl_AttenderStatusIcoCol status_"
+                        + (status.equals("accept") ? "attend" : status)).key(address)
                         .text(switch (status)
                         {
                             case "accept" -> "参加";
@@ -1107,8 +1109,8 @@ public class CalendarPages
                 tag("div", "ReadMail_MeetingRequest_EventTitle").text(event.get("title")),
                 tag("div", "ReadMail_MeetingRequest_TimeInfoMsg").text("时间：" + when(event)),
                 tag("div", "ReadMail_MeetingRequest_PlaceInfoMsg").text("地点：" + place),
-                tag("div", "ReadMail_MeetingRequest_AttendeeInfoMsg").text("参与者：" + event.get("owner") + " "
-                        + String.join(" ", attendees(event))),
+                tag("div", "ReadMail_MeetingRequest_AttendeeInfoMsg").text("参与者：" + named(event.get("owner")) + " "
+                        + String.join(" ", attendees(event).stream().map(this::named).toList())),
                 tag("div", "ReadMail_MeetingRequest_RequestMsg").text("是否接受该邀请？"),
                 shown(buttons, !answered),
                 tag("div", "ReadMail_MeetingRequest_ResponseMsg").text(switch (status)
@@ -1124,6 +1126,15 @@ public class CalendarPages
                         tag("input").attr("type", "hidden").attr("name", "id").attr("value", id),
                         tag("input").attr("type", "hidden").attr("name", "answer"),
                         tag("input").attr("type", "hidden").attr("name", "to").attr("value", to)));
+    }
+
+    /**
+     * @return "name &lt;address&gt;" of an account, or the address
+     */
+    private String named(String address)
+    {
+        User u = store.user(address);
+        return u == null ? address : u.displayName() + " <" + address + ">";
     }
 
     /**
