@@ -43,6 +43,7 @@ public final class StandIn
         webmail.register(router);
         WebadminPages webadmin = new WebadminPages(store);
         webadmin.register(router);
+        new com.velsazo.standin.web.ContactPages(store, webmail).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
         http.createContext("/", router);

@@ -7,7 +7,7 @@ package com.velsazo.platform.viewpage.cmxt.web.webmail;
 public class AddrBookPageElement
 {
     public static final String AddrSearchTxt = "css=.AddrBook_AddrSearchTxt";
-    public static final String DepartLbl = "css=.AddrBook_DepartLbl[data-key='%s']";
+    public static final String DepartLbl = "css=[data-locator='AddrBook_DepartLbl'][data-key='%s']";
     public static final String DialogInputTxt = "css=.AddrBook_DialogInputTxt";
     public static final String DialogOKBtn = "css=.AddrBook_DialogOKBtn";
     public static final String MailToGrpBtn = "css=.AddrBook_MailToGrpBtn";
