@@ -152,6 +152,7 @@ public class WriteMailPages
             if (compose == null)
             {
                 compose = new Compose(next++);
+                compose.to.addAll(request.params("to"));
                 open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
                 request.redirect(PATH + "?id=" + compose.id);
                 return;
