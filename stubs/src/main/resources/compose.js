@@ -159,13 +159,11 @@ var W = {
     },
     close: function () {
         clearTimeout(W.timer);
-        fetch(W.base + '/close?id=' + W.id()).then(function () { location.href = '/webmail/index'; });
-        document.querySelectorAll('.curTab').forEach(function (e) { e.parentNode.remove(); });
-        W.el('compose').remove();
+        location.href = W.base + '/close?id=' + W.id();
     },
     cancel: function () {
         if (W.dirty()) {
-            W.ask('邮件尚未保存，是否保存到草稿箱？', {save: function () { W.save(true).then(W.close); }, leave: W.close, cancel: true});
+            W.ask('邮件尚未保存，是否保存到草稿箱？', {save: function () { var r = new XMLHttpRequest(); r.open('POST', W.base + '/save', false); r.send(W.fields()); W.close(); }, leave: W.close, cancel: true});
         } else {
             W.close();
         }
