@@ -229,6 +229,11 @@
         sessionStorage.setItem(KEY, JSON.stringify(S));
         location.href = url;
     }
+    // opens a new compose to the recipients
+    function write(to) {
+        menu = '';
+        go('/webmail/write?' + to.map(function (r) { return 'to=' + encodeURIComponent(r); }).join('&'));
+    }
     function field(name) {
         return document.querySelector('.AddrBook_' + name).value;
     }
@@ -288,17 +293,13 @@
         },
         view: function (a) { (a.split(' ')[0] == 'PAB' ? S.p : S.o).txt = +a.split(' ')[1]; },
         write: function (p) {
-            var to = [];
-            chosen(p == 'PAB' ? S.p : S.o).forEach(function (k) {
-                to.push(k.indexOf('d:') == 0 ? oName(k) : k);
-            });
-            menu = '';
-            go('/webmail/write?to=' + encodeURIComponent(to.join(',')));
+            write(chosen(p == 'PAB' ? S.p : S.o).map(function (k) {
+                return k.indexOf('d:') == 0 ? '"' + oName(k) + '" <' + k.substring(2) + '@ou>' : k;
+            }));
             return 1;
         },
         grpMail: function () {
-            menu = '';
-            go('/webmail/write?to=' + encodeURIComponent(pList().map(function (c) { return c.email; }).join(',')));
+            write(pList().map(function (c) { return c.email; }));
             return 1;
         },
         list: function (p) {
