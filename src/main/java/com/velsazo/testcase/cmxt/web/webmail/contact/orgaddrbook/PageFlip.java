@@ -101,7 +101,7 @@ public class PageFlip extends CmTestcase{
 		stepStart("选择随机一个页码跳转测试，检查跳转后的页数显示及列表显示");{
 			// Math.random() is in [0,1), so maxPage 5 gives 0 to 4; this is a zero-based option
 			// index, and the page shown is randomPage+1.
-			int randomPage = (int) (Math.random()*Integer.parseInt(maxPage));//获取跳转页的随机数
+			int randomPage = 1 + (int) (Math.random()*(Integer.parseInt(maxPage)-1));//获取跳转页的随机数
 			addrbk.getViewElementNotNull(AddrBookPageElement.OABPageMenuDdl).click();//点击页数下拉框
 			addrbk.getViewElements(AddrBookPageElement.OABPageDdlOpt)[randomPage].click();//点击随机的页码选项
 			WaitManager.waitTime(1000);
