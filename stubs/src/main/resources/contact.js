@@ -304,7 +304,9 @@
         },
         list: function (p) {
             menu = '';
-            go('/webmail/mail/list?from=' + encodeURIComponent(chosen(p == 'PAB' ? S.p : S.o).join(',')));
+            go('/webmail/mail/search?by=from' + chosen(p == 'PAB' ? S.p : S.o).map(function (e) {
+                return '&q=' + encodeURIComponent(e);
+            }).join(''));
             return 1;
         },
         oDept: function (id) { S.o.d = id; S.o.pg = 1; S.o.v = 'main'; },

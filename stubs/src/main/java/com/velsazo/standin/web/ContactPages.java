@@ -21,8 +21,8 @@ import java.util.Map;
  * through /webmail/contact/api, which answers with the book as it is afterwards.
  * <p>
  * Store tables: "pabgroup" (id "owner/n": owner, name), "pabcontact" (id "owner/email": owner, email,
- * name, groups = comma-joined n of its groups, and the fields of {@link #FIELDS}), "pabbook" (id owner:
- * the account's default groups were made).
+ * name, groups = comma-joined n of its groups, and the fields of {@link #FIELDS}; all but owner and email
+ * may be left out), "pabbook" (id owner: the account's default groups were made).
  */
 public class ContactPages
 {
@@ -89,7 +89,7 @@ public class ContactPages
                     Map<String, String> c = contact(user, email);
                     if (id != null)
                     {
-                        c.put("groups", join(c.get("groups"), id));
+                        c.put("groups", join(c.getOrDefault("groups", ""), id));
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class ContactPages
                 {
                     if (c.get("owner").equals(user.address))
                     {
-                        List<String> ids = new ArrayList<>(List.of(c.get("groups").split(",")));
+                        List<String> ids = new ArrayList<>(List.of(c.getOrDefault("groups", "").split(",")));
                         ids.remove(id);
                         c.put("groups", String.join(",", ids));
                     }
@@ -201,7 +201,7 @@ public class ContactPages
             if (c.get("owner").equals(user.address))
             {
                 List<String> names = new ArrayList<>();
-                for (String id : c.get("groups").split(","))
+                for (String id : c.getOrDefault("groups", "").split(","))
                 {
                     if (groups.containsKey(id))
                     {
