@@ -146,6 +146,21 @@ public class Mail
     }
 
     /**
+     * @return "高", "普通" or "低": the priority marked on the mail, else the one it was sent with
+     */
+    public String priorityName()
+    {
+        for (String p : new String[] {"高", "普通", "低"})
+        {
+            if (is("prio-" + p))
+            {
+                return p;
+            }
+        }
+        return priority.compareTo("3") < 0 ? "高" : priority.equals("3") ? "普通" : "低";
+    }
+
+    /**
      * @return whether a user flag ("top", "answered", ...) or a system flag name ("seen", "flagged") is set
      */
     public boolean is(String flag)

@@ -41,7 +41,7 @@ public class MailPages
 
     private static final String STYLE = "<style>.folders{float:left;width:140px}.folders a{display:block}"
             + ".mailmain{margin-left:150px}.row{border-bottom:1px solid #ddd;padding:4px;cursor:pointer}"
-            + ".bar>*{margin-right:8px}.menu a{margin-right:6px}.hidden{display:none}"
+            + ".bar>*{margin-right:8px}.menu a{margin-right:6px}.hidden{display:none}.flag{color:#f00}.unflag{color:#ccc}"
             + ".fromwrap{position:relative}.card{display:none;position:absolute;top:100%;left:0;background:#fff;"
             + "border:1px solid #999;padding:4px;white-space:nowrap;z-index:5}.fromwrap:hover .card{display:block}"
             + ".dialog{position:fixed;top:30%;left:30%;background:#fff;border:2px solid #666;padding:12px}</style>";
@@ -88,6 +88,7 @@ public class MailPages
         router.on(PATH + "todisk", Router.loggedIn(WebmailPages.HOME, this::toDisk));
         router.on(PATH + "quickreply", Router.loggedIn(WebmailPages.HOME, this::quickReplySend));
         router.on(PATH + "last", Router.loggedIn(WebmailPages.HOME, this::last));
+        new SearchPages(this).register(router, webmail);
     }
 
     /**
@@ -138,6 +139,15 @@ public class MailPages
     static String readUrl(Mail mail)
     {
         return PATH + "read?folder=" + enc(mail.folder) + "&uid=" + mail.uid;
+    }
+
+    /**
+     * @return a whole mail page: the frame, the side bar, then the content
+     */
+    String page(User user, String title, Html content) throws Exception
+    {
+        return webmail.frame(user, title, tag("div").raw(STYLE + SCRIPT).add(folders(user),
+                tag("div", "mailmain").add(content)));
     }
 
     /**
@@ -202,7 +212,7 @@ public class MailPages
                 case "未读邮件" -> !m.is("seen");
                 case "包含附件" -> !m.attachments.isEmpty();
                 case "不包含附件" -> m.attachments.isEmpty();
-                case "紧急" -> m.priority.equals("1") || m.is("urgent");
+                case "紧急" -> m.priorityName().equals("高");
                 default -> true;
             };
             if (show)
@@ -251,7 +261,7 @@ public class MailPages
         Html bar = tag("span", "hidden").attr("id", "selBar").add(
                 tag("button", "Inbox_DeleteBtn").attr("type", "button").attr("onclick", "act('delete','')").text("删除"),
                 menu("Inbox_MarkBtn", "标记为", "Inbox_MarkDdlLnk", new String[] {"已读", "未读", "红旗", "取消标记",
-                    "优先级", "紧急", "普通", "置顶邮件", "取消置顶邮件"}, "act('mark','%s')"),
+                    "优先级", "紧急", "高", "普通", "低", "置顶邮件", "取消置顶邮件"}, "act('mark','%s')"),
                 menu("Inbox_MoveToBtn", "移动到", "Inbox_MoveToDdlLnk", targets.toArray(new String[0]),
                         "act('move','%s')"),
                 menu("Inbox_MoreOprBtn", "更多", "Inbox_MoreOprDdlLnk", new String[] {"回复", "回复全部", "转发",
@@ -309,6 +319,10 @@ public class MailPages
     }
 
     private static final String LIST_SCRIPT = "<script>"
+            + "function flagNow(e,uid){var f=document.getElementById('mailForm');var x=new XMLHttpRequest();"
+            + "x.open('POST',f.action,false);x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+            + "x.send('op=mark&arg='+encodeURIComponent('旗帜')+'&back=none&folder='+encodeURIComponent(f.folder.value)+'&uid='+uid);"
+            + "e.classList.toggle('flag');e.classList.toggle('unflag');}"
             + "function more(k){var n=document.querySelectorAll('.Inbox_MailChk:checked').length;"
             + "if(k=='彻底删除'){dlg('真的要彻底删除您选中的邮件吗？',function(){act('more',k);});}"
             + "else if(k!='打包下载'&&n!=1){dlg('您只能选择一封邮件进行 '+k+' ！',null);}else{act('more',k);}}"
@@ -337,9 +351,10 @@ public class MailPages
         Html line2 = tag("div").add(
                 tag("span", "Inbox_MailTbl_normalIco Inbox_SimpleMailTbl_normalIco " + kindClass(m))
                         .key(m.subject).attr("title", kindTitle(m)).text("✉"),
-                tag("span", "Inbox_MailTbl_flag " + (m.is("flagged") ? "flag" : "unflag")).key(m.subject).text("⚑"),
-                tag("span", "Inbox_MailTbl_priorityIco " + (m.priority.equals("1") || m.is("urgent") ? "icon-pHIGH"
-                        : "icon-pNORMAL")).key(m.subject).text("!"),
+                tag("span", "Inbox_MailTbl_flag " + (m.is("flagged") ? "flag" : "unflag")).key(m.subject).text("⚑")
+                        .attr("onclick", "event.stopPropagation();flagNow(this," + m.uid + ")"),
+                tag("span", "Inbox_MailTbl_priorityIco " + (m.priorityName().equals("高") ? "icon-pHIGH"
+                        : m.priorityName().equals("低") ? "icon-pLOW" : "icon-pNORMAL")).key(m.subject).text("!"),
                 tag("span", "Inbox_MailTbl_from Inbox_MailTbl_name").key(m.subject).text(m.shortName()),
                 tag("span", "Inbox_MailTbl_time").key(m.subject).text(time.format(m.date)));
         if (!m.attachments.isEmpty())
@@ -473,7 +488,7 @@ public class MailPages
                                 tag("button", "ReadMail_DeleteBtn").attr("type", "button")
                                         .attr("onclick", "act('delete','')").text("删除"),
                                 menu("ReadMail_MarkBtn", "标记为", "ReadMail_MarkDdlLnk", new String[] {"已读", "未读", "红旗",
-                                    "取消标记", "优先级", "紧急", "普通", "置顶邮件", "取消置顶邮件"}, "markNow('%s')"),
+                                    "取消标记", "优先级", "紧急", "高", "普通", "低", "置顶邮件", "取消置顶邮件"}, "markNow('%s')"),
                                 menu("ReadMail_MoveToBtn", "移动到", "ReadMail_MoveToDdlLnk", targets.toArray(new String[0]),
                                         "act('move','%s')"),
                                 menu("ReadMail_MoreOprBtn", "更多", "ReadMail_MoreOprDdlLnk", new String[] {"彻底删除"},
@@ -671,8 +686,14 @@ public class MailPages
             case "未读" -> m.set("seen", false);
             case "红旗" -> m.set("flagged", true);
             case "取消标记" -> m.set("flagged", false);
-            case "紧急" -> m.set("urgent", true);
-            case "普通" -> m.set("urgent", false);
+            case "紧急", "高", "普通", "低" ->
+            {
+                for (String p : new String[] {"高", "普通", "低"})
+                {
+                    m.set("prio-" + p, p.equals(mark.equals("紧急") ? "高" : mark));
+                }
+            }
+            case "旗帜" -> m.set("flagged", !m.is("flagged"));
             case "置顶邮件" -> m.set("top", true);
             case "取消置顶邮件" -> m.set("top", false);
             default ->

@@ -133,4 +133,12 @@ public class WebmailPages
                 tag("p", "error").text(error));
         return Html.page("登录", STYLE, tag("div", "main").add(form));
     }
+
+    /**
+     * Puts any element (a search box, a panel) into the top bar, replacing one put under the same key.
+     */
+    public void navElement(String key, Html element)
+    {
+        nav.put(key, element);
+    }
 }
