@@ -163,6 +163,7 @@ public class WriteMailPages
                     compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
                 }
                 HANDED.remove(user);
+                compose.to.addAll(request.params("to"));
                 open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
                 request.redirect(PATH + "?id=" + compose.id);
                 return;
