@@ -713,7 +713,7 @@ public class MailPages
         {
             return url.append("&how=forward&subject=").append(enc("Fw: " + m.subject)).toString();
         }
-        url.append("&how=reply&subject=").append(enc("Re: " + m.subject)).append("&to=").append(enc(m.fromAddress));
+        url.append(how.equals("带附件全回复") ? "&how=replyattach&subject=" : "&how=reply&subject=").append(enc("Re: " + m.subject)).append("&to=").append(enc(m.fromAddress));
         if (how.startsWith("回复全部") || how.equals("带附件全回复"))
         {
             List<String> cc = new ArrayList<>();

@@ -164,6 +164,17 @@ public class WriteMailPages
                 }
                 HANDED.remove(user);
                 compose.to.addAll(request.params("to"));
+                compose.cc.addAll(request.params("cc"));
+                compose.subject = request.param("subject");
+                if (request.param("how").equals("forward") || request.param("how").equals("replyattach"))
+                {
+                    com.icegreen.greenmail.store.StoredMessage original = store.mail.folder(user.address,
+                            request.param("folder")).getMessage(Long.parseLong(request.param("uid")));
+                    for (Map.Entry<String, byte[]> file : new Mail(request.param("folder"), original).attachments.entrySet())
+                    {
+                        compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
+                    }
+                }
                 open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
                 request.redirect(PATH + "?id=" + compose.id);
                 return;
