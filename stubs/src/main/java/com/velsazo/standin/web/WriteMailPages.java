@@ -166,13 +166,17 @@ public class WriteMailPages
                 compose.to.addAll(request.params("to"));
                 compose.cc.addAll(request.params("cc"));
                 compose.subject = request.param("subject");
-                if (request.param("how").equals("forward") || request.param("how").equals("replyattach"))
+                if (!request.param("uid").isEmpty())
                 {
-                    com.icegreen.greenmail.store.StoredMessage original = store.mail.folder(user.address,
-                            request.param("folder")).getMessage(Long.parseLong(request.param("uid")));
-                    for (Map.Entry<String, byte[]> file : new Mail(request.param("folder"), original).attachments.entrySet())
+                    Mail original = new Mail(request.param("folder"), store.mail.folder(user.address,
+                            request.param("folder")).getMessage(Long.parseLong(request.param("uid"))));
+                    compose.body = "<br><br>------ 原始邮件 ------<br>" + Html.escape(original.text).replace("\n", "<br>");
+                    for (Map.Entry<String, byte[]> file : original.attachments.entrySet())
                     {
-                        compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
+                        if (request.param("how").equals("forward") || request.param("how").equals("replyattach"))
+                        {
+                            compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
+                        }
                     }
                 }
                 open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
