@@ -265,7 +265,7 @@ public class MailPages
                 menu("Inbox_MoveToBtn", "移动到", "Inbox_MoveToDdlLnk", targets.toArray(new String[0]),
                         "act('move','%s')"),
                 menu("Inbox_MoreOprBtn", "更多", "Inbox_MoreOprDdlLnk", new String[] {"回复", "回复全部", "转发",
-                    "彻底删除", "打包下载"}, "act('more','%s')"));
+                    "彻底删除", "打包下载"}, "more('%s')"));
         Html settings = menu("Inbox_SettingBtn", "设置", "Inbox_SettingDdlLnk", new String[] {"默认", "右侧", "底部",
             "紧凑", "正常", "10", "20", "50"}, "act('pref','%s')");
         settings.add(tag("span", "Inbox_SessionSwitchIco " + ("on".equals(prefs.get("session")) ? "on" : "off"))
