@@ -135,7 +135,7 @@ public class WriteMailPages
                 for (Compose c : composes.values())
                 {
                     tabs.add(tag("span", "tab").add(
-                            Html.link("Index_TabPageLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
+                            Html.link("Index_TabPageLbl ReadMail_TabLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
                                     .attr("data-id", String.valueOf(c.id)),
                             tag("a", "Index_TabCloseLbl").key(c.title()).attr("href", "javascript:void(0)")
                                     .attr("data-id", String.valueOf(c.id)).attr("onclick", "if(window.W){W.closeTab(this)}else{fetch('" + PATH
