@@ -72,6 +72,8 @@ public class WriteMailPages
 
         boolean text;
 
+        boolean handed;
+
         final List<Attachment> attachments = new ArrayList<>();
 
         Compose(int id)
@@ -86,7 +88,7 @@ public class WriteMailPages
             {
                 return subject;
             }
-            if (!attachments.isEmpty())
+            if (!attachments.isEmpty() && !handed)
             {
                 String name = attachments.get(0).name();
                 return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
@@ -104,6 +106,9 @@ public class WriteMailPages
     private final Map<String, Map<Integer, Compose>> open = new LinkedHashMap<>();
 
     private int next = 1;
+
+    /** files another page hands to the next new compose of an account (taken once): its tab stays "写信" */
+    public static final Map<User, Map<String, byte[]>> HANDED = new java.util.HashMap<>();
 
     /**
      * @param store   the accounts and their mailboxes
@@ -130,7 +135,7 @@ public class WriteMailPages
                 for (Compose c : composes.values())
                 {
                     tabs.add(tag("span", "tab").add(
-                            Html.link("Index_TabPageLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
+                            Html.link("Index_TabPageLbl ReadMail_TabLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
                                     .attr("data-id", String.valueOf(c.id)),
                             tag("a", "Index_TabCloseLbl").key(c.title()).attr("href", "javascript:void(0)")
                                     .attr("data-id", String.valueOf(c.id)).attr("onclick", "if(window.W){W.closeTab(this)}else{fetch('" + PATH
@@ -152,7 +157,28 @@ public class WriteMailPages
             if (compose == null)
             {
                 compose = new Compose(next++);
+                compose.handed = HANDED.containsKey(user);
+                for (Map.Entry<String, byte[]> file : HANDED.getOrDefault(user, Map.of()).entrySet())
+                {
+                    compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
+                }
+                HANDED.remove(user);
                 compose.to.addAll(request.params("to"));
+                compose.cc.addAll(request.params("cc"));
+                compose.subject = request.param("subject");
+                if (!request.param("uid").isEmpty())
+                {
+                    Mail original = new Mail(request.param("folder"), store.mail.folder(user.address,
+                            request.param("folder")).getMessage(Long.parseLong(request.param("uid"))));
+                    compose.body = "<br><br>------ 原始邮件 ------<br>" + Html.escape(original.text).replace("\n", "<br>");
+                    for (Map.Entry<String, byte[]> file : original.attachments.entrySet())
+                    {
+                        if (request.param("how").equals("forward") || request.param("how").equals("replyattach"))
+                        {
+                            compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
+                        }
+                    }
+                }
                 open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
                 request.redirect(PATH + "?id=" + compose.id);
                 return;
@@ -170,6 +196,10 @@ public class WriteMailPages
             for (Request.Upload upload : request.uploads("file"))
             {
                 compose.attachments.add(new Attachment(upload.name(), upload.data()));
+                if (upload.data().length >= TransferStationPages.BIG_ATTACHMENT)
+                {
+                    TransferStationPages.keep(user, upload.name(), upload.data());
+                }
             }
             request.html(attachmentTable(compose).toString());
         }));
@@ -205,6 +235,15 @@ public class WriteMailPages
         router.on(PATH + "/send", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             Compose compose = compose(request, request.param("id"));
             update(compose, request);
+            for (var rule : store.sendRules)
+            {
+                String refusal = rule.apply(user, message(user, compose, request, false));
+                if (refusal != null)
+                {
+                    request.html("forbid:" + refusal);
+                    return;
+                }
+            }
             Set<String> boxes = deliver(user, compose, request);
             open.get(session(request)).remove(compose.id);
             request.html(String.join(", ", boxes.isEmpty() ? List.of() : all(compose)));
@@ -292,6 +331,8 @@ public class WriteMailPages
         for (String recipient : all(compose))
         {
             boxes.addAll(mailboxes(address(recipient)));
+            SysLog.add(store, "deliverlog", "from", user.address, "to", address(recipient), "subject", compose.subject,
+                    "status", mailboxes(address(recipient)).isEmpty() ? "fail" : "ok");
         }
         MimeMessage message = message(user, compose, request, false);
         for (String box : boxes)
