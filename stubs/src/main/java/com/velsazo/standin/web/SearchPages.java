@@ -156,7 +156,7 @@ public class SearchPages
         boolean ok = switch (r.param("by"))
         {
             case "all" -> all.contains(q);
-            case "from" -> (m.fromName + " " + m.fromAddress).contains(q);
+            case "from" -> r.params("q").stream().anyMatch((m.fromName + " " + m.fromAddress)::contains);
             case "subject" -> m.subject.contains(q);
             default -> all.contains(r.param("keyword"))
                     && (m.fromName + " " + m.fromAddress).contains(r.param("from"))
