@@ -47,6 +47,9 @@ public final class StandIn
         new com.velsazo.standin.web.MailPages(store, webmail).register(router);
         new com.velsazo.standin.web.SettingPages(store, webmail).register(router);
         new com.velsazo.standin.web.WriteMailPages(store, webmail).register(router);
+        new com.velsazo.standin.web.EnterpriseDiskPages(store, webmail).register(router);
+        new com.velsazo.standin.web.TransferStationPages(webmail).register(router);
+        new com.velsazo.standin.web.AttachmentPages(store, webmail).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
         http.createContext("/", router);
