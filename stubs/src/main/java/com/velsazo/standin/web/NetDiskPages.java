@@ -195,6 +195,8 @@ public class NetDiskPages
         }));
         router.on(DO + "owner", Router.loggedIn(home, (r, u) -> r.redirect(PAGE + "?owner=" + enc(r.param("name").trim()))));
         router.on(DO + "share", Router.loggedIn(home, this::share));
+        router.on(DO + "send", Router.loggedIn(home, (r, u) -> FileModules.compose(r, u,
+                Map.of(name(r.param("path")), u.netFolder.entries.get(r.param("path"))), PAGE + "?" + r.param("back"))));
         router.on(DO + "shareset", Router.loggedIn(home, (r, u) -> {
             Meta meta = meta(u, r.param("path"));
             meta.users = new ArrayList<>();
@@ -282,9 +284,9 @@ public class NetDiskPages
         String m = P + "ModuleLnk_";
         return tag("div").add(
                 Html.link(m + "PersonalDiskLnk", PAGE, "个人网盘").attr("title", "个人网盘"), tag("span").text(" | "),
-                Html.link(m + "EnterpriseDiskLnk", PAGE + "/enterprise", "企业网盘"), tag("span").text(" | "),
-                Html.link(m + "AttachFilesLnk", PAGE + "/attachments", "附件管理"), tag("span").text(" | "),
-                Html.link(m + "TransferStationLnk", PAGE + "/transfer", "文件中转站"));
+                Html.link(m + "EnterpriseDiskLnk", FileModules.ENTERPRISE, "企业网盘"), tag("span").text(" | "),
+                Html.link(m + "AttachFilesLnk", FileModules.ATTACHMENTS, "来往附件"), tag("span").text(" | "),
+                Html.link(m + "TransferStationLnk", FileModules.TRANSFER, "文件中转站"));
     }
 
     /** the buttons above the list, the "more" menu and the quick search */
@@ -450,8 +452,8 @@ public class NetDiskPages
             if (v.owner.isEmpty())
             {
                 links.add(link("File_renameLink", name, "dlg('重命名',1,0,'" + DO + "rename',0," + js + ")", "重命名"),
-                        Html.link(P + "File_sendMailLink", WebmailPages.HOME + "compose?netdisk=" + enc(path), "发信")
-                                .key(name),
+                        Html.link(P + "File_sendMailLink", DO + "send?path=" + enc(path) + "&back=" + enc(v.query()),
+                                "发信").key(name),
                         Html.link(P + "File_shareLink", v.href("share", path), "分享").key(name));
             }
         }
