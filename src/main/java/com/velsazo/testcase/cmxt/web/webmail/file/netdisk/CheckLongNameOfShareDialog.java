@@ -93,7 +93,7 @@ public class CheckLongNameOfShareDialog extends CmTestcase {
 		for(int j = 2;j < folderName.length;j++){
 			// The bound is redrawn on every pass, so the final length is anywhere from 0 to 23 and
 			// is not uniform.
-			for(int i = 0 ; i < random.nextInt(maxLength) ; i++){     
+			for(int i = 0 ; i < random.nextInt(maxLength) || sb.length() == 0 ; i++){     
 				   int num = random.nextInt(base.length());     
 				   sb.append(base.charAt(num));     
 			   }
