@@ -51,7 +51,7 @@ public class NetDiskPages
      * Loads a page in place: a synchronous request whose answer replaces the document before the click that
      * asked for it returns, so that the next look at the page sees the new one.
      */
-    static final String LOAD = "function load(m,u,b){var x=new XMLHttpRequest();x.open(m,u,false);x.send(b||null);"
+    private static final String LOAD = "function load(m,u,b){var x=new XMLHttpRequest();x.open(m,u,false);x.send(b||null);"
             + "history.replaceState(null,'',x.responseURL);document.open();document.write(x.responseText);"
             + "document.close()}";
 
