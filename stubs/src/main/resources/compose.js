@@ -248,7 +248,7 @@ W.book = {
                 + '<div id="selBox"><span class="WriteMail_SelectedCountTxtMsg"></span> '
                 + '<a href="javascript:void(0)" class="WriteMail_RemoveAllSelectedLink" onclick="W.book.removeAll()">清空</a>'
                 + ['To', 'CC', 'BCC'].map(function (k) {
-                    return '<div class="WriteMail_Selected' + k + 'Lst" data-kind="' + k + '" onclick="W.book.choose(this.dataset.kind)" style="border:1px solid #ccc;min-height:20px;margin:4px 0">'
+                    return '<div class="WriteMail_SelectedMail' + k + 'Lst" data-kind="' + k + '" onclick="W.book.choose(this.dataset.kind)" style="border:1px solid #ccc;min-height:20px;margin:4px 0">'
                         + {To: '收件人', CC: '抄送', BCC: '密送'}[k] + '：<span class="items"></span></div>';
                 }).join('')
                 + '</div></div></div>'
@@ -277,7 +277,19 @@ W.book = {
         b.found().slice(from, from + b.size).forEach(function (c, i) { b.tick(from + i, on); });
         b.draw();
     },
-    remove: function (kind, i) { W.book.sel[kind].splice(i, 1); W.book.draw(); },
+    remove: function (link) {
+        var s = link.parentNode, b = W.book;
+        b.sel[s.dataset.kind] = b.sel[s.dataset.kind].filter(function (c) { return c.addr != s.dataset.addr; });
+        s.remove();
+        b.count();
+        document.querySelectorAll('#bookTbl input').forEach(function (e, i) {
+            e.checked = b.has(b.kind, b.found()[(b.page - 1) * b.size + i]);
+        });
+    },
+    count: function () {
+        var n = W.book.sel.To.length + W.book.sel.CC.length + W.book.sel.BCC.length;
+        document.querySelector('#book .WriteMail_SelectedCountTxtMsg').textContent = '已选择' + n + '个联系人';
+    },
     removeAll: function () { ['To', 'CC', 'BCC'].forEach(function (k) { W.book.sel[k] = []; }); W.book.draw(); },
     draw: function () {
         var b = W.book, found = b.found(), from = (b.page - 1) * b.size, rows = '';
@@ -303,20 +315,22 @@ W.book = {
     drawSelected: function () {
         var b = W.book, n = 0;
         ['To', 'CC', 'BCC'].forEach(function (k) {
-            var lst = document.querySelector('#book .WriteMail_Selected' + k + 'Lst');
+            var lst = document.querySelector('#book .WriteMail_SelectedMail' + k + 'Lst');
             lst.classList.toggle('active', k == b.kind);
             var items = lst.querySelector('.items');
             items.innerHTML = '';
             b.sel[k].forEach(function (c, i) {
                 var s = document.createElement('span');
-                s.innerHTML = '<span class="WriteMail_SelectedTxtMsg WriteMail_Selected' + k + 'TxtMsg"></span>'
-                    + '<a href="javascript:void(0)" class="WriteMail_RemoveSelectedLnk" onclick="event.stopPropagation();W.book.remove(\'' + k + '\',' + i + ')">×</a> ';
+                s.innerHTML = '<span class="WriteMail_SelectedTxtMsg WriteMail_SelectedMail' + k + 'TxtMsg"></span>'
+                    + '<a href="javascript:void(0)" class="WriteMail_RemoveSelectedLnk" onclick="event.stopPropagation();W.book.remove(this)">×</a> ';
+                s.dataset.kind = k;
+                s.dataset.addr = c.addr;
                 s.firstChild.textContent = c.name || c.addr;
                 items.appendChild(s);
                 n++;
             });
         });
-        document.querySelector('#book .WriteMail_SelectedCountTxtMsg').textContent = '已选择' + n + '个联系人';
+        b.count();
     },
     ok: function () {
         var b = W.book;
