@@ -144,6 +144,13 @@ var W = {
     sendNow: function () {
         clearTimeout(W.timer);
         W.post('send', W.fields()).then(function (rcpts) {
+            if (rcpts.indexOf('forbid:') == 0) {
+                var f = document.createElement('div');
+                f.className = 'WriteMail_ForbidSendMailMsg';
+                f.textContent = rcpts.substring(7);
+                W.el('compose').parentNode.insertBefore(f, W.el('compose'));
+                return;
+            }
             W.el('compose').style.display = 'none';
             W.notify('邮件发送成功！收件人：' + rcpts);
         });
@@ -159,13 +166,11 @@ var W = {
     },
     close: function () {
         clearTimeout(W.timer);
-        fetch(W.base + '/close?id=' + W.id()).then(function () { location.href = '/webmail/index'; });
-        document.querySelectorAll('.curTab').forEach(function (e) { e.parentNode.remove(); });
-        W.el('compose').remove();
+        location.href = W.base + '/close?id=' + W.id();
     },
     cancel: function () {
         if (W.dirty()) {
-            W.ask('邮件尚未保存，是否保存到草稿箱？', {save: function () { W.save(true).then(W.close); }, leave: W.close, cancel: true});
+            W.ask('邮件尚未保存，是否保存到草稿箱？', {save: function () { var r = new XMLHttpRequest(); r.open('POST', W.base + '/save', false); r.send(W.fields()); W.close(); }, leave: W.close, cancel: true});
         } else {
             W.close();
         }

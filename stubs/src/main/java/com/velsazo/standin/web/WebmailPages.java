@@ -135,6 +135,14 @@ public class WebmailPages
         return Html.page("登录", STYLE, tag("div", "main").add(form));
     }
 
+    /**
+     * Puts any element (a search box, a panel) into the top bar, replacing one put under the same key.
+     */
+    public void navElement(String key, Html element)
+    {
+        nav.put(key, element);
+    }
+
     /** what areas add to the top bar of an account after the links, such as its open tabs */
     public final java.util.List<java.util.function.Function<User, Html>> bars = new java.util.ArrayList<>();
 }
