@@ -68,6 +68,7 @@ var W = {
         f.set('subject', W.el('subject').value);
         f.set('body', W.body());
         f.set('text', W.isText() ? '1' : '0');
+        if (W.el('timerChk') && W.el('timerChk').checked) { f.set('timer', W.when()); }
         ['savesent', 'urgent', 'receipt'].forEach(function (n) {
             var c = W.el(n);
             if (c) { f.set(n, c.checked ? '1' : '0'); }
@@ -520,3 +521,14 @@ W.preview = function () {
     W.el('dialogs').appendChild(p);
 };
 W.single = false;
+
+/* timed sending: the time chosen, shown in words; returns it as "yyyy-M-d H:m" */
+W.timer_ = function (on) { W.el('timePnl').style.display = on ? '' : 'none'; W.when(); };
+W.when = function () {
+    var v = ['Year', 'Month', 'Day', 'Hour', 'Minute'].map(function (n) {
+        return parseInt(document.querySelector('.WriteMail_' + n + 'SetDdl').value, 10);
+    });
+    var part = v[3] < 6 ? '凌晨' : v[3] < 12 ? '上午' : v[3] < 18 ? '下午' : '晚上';
+    W.el('timeTxt').textContent = v[0] + '年' + v[1] + '月' + v[2] + '日' + part + (v[3] % 12) + '点' + (v[4] < 10 ? '0' : '') + v[4] + '分';
+    return v[0] + '-' + v[1] + '-' + v[2] + ' ' + v[3] + ':' + v[4];
+};

@@ -222,21 +222,27 @@ public class WriteMailPages
             update(compose, request);
             for (var rule : store.sendRules)
             {
-                String refusal = rule.apply(user, message(user, compose, request, false));
+                String refusal = rule.apply(user, message(user, compose, request::param, false));
                 if (refusal != null)
                 {
                     request.html("forbid:" + refusal);
                     return;
                 }
             }
-            Set<String> boxes = deliver(user, compose, request);
             open.get(session(request)).remove(compose.id);
+            if (!request.param("timer").isEmpty())
+            {
+                sendLater(user, compose, request);
+                request.html(String.join(", ", all(compose)));
+                return;
+            }
+            Set<String> boxes = deliver(user, compose, request::param);
             request.html(String.join(", ", boxes.isEmpty() ? List.of() : all(compose)));
         }));
         router.on(PATH + "/save", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             Compose compose = compose(request, request.param("id"));
             update(compose, request);
-            saveDraft(user, compose, request);
+            saveDraft(user, compose, request::param);
             request.html("ok");
         }));
         router.on(PATH + "/close", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
@@ -310,7 +316,7 @@ public class WriteMailPages
      *
      * @return the mailboxes it went into
      */
-    private Set<String> deliver(User user, Compose compose, Request request) throws Exception
+    private Set<String> deliver(User user, Compose compose, java.util.function.Function<String, String> param) throws Exception
     {
         Set<String> boxes = new LinkedHashSet<>();
         for (String recipient : all(compose))
@@ -319,24 +325,60 @@ public class WriteMailPages
             SysLog.add(store, "deliverlog", "from", user.address, "to", address(recipient), "subject", compose.subject,
                     "status", mailboxes(address(recipient)).isEmpty() ? "fail" : "ok");
         }
-        MimeMessage message = message(user, compose, request, false);
+        MimeMessage message = message(user, compose, param, false);
         for (String box : boxes)
         {
             store.mail.deliver(box, message);
         }
-        if (!request.param("savesent").equals("0"))
+        if (!param.apply("savesent").equals("0"))
         {
-            store.mail.append(user.address, SENT, message(user, compose, request, true));
+            store.mail.append(user.address, SENT, message(user, compose, param, true));
         }
         return boxes;
     }
 
     /**
+     * Keeps a compose in Drafts, marked "定时发送", until the time the page set ("yyyy-M-d H:m"),
+     * then delivers it and takes it out of Drafts.
+     */
+    private void sendLater(User user, Compose compose, Request request) throws Exception
+    {
+        MimeMessage draft = message(user, compose, request::param, true);
+        draft.setHeader("X-Compose-Id", String.valueOf(compose.id));
+        draft.setHeader("X-Mail-Kind", "定时发送");
+        store.mail.append(user.address, DRAFTS, draft);
+        long at = new java.text.SimpleDateFormat("yyyy-M-d H:m").parse(request.param("timer")).getTime();
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String name : List.of("urgent", "receipt", "savesent"))
+        {
+            fields.put(name, request.param(name));
+        }
+        TIMER.schedule(() -> {
+            synchronized (store)
+            {
+                try
+                {
+                    store.mail.removeWithHeader(user.address, DRAFTS, "X-Compose-Id", String.valueOf(compose.id));
+                    deliver(user, compose, name -> fields.getOrDefault(name, ""));
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }, Math.max(0, at - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** runs the timed sendings */
+    private static final java.util.concurrent.ScheduledExecutorService TIMER =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+
+    /**
      * Saves a compose into Drafts, replacing its earlier draft.
      */
-    private void saveDraft(User user, Compose compose, Request request) throws Exception
+    private void saveDraft(User user, Compose compose, java.util.function.Function<String, String> param) throws Exception
     {
-        MimeMessage draft = message(user, compose, request, true);
+        MimeMessage draft = message(user, compose, param, true);
         draft.setHeader("X-Compose-Id", String.valueOf(compose.id));
         store.mail.removeWithHeader(user.address, DRAFTS, "X-Compose-Id", String.valueOf(compose.id));
         store.mail.append(user.address, DRAFTS, draft);
@@ -390,7 +432,7 @@ public class WriteMailPages
     /**
      * @return the message of a compose, with its Bcc header when kept for the sender
      */
-    private static MimeMessage message(User user, Compose compose, Request request, boolean withBcc) throws Exception
+    private static MimeMessage message(User user, Compose compose, java.util.function.Function<String, String> param, boolean withBcc) throws Exception
     {
         MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
         message.setFrom(new InternetAddress(user.address, user.displayName(), "UTF-8"));
@@ -401,11 +443,11 @@ public class WriteMailPages
             recipients(message, Message.RecipientType.BCC, compose.bcc);
         }
         message.setSubject(compose.subject, "UTF-8");
-        if (request.param("urgent").equals("1"))
+        if (param.apply("urgent").equals("1"))
         {
             message.setHeader("X-Priority", "1");
         }
-        if (request.param("receipt").equals("1"))
+        if (param.apply("receipt").equals("1"))
         {
             message.setHeader("Disposition-Notification-To", user.address);
         }
@@ -512,7 +554,13 @@ public class WriteMailPages
                         tag("div", "row").add(
                                 check("WriteMail_SaveToSentChk", "savesent", true, "保存到已发送"),
                                 check("WriteMail_SetUrgentChk", "urgent", false, "紧急"),
-                                check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执")),
+                                check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执"),
+                                tag("label").add(tag("input", "WriteMail_SendTimerChk").attr("type", "checkbox")
+                                        .attr("id", "timerChk").attr("onclick", "W.timer_(this.checked)"), tag("span").text("定时发送")),
+                                timePanel()),
+                        tag("div", "WriteMail_AsidePnl").attr("id", "aside").add(tag("b").text("联系人"),
+                                tag("p").text("点击左侧收件人、抄送、密送链接从通讯录添加")),
+                        Html.link("WriteMail_ToggleAsideBtn", "javascript:void(0)", "⇔").attr("onclick", "W.toggle('aside')"),
                         tag("div").attr("id", "dialogs"));
         return webmail.frame(user, "写信", form,
                 tag("style").raw(STYLE), tag("script").attr("src", PATH + ".js"));
@@ -542,6 +590,34 @@ public class WriteMailPages
     private static Html chip(String kind, String recipient)
     {
         return tag("span", "WriteMail_Mail" + kind + "TxtMsg chip").attr("data-addr", recipient).text(recipient);
+    }
+
+    /**
+     * @return the hidden panel of the time of a timed sending: year, month, day, hour and minute
+     *         lists (values without leading zeros) and the time as words
+     */
+    private static Html timePanel()
+    {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        Html panel = tag("span", "WriteMail_TimeSetPnl").attr("id", "timePnl").attr("style", "display:none");
+        String[][] lists = {{"YearSetDdl", String.valueOf(now.getYear()), String.valueOf(now.getYear() + 1)},
+            {"MonthSetDdl", "1", "12"}, {"DaySetDdl", "1", "31"}, {"HourSetDdl", "0", "23"}, {"MinuteSetDdl", "0", "59"}};
+        int[] current = {now.getYear(), now.getMonthValue(), now.getDayOfMonth(), now.getHour(), now.getMinute()};
+        for (int l = 0; l < lists.length; l++)
+        {
+            Html select = tag("select", "WriteMail_" + lists[l][0]).attr("onchange", "W.when()");
+            for (int v = Integer.parseInt(lists[l][1]); v <= Integer.parseInt(lists[l][2]); v++)
+            {
+                Html option = tag("option").attr("value", String.valueOf(v)).text(String.valueOf(v));
+                if (v == current[l])
+                {
+                    option.attr("selected", "selected");
+                }
+                select.add(option);
+            }
+            panel.add(select);
+        }
+        return panel.add(tag("span", "WriteMail_TimeSetTxtMsg").attr("id", "timeTxt"));
     }
 
     /**
