@@ -320,4 +320,12 @@ public class TransferStationPages
                 + "\t" + size(item.data.length));
         request.download(item.name, item.data);
     }
+
+    /**
+     * @return the names of the files of an account's station, in order
+     */
+    public static List<String> names(User user)
+    {
+        return station(user).stream().map(i -> i.name).toList();
+    }
 }
