@@ -517,7 +517,13 @@ W.preview = function () {
         W.ed.mark(e, 'WriteMail_PreviewTxtMsg');
         if (e.tagName == 'A') { e.target = '_blank'; }
     });
-    p.querySelector('#pvAttach').innerHTML = W.el('attachments').innerHTML.replace(/WriteMail_/g, 'pv_');
+    document.querySelectorAll('#attachTbl .WriteMail_AttachmentTbl_AttachNameCol').forEach(function (a) {
+        var s = document.createElement('div');
+        s.className = 'WriteMail_Attachment';
+        s.dataset.key = a.dataset.key;
+        s.textContent = '📎 ' + a.dataset.key;
+        p.querySelector('#pvAttach').appendChild(s);
+    });
     W.el('dialogs').appendChild(p);
 };
 W.single = false;

@@ -517,10 +517,10 @@ public class WriteMailPages
                         tag("div", "row").add(tag("input", "WriteMail_AddAttachInput").attr("type", "file")
                                         .attr("multiple", "multiple").attr("onchange", "W.attach(this)"),
                                 tag("a", "WriteMail_AddAttachMnsLlb").attr("href", "javascript:void(0)")
-                                        .attr("onclick", "W.toggle('attachMenu')").text("更多添加方式▾"),
+                                        .attr("onclick", "W.el('attachMenu').style.display=''").text("更多添加方式▾"),
                                 tag("span").attr("id", "attachMenu").attr("style", "display:none").add(
                                         Html.link("WriteMail_AddFromFileCenterLnk", "javascript:void(0)", "从文件中心添加")
-                                                .attr("onclick", "W.center('来往附件')"))),
+                                                .attr("onclick", "W.el('attachMenu').style.display='none';W.center('来往附件')"))),
                         tag("div").attr("id", "attachments").add(attachmentTable(compose)),
                         tag("div", "row").add(
                                 Html.link("WriteMail_HChgToTextLbl", "javascript:void(0)", "切换为纯文本")
@@ -648,7 +648,7 @@ public class WriteMailPages
         for (Attachment a : compose.attachments)
         {
             String name = a.name();
-            table.add(tag("tr", "WriteMail_AttachmentTbl_AttachRow WriteMail_Attachment").key(name).add(
+            table.add(tag("tr", "WriteMail_AttachmentTbl_AttachRow").key(name).add(
                     tag("td", "WriteMail_AttachmentTbl_AttachIconCol").key(name).text("📎"),
                     tag("td", "WriteMail_AttachmentTbl_AttachInfoCol").key(name).add(
                             tag("span", "WriteMail_AttachmentTbl_AttachNameCol").key(name).text(name),
@@ -656,6 +656,10 @@ public class WriteMailPages
                     tag("td").add(
                             Html.link("WriteMail_AttachmentTbl_DLLnkCol", PATH + "/download?id=" + compose.id + "&name="
                                     + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "下载").key(name),
+                            tag("span").text(" "),
+                            Html.link("WriteMail_AttachmentTbl_PreviewLnkCol", PATH + "/download?inline=1&id=" + compose.id
+                                    + "&name=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "预览").key(name)
+                                    .attr("target", "_blank"),
                             tag("span").text(" "),
                             Html.link("WriteMail_AttachmentTbl_DelLnkCol", "javascript:void(0)", "删除").key(name)
                                     .attr("onclick", "W.delAttach(this.dataset.key)"))));
@@ -693,7 +697,7 @@ public class WriteMailPages
     }
 
     /** the modules of the file center, where attachments are picked from */
-    private static final String[] MODULES = {"来往附件", "个人网盘"};
+    private static final String[] MODULES = {"来往附件", "个人网盘", "文件中转站"};
 
     /**
      * @return the files of a module of the file center by their names: the attachments of the
@@ -710,6 +714,13 @@ public class WriteMailPages
                     files.put(path.substring(path.lastIndexOf('/') + 1), data);
                 }
             });
+        }
+        else if (module.equals(MODULES[2]))
+        {
+            for (String name : TransferStationPages.names(user))
+            {
+                files.put(name, TransferStationPages.file(user, name));
+            }
         }
         else
         {
