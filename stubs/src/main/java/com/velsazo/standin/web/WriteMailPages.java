@@ -128,7 +128,7 @@ public class WriteMailPages
      */
     private Html tabs(User user)
     {
-        Html tabs = tag("span", "tabs");
+        Html tabs = tag("span", "tabs").add(tag("script").attr("src", PATH + "/tabs.js"));
         open.forEach((session, composes) -> {
             if (router != null && router.sessions.get(session) == user)
             {
@@ -138,7 +138,7 @@ public class WriteMailPages
                             Html.link("Index_TabPageLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
                                     .attr("data-id", String.valueOf(c.id)),
                             tag("a", "Index_TabCloseLbl").key(c.title()).attr("href", "javascript:void(0)")
-                                    .attr("data-id", String.valueOf(c.id)).attr("onclick", "if(window.W){W.closeTab(this)}else{fetch('" + PATH
+                                    .attr("data-id", String.valueOf(c.id)).attr("onclick", "if(window.W&&document.getElementById('compose')){W.closeTab(this)}else{fetch('" + PATH
                                             + "/close?id='+this.dataset.id);this.parentNode.remove()}").text("×")));
                 }
             }
@@ -170,6 +170,12 @@ public class WriteMailPages
             }
             request.html(page(user, compose));
         }));
+        router.on(PATH + "/tabs.js", request -> {
+            try (InputStream in = WriteMailPages.class.getResourceAsStream("/tabs.js"))
+            {
+                request.send(200, "text/javascript; charset=utf-8", in.readAllBytes());
+            }
+        });
         router.on(PATH + ".js", request -> {
             try (InputStream in = WriteMailPages.class.getResourceAsStream("/compose.js"))
             {
