@@ -69,14 +69,20 @@ var W = {
         f.set('body', W.body());
         f.set('text', W.isText() ? '1' : '0');
         if (W.el('timerChk') && W.el('timerChk').checked) { f.set('timer', W.when()); }
+        if (W.el('encryptChk') && W.el('encryptChk').checked) { f.set('encrypt', W.el('pwd').value); }
         ['savesent', 'urgent', 'receipt'].forEach(function (n) {
             var c = W.el(n);
             if (c) { f.set(n, c.checked ? '1' : '0'); }
         });
         return f;
     },
+    /* synchronous, so that the mail is with the server when the click is over */
     post: function (what, f) {
-        return fetch(W.base + '/' + what, {method: 'POST', body: f}).then(function (r) { return r.text(); });
+        var x = new XMLHttpRequest();
+        x.open('POST', W.base + '/' + what, false);
+        x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+        x.send(f.toString());
+        return Promise.resolve(x.responseText);
     },
 
     /* a dialog with a message and the buttons given: {ok: fn, cancel: fn, save: fn, leave: fn} */

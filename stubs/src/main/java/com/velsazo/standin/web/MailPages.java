@@ -515,7 +515,7 @@ public class MailPages
                 m.html.isEmpty() ? tag("div", "ReadMail_MailContent").attr("style", "white-space:pre-wrap").text(m.text)
                         : tag("div", "ReadMail_MailContent").raw(m.html.replace("<img", "<img class=\"ReadMail_MailContentImg\"")),
                 attachments,
-                quickReply(user, m));
+                quickReply(user, m), WriteMailPages.readExtras(m.stored.getMimeMessage()));
         request.html(webmail.frame(user, m.subject,
                 tag("div").raw(STYLE + SCRIPT + READ_SCRIPT).add(folders(user), tag("div", "mailmain").add(content))));
     }

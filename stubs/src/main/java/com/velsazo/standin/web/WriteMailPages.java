@@ -251,10 +251,52 @@ public class WriteMailPages
             saveDraft(user, compose, request::param);
             request.html("ok");
         }));
+        router.on(PATH + "/receipt", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Compose receipt = new Compose(0);
+            receipt.to.add(request.param("to"));
+            receipt.subject = "已读: " + request.param("subject");
+            receipt.body = user.displayName() + " 已阅读了您的邮件：" + request.param("subject");
+            receipt.text = true;
+            deliver(user, receipt, name -> name.equals("savesent") ? "0" : "");
+            request.html("ok");
+        }));
         router.on(PATH + "/close", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             open.getOrDefault(session(request), Map.of()).remove(Integer.parseInt(request.param("id")));
             request.redirect(WebmailPages.HOME + "index");
         }));
+    }
+
+    /**
+     * @return what the read page adds to a mail sent from the compose page: the receipt button when
+     *         the sender asked for one, and the password gate of an encrypted mail (its content and
+     *         attachments hidden until the password is given)
+     */
+    public static Html readExtras(MimeMessage message) throws Exception
+    {
+        Html extras = tag("div");
+        String receipt = message.getHeader("Disposition-Notification-To", null);
+        if (receipt != null)
+        {
+            extras.add(tag("form").attr("method", "post").attr("action", PATH + "/receipt").attr("target", "receiptFrame").add(
+                    tag("input").attr("type", "hidden").attr("name", "to").attr("value", receipt),
+                    tag("input").attr("type", "hidden").attr("name", "subject").attr("value", message.getSubject()),
+                    tag("button", "ReadMail_SendReceiptBtn").attr("type", "submit").text("发送已读回执")),
+                    tag("iframe").attr("name", "receiptFrame").attr("style", "display:none"));
+        }
+        String password = message.getHeader("X-Encrypt-Password", null);
+        if (password != null)
+        {
+            extras.add(tag("style").attr("id", "locked").raw(".ReadMail_MailContent,[class*=ReadMail_Attachment]{display:none}"),
+                    tag("div").attr("id", "gate").add(tag("span").text("这是一封加密邮件，请输入密码："),
+                            tag("input", "ReadMail_PassWordTxt").attr("type", "password"),
+                            tag("button", "ReadMail_EnterSureBtn").attr("data-key", password).attr("onclick",
+                                    "var ok=this.previousSibling.value==this.dataset.key;"
+                                            + "this.nextSibling.style.display=ok?'none':'';"
+                                            + "if(ok){document.getElementById('locked').remove();this.parentNode.remove();}")
+                                    .text("确定"),
+                            tag("span", "ReadMail_WrongRemind").attr("style", "display:none").text("密码错误")));
+        }
+        return extras;
     }
 
     /**
@@ -355,7 +397,7 @@ public class WriteMailPages
         store.mail.append(user.address, DRAFTS, draft);
         long at = new java.text.SimpleDateFormat("yyyy-M-d H:m").parse(request.param("timer")).getTime();
         Map<String, String> fields = new LinkedHashMap<>();
-        for (String name : List.of("urgent", "receipt", "savesent"))
+        for (String name : List.of("urgent", "receipt", "savesent", "encrypt"))
         {
             fields.put(name, request.param(name));
         }
@@ -452,6 +494,10 @@ public class WriteMailPages
         if (param.apply("urgent").equals("1"))
         {
             message.setHeader("X-Priority", "1");
+        }
+        if (!param.apply("encrypt").isEmpty())
+        {
+            message.setHeader("X-Encrypt-Password", param.apply("encrypt"));
         }
         if (param.apply("receipt").equals("1"))
         {
@@ -563,7 +609,12 @@ public class WriteMailPages
                                 check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执"),
                                 tag("label").add(tag("input", "WriteMail_SendTimerChk").attr("type", "checkbox")
                                         .attr("id", "timerChk").attr("onclick", "W.timer_(this.checked)"), tag("span").text("定时发送")),
-                                timePanel()),
+                                timePanel(),
+                                tag("label").add(tag("input", "WriteMail_MailEncryptChk").attr("type", "checkbox")
+                                        .attr("id", "encryptChk").attr("onclick", "W.el('pwd').style.display=this.checked?'':'none'"),
+                                        tag("span").text("加密 ")),
+                                tag("input", "WriteMail_PassWordTxt").attr("type", "password").attr("id", "pwd")
+                                        .attr("style", "display:none")),
                         tag("div", "WriteMail_AsidePnl").attr("id", "aside").add(tag("b").text("联系人"),
                                 tag("p").text("点击左侧收件人、抄送、密送链接从通讯录添加")),
                         Html.link("WriteMail_ToggleAsideBtn", "javascript:void(0)", "⇔").attr("onclick", "W.toggle('aside')"),
