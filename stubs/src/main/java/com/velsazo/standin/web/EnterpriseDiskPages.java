@@ -152,6 +152,7 @@ public class EnterpriseDiskPages
      */
     public void register(Router router)
     {
+        registered = this;
         router.on(HOME, Router.loggedIn(WebmailPages.HOME, this::page));
         router.on(HOME + "/download", Router.loggedIn(WebmailPages.HOME, this::download));
         router.on(HOME + "/mail", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
@@ -624,5 +625,24 @@ public class EnterpriseDiskPages
     static String enc(String text)
     {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
+    /** the disk pages registered last, whose files the compose page's file centre lists */
+    public static EnterpriseDiskPages registered;
+
+    /**
+     * @return the entries of the disk of an account's org by path, a folder's path ending in "/" with null bytes
+     */
+    public Map<String, byte[]> files(User user)
+    {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        List<Node> todo = new ArrayList<>(root(user).children);
+        while (!todo.isEmpty())
+        {
+            Node n = todo.remove(0);
+            files.put(n.path() + (n.folder() ? "/" : ""), n.data);
+            todo.addAll(n.children);
+        }
+        return files;
     }
 }
