@@ -754,23 +754,19 @@ public class WriteMailPages
     }
 
     /** the modules of the file center, where attachments are picked from */
-    private static final String[] MODULES = {"来往附件", "个人网盘", "文件中转站"};
+    private static final String[] MODULES = {"来往附件", "个人网盘", "文件中转站", "企业网盘"};
 
     /**
-     * @return the files of a module of the file center by their names: the attachments of the
-     *         account's mail, or the files of its net folder
+     * @return the entries of a module of the file center by path (a folder's ending in "/", null
+     *         bytes): the attachments of the account's mail, the files of its net folder, of its
+     *         transfer station or of its org's enterprise disk
      */
-    private Map<String, byte[]> centerFiles(User user, String module) throws Exception
+    private Map<String, byte[]> centerEntries(User user, String module) throws Exception
     {
         Map<String, byte[]> files = new LinkedHashMap<>();
         if (module.equals(MODULES[1]))
         {
-            user.netFolder.entries.forEach((path, data) -> {
-                if (data != null)
-                {
-                    files.put(path.substring(path.lastIndexOf('/') + 1), data);
-                }
-            });
+            files.putAll(user.netFolder.entries);
         }
         else if (module.equals(MODULES[2]))
         {
@@ -779,13 +775,32 @@ public class WriteMailPages
                 files.put(name, TransferStationPages.file(user, name));
             }
         }
-        else
+        else if (module.equals(MODULES[3]) && EnterpriseDiskPages.registered != null)
+        {
+            files.putAll(EnterpriseDiskPages.registered.files(user));
+        }
+        else if (module.equals(MODULES[0]))
         {
             for (MimeMessage message : store.mail.allMessages(user.address))
             {
                 attachments(message, files);
             }
         }
+        return files;
+    }
+
+    /**
+     * @return the files of a module of the file center by their bare names
+     */
+    private Map<String, byte[]> centerFiles(User user, String module) throws Exception
+    {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        centerEntries(user, module).forEach((path, data) -> {
+            if (data != null)
+            {
+                files.put(path.substring(path.lastIndexOf('/') + 1), data);
+            }
+        });
         return files;
     }
 
@@ -822,15 +837,12 @@ public class WriteMailPages
                     "javascript:void(0)", m).key(m).attr("onclick", "W.center(this.dataset.key)"), tag("span").text(" "));
         }
         Html table = tag("table");
-        if (module.equals(MODULES[1]))
+        for (String path : centerEntries(user, module).keySet())
         {
-            for (String path : user.netFolder.entries.keySet())
+            if (path.endsWith("/"))
             {
-                if (path.endsWith("/"))
-                {
-                    String name = path.substring(0, path.length() - 1);
-                    table.add(tag("tr").add(tag("td", "WriteMail_CenterFileTbl_FolderNameCol").key(name).text(name)));
-                }
+                String name = path.substring(0, path.length() - 1);
+                table.add(tag("tr").add(tag("td", "WriteMail_CenterFileTbl_FolderNameCol").key(name).text("📁 " + name)));
             }
         }
         for (String name : centerFiles(user, module).keySet())
