@@ -195,8 +195,12 @@ var W = {
     attach: function (input) {
         var f = new FormData();
         for (var i = 0; i < input.files.length; i++) { f.append('file', input.files[i]); }
-        fetch(W.base + '/attach?id=' + W.id(), {method: 'POST', body: f}).then(function (r) { return r.text(); })
-            .then(function (t) { W.el('attachments').innerHTML = t; input.value = ''; W.changed(); });
+        var x = new XMLHttpRequest();
+        x.open('POST', W.base + '/attach?id=' + W.id(), false);
+        x.send(f);
+        W.el('attachments').innerHTML = x.responseText;
+        input.value = '';
+        W.changed();
     },
     delAttach: function (name) {
         fetch(W.base + '/delattach?id=' + W.id() + '&name=' + encodeURIComponent(name)).then(function (r) { return r.text(); })
