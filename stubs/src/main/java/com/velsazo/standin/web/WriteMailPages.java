@@ -135,7 +135,7 @@ public class WriteMailPages
                 for (Compose c : composes.values())
                 {
                     tabs.add(tag("span", "tab").add(
-                            Html.link("Index_TabPageLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
+                            Html.link("Index_TabPageLbl ReadMail_TabLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
                                     .attr("data-id", String.valueOf(c.id)),
                             tag("a", "Index_TabCloseLbl").key(c.title()).attr("href", "javascript:void(0)")
                                     .attr("data-id", String.valueOf(c.id)).attr("onclick", "if(window.W&&document.getElementById('compose')){W.closeTab(this)}else{fetch('" + PATH
@@ -164,6 +164,21 @@ public class WriteMailPages
                 }
                 HANDED.remove(user);
                 compose.to.addAll(request.params("to"));
+                compose.cc.addAll(request.params("cc"));
+                compose.subject = request.param("subject");
+                if (!request.param("uid").isEmpty())
+                {
+                    Mail original = new Mail(request.param("folder"), store.mail.folder(user.address,
+                            request.param("folder")).getMessage(Long.parseLong(request.param("uid"))));
+                    compose.body = "<br><br>------ 原始邮件 ------<br>" + Html.escape(original.text).replace("\n", "<br>");
+                    for (Map.Entry<String, byte[]> file : original.attachments.entrySet())
+                    {
+                        if (request.param("how").equals("forward") || request.param("how").equals("replyattach"))
+                        {
+                            compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
+                        }
+                    }
+                }
                 open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
                 request.redirect(PATH + "?id=" + compose.id);
                 return;
