@@ -122,7 +122,7 @@ public class PageFlip extends CmTestcase {
 		
 		stepStart("选择随机一个页码跳转测试，检查跳转后的页数显示及列表显示");
 		//随机选择一个页面
-		int randomPage = (int)(Math.random() * Integer.parseInt(maxPage));
+		int randomPage = 1 + (int)(Math.random() * (Integer.parseInt(maxPage) - 1));
 		writeMailPage.getViewElementNotNull(WriteMailPageElement.PageMenuDdl).click();//点击下拉框
 		// The zero-based index chooses among the listed dropdown options in the order they are
 		// shown.
