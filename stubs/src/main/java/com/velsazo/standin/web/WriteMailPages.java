@@ -227,6 +227,17 @@ public class WriteMailPages
             }
             request.html(attachmentTable(compose).toString());
         }));
+        router.on(PATH + "/preview", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            for (Attachment a : compose(request, request.param("id")).attachments)
+            {
+                if (a.name().equals(request.param("name")))
+                {
+                    request.html(preview(a, request.param("dir"), request.exchange.getRequestURI().getRawQuery()));
+                    return;
+                }
+            }
+            request.send(404, "text/plain", new byte[0]);
+        }));
         router.on(PATH + "/download", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             for (Attachment a : compose(request, request.param("id")).attachments)
             {
@@ -729,7 +740,7 @@ public class WriteMailPages
                             Html.link("WriteMail_AttachmentTbl_DLLnkCol", PATH + "/download?id=" + compose.id + "&name="
                                     + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "下载").key(name),
                             tag("span").text(" "),
-                            Html.link("WriteMail_AttachmentTbl_PreviewLnkCol", PATH + "/download?inline=1&id=" + compose.id
+                            Html.link("WriteMail_AttachmentTbl_PreviewLnkCol", PATH + "/preview?id=" + compose.id
                                     + "&name=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "预览").key(name)
                                     .attr("target", "_blank"),
                             tag("span").text(" "),
@@ -868,6 +879,47 @@ public class WriteMailPages
         return tag("div", "dialog").attr("id", "center").attr("data-module", module).add(tag("b").text("文件中心"),
                 modules, table, tag("button", "WriteMail_DialogOKBtn").attr("onclick", "W.pick()").text("确定"),
                 tag("button", "WriteMail_DialogCancelBtn").attr("onclick", "W.el('center').remove()").text("取消"));
+    }
+
+    /**
+     * @return the preview page of an attachment: its name, and the folders and files of a zip at a
+     *         folder (dir) with the way up, else its text with page buttons
+     */
+    private static String preview(Attachment a, String dir, String query) throws Exception
+    {
+        Html content = tag("div");
+        if (a.name().toLowerCase().endsWith(".zip"))
+        {
+            String base = PATH + "/preview?" + query.replaceAll("&dir=[^&]*", "") + "&dir=";
+            if (!dir.isEmpty())
+            {
+                String up = dir.substring(0, dir.substring(0, dir.length() - 1).lastIndexOf('/') + 1);
+                content.add(Html.link("ReadMail_PreviewContent_UpClassLnk", base + java.net.URLEncoder.encode(up,
+                        StandardCharsets.UTF_8), "返回上级"));
+            }
+            try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(a.data())))
+            {
+                for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry())
+                {
+                    String rest = e.getName().startsWith(dir) ? e.getName().substring(dir.length()) : "";
+                    if (!rest.isEmpty() && (rest.indexOf('/') == -1 || rest.indexOf('/') == rest.length() - 1))
+                    {
+                        content.add(tag("div").add(e.isDirectory()
+                                ? Html.link("ReadMail_PreviewContent_FileName", base
+                                        + java.net.URLEncoder.encode(e.getName(), StandardCharsets.UTF_8), rest)
+                                : tag("span", "ReadMail_PreviewContent_FileName").text(rest)));
+                    }
+                }
+            }
+        }
+        else
+        {
+            content.add(tag("pre", "ReadMail_PreviewContent_Content").text(new String(a.data(), StandardCharsets.UTF_8)),
+                    tag("div").add(tag("button", "ReadMail_PreviewContent_PrewPageBtn").text("上一页"),
+                            tag("button", "ReadMail_PreviewContent_NextPageBtn").text("下一页")));
+        }
+        return Html.page(a.name(), "", tag("h3", "ReadMail_PreviewPage_AttachmentName").text(a.name()),
+                Html.link("ReadMail_PreviewPage_ReturnLnk", "javascript:window.close()", "返回"), content);
     }
 
     /**
