@@ -419,7 +419,7 @@ public class WriteMailPages
     {
         MimeMessage draft = message(user, compose, request::param, true);
         draft.setHeader("X-Compose-Id", String.valueOf(compose.id));
-        draft.setHeader("X-Mail-Kind", "定时发送");
+        draft.setHeader("X-Mail-Kind", jakarta.mail.internet.MimeUtility.encodeText("定时发送", "UTF-8", null));
         store.mail.append(user.address, DRAFTS, draft);
         long at = new java.text.SimpleDateFormat("yyyy-M-d H:m").parse(request.param("timer")).getTime();
         Map<String, String> fields = new LinkedHashMap<>();
