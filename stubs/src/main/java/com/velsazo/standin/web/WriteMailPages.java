@@ -128,7 +128,7 @@ public class WriteMailPages
      */
     private Html tabs(User user)
     {
-        Html tabs = tag("span", "tabs");
+        Html tabs = tag("span", "tabs").add(tag("script").attr("src", PATH + "/tabs.js"));
         open.forEach((session, composes) -> {
             if (router != null && router.sessions.get(session) == user)
             {
@@ -138,7 +138,7 @@ public class WriteMailPages
                             Html.link("Index_TabPageLbl ReadMail_TabLbl", PATH + "?id=" + c.id, c.title()).key(c.title())
                                     .attr("data-id", String.valueOf(c.id)),
                             tag("a", "Index_TabCloseLbl").key(c.title()).attr("href", "javascript:void(0)")
-                                    .attr("data-id", String.valueOf(c.id)).attr("onclick", "if(window.W){W.closeTab(this)}else{fetch('" + PATH
+                                    .attr("data-id", String.valueOf(c.id)).attr("onclick", "if(window.W&&document.getElementById('compose')){W.closeTab(this)}else{fetch('" + PATH
                                             + "/close?id='+this.dataset.id);this.parentNode.remove()}").text("×")));
                 }
             }
@@ -185,6 +185,12 @@ public class WriteMailPages
             }
             request.html(page(user, compose));
         }));
+        router.on(PATH + "/tabs.js", request -> {
+            try (InputStream in = WriteMailPages.class.getResourceAsStream("/tabs.js"))
+            {
+                request.send(200, "text/javascript; charset=utf-8", in.readAllBytes());
+            }
+        });
         router.on(PATH + ".js", request -> {
             try (InputStream in = WriteMailPages.class.getResourceAsStream("/compose.js"))
             {
@@ -221,6 +227,17 @@ public class WriteMailPages
             }
             request.html(attachmentTable(compose).toString());
         }));
+        router.on(PATH + "/preview", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            for (Attachment a : compose(request, request.param("id")).attachments)
+            {
+                if (a.name().equals(request.param("name")))
+                {
+                    request.html(preview(a, request.param("dir"), request.exchange.getRequestURI().getRawQuery()));
+                    return;
+                }
+            }
+            request.send(404, "text/plain", new byte[0]);
+        }));
         router.on(PATH + "/download", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             for (Attachment a : compose(request, request.param("id")).attachments)
             {
@@ -237,27 +254,75 @@ public class WriteMailPages
             update(compose, request);
             for (var rule : store.sendRules)
             {
-                String refusal = rule.apply(user, message(user, compose, request, false));
+                String refusal = rule.apply(user, message(user, compose, request::param, false));
                 if (refusal != null)
                 {
                     request.html("forbid:" + refusal);
                     return;
                 }
             }
-            Set<String> boxes = deliver(user, compose, request);
             open.get(session(request)).remove(compose.id);
+            if (!request.param("timer").isEmpty())
+            {
+                sendLater(user, compose, request);
+                request.html(String.join(", ", all(compose)));
+                return;
+            }
+            Set<String> boxes = deliver(user, compose, request::param);
             request.html(String.join(", ", boxes.isEmpty() ? List.of() : all(compose)));
         }));
         router.on(PATH + "/save", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             Compose compose = compose(request, request.param("id"));
             update(compose, request);
-            saveDraft(user, compose, request);
+            saveDraft(user, compose, request::param);
+            request.html("ok");
+        }));
+        router.on(PATH + "/receipt", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            Compose receipt = new Compose(0);
+            receipt.to.add(request.param("to"));
+            receipt.subject = "已读: " + request.param("subject");
+            receipt.body = user.displayName() + " 已阅读了您的邮件：" + request.param("subject");
+            receipt.text = true;
+            deliver(user, receipt, name -> name.equals("savesent") ? "0" : "");
             request.html("ok");
         }));
         router.on(PATH + "/close", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             open.getOrDefault(session(request), Map.of()).remove(Integer.parseInt(request.param("id")));
             request.redirect(WebmailPages.HOME + "index");
         }));
+    }
+
+    /**
+     * @return what the read page adds to a mail sent from the compose page: the receipt button when
+     *         the sender asked for one, and the password gate of an encrypted mail (its content and
+     *         attachments hidden until the password is given)
+     */
+    public static Html readExtras(MimeMessage message) throws Exception
+    {
+        Html extras = tag("div");
+        String receipt = message.getHeader("Disposition-Notification-To", null);
+        if (receipt != null)
+        {
+            extras.add(tag("form").attr("method", "post").attr("action", PATH + "/receipt").attr("target", "receiptFrame").add(
+                    tag("input").attr("type", "hidden").attr("name", "to").attr("value", receipt),
+                    tag("input").attr("type", "hidden").attr("name", "subject").attr("value", message.getSubject()),
+                    tag("button", "ReadMail_SendReceiptBtn").attr("type", "submit").text("发送已读回执")),
+                    tag("iframe").attr("name", "receiptFrame").attr("style", "display:none"));
+        }
+        String password = message.getHeader("X-Encrypt-Password", null);
+        if (password != null)
+        {
+            extras.add(tag("style").attr("id", "locked").raw(".ReadMail_MailContent,[class*=ReadMail_Attachment]{display:none}"),
+                    tag("div").attr("id", "gate").add(tag("span").text("这是一封加密邮件，请输入密码："),
+                            tag("input", "ReadMail_PassWordTxt").attr("type", "password"),
+                            tag("button", "ReadMail_EnterSureBtn").attr("data-key", password).attr("onclick",
+                                    "var ok=this.previousSibling.value==this.dataset.key;"
+                                            + "this.nextSibling.style.display=ok?'none':'';"
+                                            + "if(ok){document.getElementById('locked').remove();this.parentNode.remove();}")
+                                    .text("确定"),
+                            tag("span", "ReadMail_WrongRemind").attr("style", "display:none").text("密码错误")));
+        }
+        return extras;
     }
 
     /**
@@ -325,7 +390,7 @@ public class WriteMailPages
      *
      * @return the mailboxes it went into
      */
-    private Set<String> deliver(User user, Compose compose, Request request) throws Exception
+    private Set<String> deliver(User user, Compose compose, java.util.function.Function<String, String> param) throws Exception
     {
         Set<String> boxes = new LinkedHashSet<>();
         for (String recipient : all(compose))
@@ -334,24 +399,60 @@ public class WriteMailPages
             SysLog.add(store, "deliverlog", "from", user.address, "to", address(recipient), "subject", compose.subject,
                     "status", mailboxes(address(recipient)).isEmpty() ? "fail" : "ok");
         }
-        MimeMessage message = message(user, compose, request, false);
+        MimeMessage message = message(user, compose, param, false);
         for (String box : boxes)
         {
             store.mail.deliver(box, message);
         }
-        if (!request.param("savesent").equals("0"))
+        if (!param.apply("savesent").equals("0"))
         {
-            store.mail.append(user.address, SENT, message(user, compose, request, true));
+            store.mail.append(user.address, SENT, message(user, compose, param, true));
         }
         return boxes;
     }
 
     /**
+     * Keeps a compose in Drafts, marked "定时发送", until the time the page set ("yyyy-M-d H:m"),
+     * then delivers it and takes it out of Drafts.
+     */
+    private void sendLater(User user, Compose compose, Request request) throws Exception
+    {
+        MimeMessage draft = message(user, compose, request::param, true);
+        draft.setHeader("X-Compose-Id", String.valueOf(compose.id));
+        draft.setHeader("X-Mail-Kind", jakarta.mail.internet.MimeUtility.encodeText("定时发送", "UTF-8", null));
+        store.mail.append(user.address, DRAFTS, draft);
+        long at = new java.text.SimpleDateFormat("yyyy-M-d H:m").parse(request.param("timer")).getTime();
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String name : List.of("urgent", "receipt", "savesent", "encrypt"))
+        {
+            fields.put(name, request.param(name));
+        }
+        TIMER.schedule(() -> {
+            synchronized (store)
+            {
+                try
+                {
+                    store.mail.removeWithHeader(user.address, DRAFTS, "X-Compose-Id", String.valueOf(compose.id));
+                    deliver(user, compose, name -> fields.getOrDefault(name, ""));
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }, Math.max(0, at - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** runs the timed sendings */
+    private static final java.util.concurrent.ScheduledExecutorService TIMER =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+
+    /**
      * Saves a compose into Drafts, replacing its earlier draft.
      */
-    private void saveDraft(User user, Compose compose, Request request) throws Exception
+    private void saveDraft(User user, Compose compose, java.util.function.Function<String, String> param) throws Exception
     {
-        MimeMessage draft = message(user, compose, request, true);
+        MimeMessage draft = message(user, compose, param, true);
         draft.setHeader("X-Compose-Id", String.valueOf(compose.id));
         store.mail.removeWithHeader(user.address, DRAFTS, "X-Compose-Id", String.valueOf(compose.id));
         store.mail.append(user.address, DRAFTS, draft);
@@ -405,7 +506,7 @@ public class WriteMailPages
     /**
      * @return the message of a compose, with its Bcc header when kept for the sender
      */
-    private static MimeMessage message(User user, Compose compose, Request request, boolean withBcc) throws Exception
+    private static MimeMessage message(User user, Compose compose, java.util.function.Function<String, String> param, boolean withBcc) throws Exception
     {
         MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
         message.setFrom(new InternetAddress(user.address, user.displayName(), "UTF-8"));
@@ -416,11 +517,15 @@ public class WriteMailPages
             recipients(message, Message.RecipientType.BCC, compose.bcc);
         }
         message.setSubject(compose.subject, "UTF-8");
-        if (request.param("urgent").equals("1"))
+        if (param.apply("urgent").equals("1"))
         {
             message.setHeader("X-Priority", "1");
         }
-        if (request.param("receipt").equals("1"))
+        if (!param.apply("encrypt").isEmpty())
+        {
+            message.setHeader("X-Encrypt-Password", param.apply("encrypt"));
+        }
+        if (param.apply("receipt").equals("1"))
         {
             message.setHeader("Disposition-Notification-To", user.address);
         }
@@ -490,10 +595,10 @@ public class WriteMailPages
                         tag("div", "row").add(tag("input", "WriteMail_AddAttachInput").attr("type", "file")
                                         .attr("multiple", "multiple").attr("onchange", "W.attach(this)"),
                                 tag("a", "WriteMail_AddAttachMnsLlb").attr("href", "javascript:void(0)")
-                                        .attr("onclick", "W.toggle('attachMenu')").text("更多添加方式▾"),
+                                        .attr("onclick", "W.el('attachMenu').style.display=''").text("更多添加方式▾"),
                                 tag("span").attr("id", "attachMenu").attr("style", "display:none").add(
                                         Html.link("WriteMail_AddFromFileCenterLnk", "javascript:void(0)", "从文件中心添加")
-                                                .attr("onclick", "W.center('来往附件')"))),
+                                                .attr("onclick", "W.el('attachMenu').style.display='none';W.center('来往附件')"))),
                         tag("div").attr("id", "attachments").add(attachmentTable(compose)),
                         tag("div", "row").add(
                                 Html.link("WriteMail_HChgToTextLbl", "javascript:void(0)", "切换为纯文本")
@@ -527,7 +632,18 @@ public class WriteMailPages
                         tag("div", "row").add(
                                 check("WriteMail_SaveToSentChk", "savesent", true, "保存到已发送"),
                                 check("WriteMail_SetUrgentChk", "urgent", false, "紧急"),
-                                check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执")),
+                                check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执"),
+                                tag("label").add(tag("input", "WriteMail_SendTimerChk").attr("type", "checkbox")
+                                        .attr("id", "timerChk").attr("onclick", "W.timer_(this.checked)"), tag("span").text("定时发送")),
+                                timePanel(),
+                                tag("label").add(tag("input", "WriteMail_MailEncryptChk").attr("type", "checkbox")
+                                        .attr("id", "encryptChk").attr("onclick", "W.el('pwd').style.display=this.checked?'':'none'"),
+                                        tag("span").text("加密 ")),
+                                tag("input", "WriteMail_PassWordTxt").attr("type", "password").attr("id", "pwd")
+                                        .attr("style", "display:none")),
+                        tag("div", "WriteMail_AsidePnl").attr("id", "aside").add(tag("b").text("联系人"),
+                                tag("p").text("点击左侧收件人、抄送、密送链接从通讯录添加")),
+                        Html.link("WriteMail_ToggleAsideBtn", "javascript:void(0)", "⇔").attr("onclick", "W.toggle('aside')"),
                         tag("div").attr("id", "dialogs"));
         return webmail.frame(user, "写信", form,
                 tag("style").raw(STYLE), tag("script").attr("src", PATH + ".js"));
@@ -560,6 +676,34 @@ public class WriteMailPages
     }
 
     /**
+     * @return the hidden panel of the time of a timed sending: year, month, day, hour and minute
+     *         lists (values without leading zeros) and the time as words
+     */
+    private static Html timePanel()
+    {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        Html panel = tag("span", "WriteMail_TimeSetPnl").attr("id", "timePnl").attr("style", "display:none");
+        String[][] lists = {{"YearSetDdl", String.valueOf(now.getYear()), String.valueOf(now.getYear() + 1)},
+            {"MonthSetDdl", "1", "12"}, {"DaySetDdl", "1", "31"}, {"HourSetDdl", "0", "23"}, {"MinuteSetDdl", "0", "59"}};
+        int[] current = {now.getYear(), now.getMonthValue(), now.getDayOfMonth(), now.getHour(), now.getMinute()};
+        for (int l = 0; l < lists.length; l++)
+        {
+            Html select = tag("select", "WriteMail_" + lists[l][0]).attr("onchange", "W.when()");
+            for (int v = Integer.parseInt(lists[l][1]); v <= Integer.parseInt(lists[l][2]); v++)
+            {
+                Html option = tag("option").attr("value", String.valueOf(v)).text(String.valueOf(v));
+                if (v == current[l])
+                {
+                    option.attr("selected", "selected");
+                }
+                select.add(option);
+            }
+            panel.add(select);
+        }
+        return panel.add(tag("span", "WriteMail_TimeSetTxtMsg").attr("id", "timeTxt"));
+    }
+
+    /**
      * @return an editor tool: a link of a locator class that runs a script
      */
     private static Html tool(String name, String script, String text)
@@ -587,7 +731,7 @@ public class WriteMailPages
         for (Attachment a : compose.attachments)
         {
             String name = a.name();
-            table.add(tag("tr", "WriteMail_AttachmentTbl_AttachRow WriteMail_Attachment").key(name).add(
+            table.add(tag("tr", "WriteMail_AttachmentTbl_AttachRow").key(name).add(
                     tag("td", "WriteMail_AttachmentTbl_AttachIconCol").key(name).text("📎"),
                     tag("td", "WriteMail_AttachmentTbl_AttachInfoCol").key(name).add(
                             tag("span", "WriteMail_AttachmentTbl_AttachNameCol").key(name).text(name),
@@ -595,6 +739,10 @@ public class WriteMailPages
                     tag("td").add(
                             Html.link("WriteMail_AttachmentTbl_DLLnkCol", PATH + "/download?id=" + compose.id + "&name="
                                     + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "下载").key(name),
+                            tag("span").text(" "),
+                            Html.link("WriteMail_AttachmentTbl_PreviewLnkCol", PATH + "/preview?id=" + compose.id
+                                    + "&name=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "预览").key(name)
+                                    .attr("target", "_blank"),
                             tag("span").text(" "),
                             Html.link("WriteMail_AttachmentTbl_DelLnkCol", "javascript:void(0)", "删除").key(name)
                                     .attr("onclick", "W.delAttach(this.dataset.key)"))));
@@ -632,31 +780,53 @@ public class WriteMailPages
     }
 
     /** the modules of the file center, where attachments are picked from */
-    private static final String[] MODULES = {"来往附件", "个人网盘"};
+    private static final String[] MODULES = {"来往附件", "个人网盘", "文件中转站", "企业网盘"};
 
     /**
-     * @return the files of a module of the file center by their names: the attachments of the
-     *         account's mail, or the files of its net folder
+     * @return the entries of a module of the file center by path (a folder's ending in "/", null
+     *         bytes): the attachments of the account's mail, the files of its net folder, of its
+     *         transfer station or of its org's enterprise disk
      */
-    private Map<String, byte[]> centerFiles(User user, String module) throws Exception
+    private Map<String, byte[]> centerEntries(User user, String module) throws Exception
     {
         Map<String, byte[]> files = new LinkedHashMap<>();
         if (module.equals(MODULES[1]))
         {
-            user.netFolder.entries.forEach((path, data) -> {
-                if (data != null)
-                {
-                    files.put(path.substring(path.lastIndexOf('/') + 1), data);
-                }
-            });
+            files.putAll(user.netFolder.entries);
         }
-        else
+        else if (module.equals(MODULES[2]))
+        {
+            for (String name : TransferStationPages.names(user))
+            {
+                files.put(name, TransferStationPages.file(user, name));
+            }
+        }
+        else if (module.equals(MODULES[3]) && EnterpriseDiskPages.registered != null)
+        {
+            files.putAll(EnterpriseDiskPages.registered.files(user));
+        }
+        else if (module.equals(MODULES[0]))
         {
             for (MimeMessage message : store.mail.allMessages(user.address))
             {
                 attachments(message, files);
             }
         }
+        return files;
+    }
+
+    /**
+     * @return the files of a module of the file center by their bare names
+     */
+    private Map<String, byte[]> centerFiles(User user, String module) throws Exception
+    {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        centerEntries(user, module).forEach((path, data) -> {
+            if (data != null)
+            {
+                files.put(path.substring(path.lastIndexOf('/') + 1), data);
+            }
+        });
         return files;
     }
 
@@ -693,15 +863,12 @@ public class WriteMailPages
                     "javascript:void(0)", m).key(m).attr("onclick", "W.center(this.dataset.key)"), tag("span").text(" "));
         }
         Html table = tag("table");
-        if (module.equals(MODULES[1]))
+        for (String path : centerEntries(user, module).keySet())
         {
-            for (String path : user.netFolder.entries.keySet())
+            if (path.endsWith("/"))
             {
-                if (path.endsWith("/"))
-                {
-                    String name = path.substring(0, path.length() - 1);
-                    table.add(tag("tr").add(tag("td", "WriteMail_CenterFileTbl_FolderNameCol").key(name).text(name)));
-                }
+                String name = path.substring(0, path.length() - 1);
+                table.add(tag("tr").add(tag("td", "WriteMail_CenterFileTbl_FolderNameCol").key(name).text("📁 " + name)));
             }
         }
         for (String name : centerFiles(user, module).keySet())
@@ -712,6 +879,47 @@ public class WriteMailPages
         return tag("div", "dialog").attr("id", "center").attr("data-module", module).add(tag("b").text("文件中心"),
                 modules, table, tag("button", "WriteMail_DialogOKBtn").attr("onclick", "W.pick()").text("确定"),
                 tag("button", "WriteMail_DialogCancelBtn").attr("onclick", "W.el('center').remove()").text("取消"));
+    }
+
+    /**
+     * @return the preview page of an attachment: its name, and the folders and files of a zip at a
+     *         folder (dir) with the way up, else its text with page buttons
+     */
+    private static String preview(Attachment a, String dir, String query) throws Exception
+    {
+        Html content = tag("div");
+        if (a.name().toLowerCase().endsWith(".zip"))
+        {
+            String base = PATH + "/preview?" + query.replaceAll("&dir=[^&]*", "") + "&dir=";
+            if (!dir.isEmpty())
+            {
+                String up = dir.substring(0, dir.substring(0, dir.length() - 1).lastIndexOf('/') + 1);
+                content.add(Html.link("ReadMail_PreviewContent_UpClassLnk", base + java.net.URLEncoder.encode(up,
+                        StandardCharsets.UTF_8), "返回上级"));
+            }
+            try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(a.data())))
+            {
+                for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry())
+                {
+                    String rest = e.getName().startsWith(dir) ? e.getName().substring(dir.length()) : "";
+                    if (!rest.isEmpty() && (rest.indexOf('/') == -1 || rest.indexOf('/') == rest.length() - 1))
+                    {
+                        content.add(tag("div").add(e.isDirectory()
+                                ? Html.link("ReadMail_PreviewContent_FileName", base
+                                        + java.net.URLEncoder.encode(e.getName(), StandardCharsets.UTF_8), rest)
+                                : tag("span", "ReadMail_PreviewContent_FileName").text(rest)));
+                    }
+                }
+            }
+        }
+        else
+        {
+            content.add(tag("pre", "ReadMail_PreviewContent_Content").text(new String(a.data(), StandardCharsets.UTF_8)),
+                    tag("div").add(tag("button", "ReadMail_PreviewContent_PrewPageBtn").text("上一页"),
+                            tag("button", "ReadMail_PreviewContent_NextPageBtn").text("下一页")));
+        }
+        return Html.page(a.name(), "", tag("h3", "ReadMail_PreviewPage_AttachmentName").text(a.name()),
+                Html.link("ReadMail_PreviewPage_ReturnLnk", "javascript:window.close()", "返回"), content);
     }
 
     /**
