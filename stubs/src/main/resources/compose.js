@@ -68,14 +68,21 @@ var W = {
         f.set('subject', W.el('subject').value);
         f.set('body', W.body());
         f.set('text', W.isText() ? '1' : '0');
+        if (W.el('timerChk') && W.el('timerChk').checked) { f.set('timer', W.when()); }
+        if (W.el('encryptChk') && W.el('encryptChk').checked) { f.set('encrypt', W.el('pwd').value); }
         ['savesent', 'urgent', 'receipt'].forEach(function (n) {
             var c = W.el(n);
             if (c) { f.set(n, c.checked ? '1' : '0'); }
         });
         return f;
     },
+    /* synchronous, so that the mail is with the server when the click is over */
     post: function (what, f) {
-        return fetch(W.base + '/' + what, {method: 'POST', body: f}).then(function (r) { return r.text(); });
+        var x = new XMLHttpRequest();
+        x.open('POST', W.base + '/' + what, false);
+        x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+        x.send(f.toString());
+        return Promise.resolve(x.responseText);
     },
 
     /* a dialog with a message and the buttons given: {ok: fn, cancel: fn, save: fn, leave: fn} */
@@ -166,13 +173,11 @@ var W = {
     },
     close: function () {
         clearTimeout(W.timer);
-        fetch(W.base + '/close?id=' + W.id()).then(function () { location.href = '/webmail/index'; });
-        document.querySelectorAll('.curTab').forEach(function (e) { e.parentNode.remove(); });
-        W.el('compose').remove();
+        location.href = W.base + '/close?id=' + W.id();
     },
     cancel: function () {
         if (W.dirty()) {
-            W.ask('邮件尚未保存，是否保存到草稿箱？', {save: function () { W.save(true).then(W.close); }, leave: W.close, cancel: true});
+            W.ask('邮件尚未保存，是否保存到草稿箱？', {save: function () { var r = new XMLHttpRequest(); r.open('POST', W.base + '/save', false); r.send(W.fields()); W.close(); }, leave: W.close, cancel: true});
         } else {
             W.close();
         }
@@ -190,8 +195,12 @@ var W = {
     attach: function (input) {
         var f = new FormData();
         for (var i = 0; i < input.files.length; i++) { f.append('file', input.files[i]); }
-        fetch(W.base + '/attach?id=' + W.id(), {method: 'POST', body: f}).then(function (r) { return r.text(); })
-            .then(function (t) { W.el('attachments').innerHTML = t; input.value = ''; W.changed(); });
+        var x = new XMLHttpRequest();
+        x.open('POST', W.base + '/attach?id=' + W.id(), false);
+        x.send(f);
+        W.el('attachments').innerHTML = x.responseText;
+        input.value = '';
+        W.changed();
     },
     delAttach: function (name) {
         fetch(W.base + '/delattach?id=' + W.id() + '&name=' + encodeURIComponent(name)).then(function (r) { return r.text(); })
@@ -255,7 +264,7 @@ W.book = {
                 + '<div id="selBox"><span class="WriteMail_SelectedCountTxtMsg"></span> '
                 + '<a href="javascript:void(0)" class="WriteMail_RemoveAllSelectedLink" onclick="W.book.removeAll()">清空</a>'
                 + ['To', 'CC', 'BCC'].map(function (k) {
-                    return '<div class="WriteMail_Selected' + k + 'Lst" data-kind="' + k + '" onclick="W.book.choose(this.dataset.kind)" style="border:1px solid #ccc;min-height:20px;margin:4px 0">'
+                    return '<div class="WriteMail_SelectedMail' + k + 'Lst" data-kind="' + k + '" onclick="W.book.choose(this.dataset.kind)" style="border:1px solid #ccc;min-height:20px;margin:4px 0">'
                         + {To: '收件人', CC: '抄送', BCC: '密送'}[k] + '：<span class="items"></span></div>';
                 }).join('')
                 + '</div></div></div>'
@@ -284,7 +293,19 @@ W.book = {
         b.found().slice(from, from + b.size).forEach(function (c, i) { b.tick(from + i, on); });
         b.draw();
     },
-    remove: function (kind, i) { W.book.sel[kind].splice(i, 1); W.book.draw(); },
+    remove: function (link) {
+        var s = link.parentNode, b = W.book;
+        b.sel[s.dataset.kind] = b.sel[s.dataset.kind].filter(function (c) { return c.addr != s.dataset.addr; });
+        s.remove();
+        b.count();
+        document.querySelectorAll('#bookTbl input').forEach(function (e, i) {
+            e.checked = b.has(b.kind, b.found()[(b.page - 1) * b.size + i]);
+        });
+    },
+    count: function () {
+        var n = W.book.sel.To.length + W.book.sel.CC.length + W.book.sel.BCC.length;
+        document.querySelector('#book .WriteMail_SelectedCountTxtMsg').textContent = '已选择' + n + '个联系人';
+    },
     removeAll: function () { ['To', 'CC', 'BCC'].forEach(function (k) { W.book.sel[k] = []; }); W.book.draw(); },
     draw: function () {
         var b = W.book, found = b.found(), from = (b.page - 1) * b.size, rows = '';
@@ -310,20 +331,22 @@ W.book = {
     drawSelected: function () {
         var b = W.book, n = 0;
         ['To', 'CC', 'BCC'].forEach(function (k) {
-            var lst = document.querySelector('#book .WriteMail_Selected' + k + 'Lst');
+            var lst = document.querySelector('#book .WriteMail_SelectedMail' + k + 'Lst');
             lst.classList.toggle('active', k == b.kind);
             var items = lst.querySelector('.items');
             items.innerHTML = '';
             b.sel[k].forEach(function (c, i) {
                 var s = document.createElement('span');
-                s.innerHTML = '<span class="WriteMail_SelectedTxtMsg WriteMail_Selected' + k + 'TxtMsg"></span>'
-                    + '<a href="javascript:void(0)" class="WriteMail_RemoveSelectedLnk" onclick="event.stopPropagation();W.book.remove(\'' + k + '\',' + i + ')">×</a> ';
+                s.innerHTML = '<span class="WriteMail_SelectedTxtMsg WriteMail_SelectedMail' + k + 'TxtMsg"></span>'
+                    + '<a href="javascript:void(0)" class="WriteMail_RemoveSelectedLnk" onclick="event.stopPropagation();W.book.remove(this)">×</a> ';
+                s.dataset.kind = k;
+                s.dataset.addr = c.addr;
                 s.firstChild.textContent = c.name || c.addr;
                 items.appendChild(s);
                 n++;
             });
         });
-        document.querySelector('#book .WriteMail_SelectedCountTxtMsg').textContent = '已选择' + n + '个联系人';
+        b.count();
     },
     ok: function () {
         var b = W.book;
@@ -504,7 +527,24 @@ W.preview = function () {
         W.ed.mark(e, 'WriteMail_PreviewTxtMsg');
         if (e.tagName == 'A') { e.target = '_blank'; }
     });
-    p.querySelector('#pvAttach').innerHTML = W.el('attachments').innerHTML.replace(/WriteMail_/g, 'pv_');
+    document.querySelectorAll('#attachTbl .WriteMail_AttachmentTbl_AttachNameCol').forEach(function (a) {
+        var s = document.createElement('div');
+        s.className = 'WriteMail_Attachment';
+        s.dataset.key = a.dataset.key;
+        s.textContent = '📎 ' + a.dataset.key;
+        p.querySelector('#pvAttach').appendChild(s);
+    });
     W.el('dialogs').appendChild(p);
 };
 W.single = false;
+
+/* timed sending: the time chosen, shown in words; returns it as "yyyy-M-d H:m" */
+W.timer_ = function (on) { W.el('timePnl').style.display = on ? '' : 'none'; W.when(); };
+W.when = function () {
+    var v = ['Year', 'Month', 'Day', 'Hour', 'Minute'].map(function (n) {
+        return parseInt(document.querySelector('.WriteMail_' + n + 'SetDdl').value, 10);
+    });
+    var part = v[3] < 6 ? '凌晨' : v[3] < 12 ? '上午' : v[3] < 18 ? '下午' : '晚上';
+    W.el('timeTxt').textContent = v[0] + '年' + v[1] + '月' + v[2] + '日' + part + (v[3] % 12) + '点' + (v[4] < 10 ? '0' : '') + v[4] + '分';
+    return v[0] + '-' + v[1] + '-' + v[2] + ' ' + v[3] + ':' + v[4];
+};

@@ -45,6 +45,7 @@ public final class StandIn
         webadmin.register(router);
         new com.velsazo.standin.web.CalendarPages(store, webmail).register(router);
         new com.velsazo.standin.web.NetDiskPages(store, webmail).register(router);
+        new com.velsazo.standin.web.ContactPages(store, webmail).register(router);
         new com.velsazo.standin.web.UserManagerPages(store, webadmin).register(router);
         new com.velsazo.standin.web.OrgAndUserPages(store, webadmin, webmail).register(router);
         new com.velsazo.standin.web.SecurityPages(store, webadmin).register(router);
