@@ -57,6 +57,8 @@ public class MailPages
 
     private final WebmailPages webmail;
 
+    private final Map<String, Map<String, String>> openTabs = new java.util.HashMap<>();
+
     /**
      * @param store   the accounts and their mailboxes
      * @param webmail the frame the pages sit in
@@ -88,6 +90,8 @@ public class MailPages
         router.on(PATH + "todisk", Router.loggedIn(WebmailPages.HOME, this::toDisk));
         router.on(PATH + "quickreply", Router.loggedIn(WebmailPages.HOME, this::quickReplySend));
         router.on(PATH + "last", Router.loggedIn(WebmailPages.HOME, this::last));
+        router.on(PATH + "closetab", Router.loggedIn(WebmailPages.HOME, this::closeTab));
+        webmail.bars.add(this::tabBar);
         new SearchPages(this).register(router, webmail);
     }
 
@@ -433,6 +437,7 @@ public class MailPages
             return;
         }
         prefs(user).put("last", request.exchange.getRequestURI().toString());
+        tabs(user).put(m.subject, request.exchange.getRequestURI().toString());
         m.set("seen", true);
         String self = readUrl(m);
         Html attachments = tag("div", "attachments");
@@ -469,17 +474,20 @@ public class MailPages
         targets.addAll(customFolders(user));
         String from = m.fromName.equals(m.fromAddress) ? m.fromAddress : m.fromName + " <" + m.fromAddress + ">";
         Html content = tag("div", "readmain").add(
-                tabs(user, m.subject, PATH + "list?folder=" + enc(folder)),
                 tag("form").attr("id", "mailForm").attr("method", "post").attr("action", PATH + "act").add(
                         hidden("folder", folder), hidden("op", ""), hidden("arg", ""),
                         hidden("uid", String.valueOf(m.uid)), hidden("back", PATH + "list?folder=" + enc(folder)),
                         dialog("ReadMail_"),
                         tag("div", "bar").add(
-                                Html.link("ReadMail_ReplyBtn", compose(user, m, "回复"), "回复"),
-                                tag("span").add(Html.link("ReadMail_ReplyAllBtn", "javascript:void(0)", "回复全部")
+                                tag("span").add(Html.link("ReadMail_ReplyBtn", "javascript:void(0)", "回复")
                                         .attr("onclick", "toggle('replyMenu')"), tag("span", "menu hidden")
                                         .attr("id", "replyMenu").add(
                                                 Html.link("ReadMail_ReplyDdlLnk", compose(user, m, "回复"), "回复").key("回复"),
+                                                Html.link("ReadMail_ReplyDdlLnk", compose(user, m, "回复全部"), "回复全部")
+                                                        .key("回复全部"))),
+                                tag("span").add(Html.link("ReadMail_ReplyAllBtn", "javascript:void(0)", "回复全部")
+                                        .attr("onclick", "toggle('replyAllMenu')"), tag("span", "menu hidden")
+                                        .attr("id", "replyAllMenu").add(
                                                 Html.link("ReadMail_ReplyAllDdlLnk", compose(user, m, "回复全部"), "回复全部")
                                                         .key("回复全部"),
                                                 Html.link("ReadMail_ReplyAllDdlLnk", compose(user, m, "带附件全回复"),
@@ -561,19 +569,32 @@ public class MailPages
     }
 
     /**
-     * @return the tab strip over a mail page: the last search (when there was one) and the mail's tab
-     *         with its close icon, which goes to the given address
+     * @return the open tabs of a user's mail pages (read mails, the last search): title to address
      */
-    Html tabs(User user, String title, String close)
+    Map<String, String> tabs(User user)
     {
-        Html tabs = tag("div", "tabs");
-        String search = prefs(user).get("search");
-        if (search != null)
-        {
-            tabs.add(Html.link("Index_TabPageLbl", search, "搜索邮件").key("搜索邮件"));
-        }
-        return tabs.add(tag("span", "Index_TabPageLbl ReadMail_TabLbl selected").key(title).text(title),
-                Html.link("Index_TabCloseLbl ReadMail_TabCloseIco", close, "×").key(title));
+        return openTabs.computeIfAbsent(user.address, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * @return the tabs for the top bar, each with its close control
+     */
+    private Html tabBar(User user)
+    {
+        Html bar = tag("span", "tabs");
+        tabs(user).forEach((title, href) -> bar.add(
+                Html.link("Index_TabPageLbl ReadMail_TabLbl tab", href, title).key(title),
+                Html.link("Index_TabCloseLbl ReadMail_TabCloseIco", PATH + "closetab?title=" + enc(title), "×").key(title)));
+        return bar;
+    }
+
+    /**
+     * Closes a tab and shows the inbox.
+     */
+    private void closeTab(Request request, User user) throws Exception
+    {
+        tabs(user).remove(request.param("title"));
+        request.redirect(PATH + "list?folder=INBOX");
     }
 
     /**

@@ -109,7 +109,7 @@ public class SearchPages
      */
     private void results(Request request, User user) throws Exception
     {
-        mail.prefs(user).put("search", request.exchange.getRequestURI().toString());
+        mail.tabs(user).put("搜索邮件", request.exchange.getRequestURI().toString());
         List<String> folders = new ArrayList<>(MailPages.FOLDERS.keySet());
         folders.addAll(mail.customFolders(user));
         String only = request.param("Folder");
@@ -141,7 +141,6 @@ public class SearchPages
             table.add(tag("div").text("没有找到相关邮件"));
         }
         request.html(mail.page(user, "搜索邮件", tag("div").add(
-                tag("div", "tabs").add(tag("span", "Index_TabPageLbl selected").key("搜索邮件").text("搜索邮件")),
                 tag("div").text("共找到 " + row + " 封邮件"), table)));
     }
 
