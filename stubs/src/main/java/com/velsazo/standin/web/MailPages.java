@@ -90,6 +90,7 @@ public class MailPages
         router.on(PATH + "todisk", Router.loggedIn(WebmailPages.HOME, this::toDisk));
         router.on(PATH + "quickreply", Router.loggedIn(WebmailPages.HOME, this::quickReplySend));
         router.on(PATH + "last", Router.loggedIn(WebmailPages.HOME, this::last));
+        router.on(PATH + "tocontact", Router.loggedIn(WebmailPages.HOME, this::toContact));
         router.on(PATH + "closetab", Router.loggedIn(WebmailPages.HOME, this::closeTab));
         webmail.bars.add(this::tabBar);
         new SearchPages(this).register(router, webmail);
@@ -838,6 +839,20 @@ public class MailPages
                     request.param("text"));
         }
         m.set("answered", true);
+        request.send(200, "text/plain", new byte[0]);
+    }
+
+    /**
+     * Adds a mail's sender to the user's personal address book (the address book's table "pabcontact").
+     */
+    private void toContact(Request request, User user) throws Exception
+    {
+        Mail m = mail(user, request.param("folder"), Long.parseLong(request.param("uid")));
+        User known = store.user(m.fromAddress);
+        store.table("pabcontact").computeIfAbsent(user.address + "/" + m.fromAddress.toLowerCase(), id ->
+                new LinkedHashMap<>(Map.of("owner", user.address, "email", m.fromAddress, "name",
+                        known == null ? m.shortName() : known.displayName(), "cellTel",
+                        known == null ? "" : known.attr("mobile"), "groups", "")));
         request.send(200, "text/plain", new byte[0]);
     }
 
