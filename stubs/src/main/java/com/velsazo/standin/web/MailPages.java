@@ -90,6 +90,7 @@ public class MailPages
         router.on(PATH + "todisk", Router.loggedIn(WebmailPages.HOME, this::toDisk));
         router.on(PATH + "quickreply", Router.loggedIn(WebmailPages.HOME, this::quickReplySend));
         router.on(PATH + "last", Router.loggedIn(WebmailPages.HOME, this::last));
+        router.on(PATH + "recall", Router.loggedIn(WebmailPages.HOME, this::recall));
         router.on(PATH + "tocontact", Router.loggedIn(WebmailPages.HOME, this::toContact));
         router.on(PATH + "closetab", Router.loggedIn(WebmailPages.HOME, this::closeTab));
         webmail.bars.add(this::tabBar);
@@ -479,6 +480,14 @@ public class MailPages
                         hidden("folder", folder), hidden("op", ""), hidden("arg", ""),
                         hidden("uid", String.valueOf(m.uid)), hidden("back", PATH + "list?folder=" + enc(folder)),
                         dialog("ReadMail_"),
+                        tag("div", "dialog hidden").attr("id", "idxDlg").add(
+                                tag("span", "Index_DialogMsg").attr("id", "idxMsg").text("确定要召回这封邮件吗？"),
+                                tag("button", "Index_DialogOKBtn").attr("type", "button").attr("onclick",
+                                        "if(!this.dataset.done){post('" + PATH + "recall','folder='+encodeURIComponent('"
+                                                + folder + "')+'&uid=" + m.uid + "');this.dataset.done=1;"
+                                                + "document.getElementById('idxMsg').textContent='邮件召回成功';}"
+                                                + "else{document.getElementById('idxDlg').classList.add('hidden');}")
+                                        .text("确定")),
                         tag("div", "bar").add(
                                 tag("span").add(Html.link("ReadMail_ReplyBtn", "javascript:void(0)", "回复")
                                         .attr("onclick", "toggle('replyMenu')"), tag("span", "menu hidden")
@@ -502,6 +511,8 @@ public class MailPages
                                         "act('move','%s')"),
                                 menu("ReadMail_MoreOprBtn", "更多", "ReadMail_MoreOprDdlLnk", new String[] {"彻底删除"},
                                         "dlg('真的要彻底删除这封邮件吗？',function(){act('purge','');})"),
+                                Html.link("ReadMail_RecallBtn", "javascript:void(0)", "召回").attr("onclick",
+                                        "document.getElementById('idxDlg').classList.remove('hidden')"),
                                 Html.link("ReadMail_PageUpBtn", near[0] == null ? self : readUrl(near[0]), "上一封"),
                                 Html.link("ReadMail_PageDownBtn", near[1] == null ? self : readUrl(near[1]), "下一封"))),
                 tag("h3").add(tag("span", "ReadMail_MailIco " + kindClass(m)).attr("title", kindTitle(m)).text("✉ "),
@@ -839,6 +850,47 @@ public class MailPages
                     request.param("text"));
         }
         m.set("answered", true);
+        request.send(200, "text/plain", new byte[0]);
+    }
+
+    /**
+     * Puts a notice of the system into an account's inbox: from the postmaster of its domain, with
+     * the badge (X-Mail-Kind) it shows in the list.
+     */
+    public static void notice(Store store, String address, String subject, String text, String badge) throws Exception
+    {
+        jakarta.mail.internet.MimeMessage n = new jakarta.mail.internet.MimeMessage(
+                jakarta.mail.Session.getInstance(new java.util.Properties()));
+        n.setFrom(new jakarta.mail.internet.InternetAddress("postmaster@" + address.substring(address.indexOf('@') + 1),
+                "系统管理员", "UTF-8"));
+        n.setRecipients(jakarta.mail.Message.RecipientType.TO, address);
+        n.setSubject(subject, "UTF-8");
+        n.setText(text, "UTF-8");
+        n.setHeader("X-Mail-Kind", jakarta.mail.internet.MimeUtility.encodeText(badge, "UTF-8", "B"));
+        n.setSentDate(new java.util.Date());
+        n.saveChanges();
+        store.mail.deliver(address, n);
+    }
+
+    /**
+     * Recalls a sent mail: takes it out of the inboxes of the recipients here and tells the sender
+     * with a system notice of the same subject.
+     */
+    private void recall(Request request, User user) throws Exception
+    {
+        Mail m = mail(user, request.param("folder"), Long.parseLong(request.param("uid")));
+        String id = m.stored.getMimeMessage().getMessageID();
+        List<String> rcpts = new ArrayList<>(m.to);
+        rcpts.addAll(m.cc);
+        for (String r : rcpts)
+        {
+            User to = store.user(r.contains("<") ? r.substring(r.indexOf('<') + 1, r.indexOf('>')) : r);
+            if (to != null && id != null)
+            {
+                store.mail.removeWithHeader(to.address, "INBOX", "Message-ID", id);
+            }
+        }
+        notice(store, user.address, m.subject, "邮件召回成功：" + String.join(", ", rcpts), "系统邮件");
         request.send(200, "text/plain", new byte[0]);
     }
 
