@@ -333,6 +333,11 @@ public class WriteMailPages
             boxes.addAll(mailboxes(address(recipient)));
             SysLog.add(store, "deliverlog", "from", user.address, "to", address(recipient), "subject", compose.subject,
                     "status", mailboxes(address(recipient)).isEmpty() ? "fail" : "ok");
+            if (mailboxes(address(recipient)).isEmpty())
+            {
+                MailPages.notice(store, user.address, "退信通知", "邮件无法投递到 " + address(recipient), "系统邮件",
+                        compose.subject);
+            }
         }
         MimeMessage message = message(user, compose, request, false);
         for (String box : boxes)
