@@ -38,6 +38,12 @@ public class Mail
     /** the subject, "" when none */
     public final String subject;
 
+    /** the subject the list shows: the subject, or the conversation's in conversation mode */
+    public String title;
+
+    /** the subject of the conversation the mail belongs to (its X-Thread-Subject header), else its own */
+    public final String thread;
+
     /** the sender's name, or its address when it has none */
     public final String fromName;
 
@@ -81,6 +87,9 @@ public class Mail
         this.uid = stored.getUid();
         MimeMessage m = stored.getMimeMessage();
         subject = m.getSubject() == null ? "" : m.getSubject();
+        title = subject;
+        String t = m.getHeader("X-Thread-Subject", null);
+        thread = t == null ? subject.replaceFirst("^(Re|Fw): ", "") : MimeUtility.decodeText(t);
         Address[] from = m.getFrom();
         InternetAddress sender = from != null && from.length > 0 ? (InternetAddress) from[0] : new InternetAddress();
         fromAddress = sender.getAddress() == null ? "" : sender.getAddress();

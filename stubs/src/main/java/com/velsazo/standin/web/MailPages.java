@@ -234,6 +234,16 @@ public class MailPages
             case "按发件人降序" -> java.util.Comparator.comparing((Mail m) -> m.fromAddress).reversed();
             default -> (a, b) -> 0;
         };
+        if ("on".equals(prefs.get("session")))
+        {
+            Map<String, Mail> threads = new LinkedHashMap<>();
+            for (Mail m : mails)
+            {
+                m.title = m.thread;
+                threads.putIfAbsent(m.thread, m);
+            }
+            mails = new ArrayList<>(threads.values());
+        }
         mails.sort(java.util.Comparator.comparing((Mail m) -> !m.is("top")).thenComparing(by));
         int size = Integer.parseInt(prefs.getOrDefault("pagesize", "20"));
         int pages = Math.max(1, (mails.size() + size - 1) / size);
@@ -255,7 +265,7 @@ public class MailPages
             {
                 table.add(tag("div", "Inbox_ListTitleDiv").attr("toggle-title", "normal").text("邮件"));
             }
-            table.add(tag("div", "Inbox_ListBodyDiv").key(m.subject).attr("toggle-list", m.is("top") ? "top" : "normal")
+            table.add(tag("div", "Inbox_ListBodyDiv").key(m.title).attr("toggle-list", m.is("top") ? "top" : "normal")
                     .add(row(m, row, time)));
         }
         if (mails.isEmpty())
@@ -273,7 +283,7 @@ public class MailPages
                 menu("Inbox_MoreOprBtn", "更多", "Inbox_MoreOprDdlLnk", new String[] {"回复", "回复全部", "转发",
                     "彻底删除", "打包下载"}, "more('%s')"));
         Html settings = menu("Inbox_SettingBtn", "设置", "Inbox_SettingDdlLnk", new String[] {"默认", "右侧", "底部",
-            "紧凑", "正常", "10", "20", "50"}, "act('pref','%s')");
+            "紧凑", "正常", "10", "20", "50"}, "pref('%s')");
         settings.add(tag("span", "Inbox_SessionSwitchIco " + ("on".equals(prefs.get("session")) ? "on" : "off"))
                         .attr("onclick", "act('pref','session')").text("会话模式"),
                 tag("span", "Inbox_SummarySwitchIco " + ("off".equals(prefs.get("summary")) ? "off" : "on"))
@@ -325,6 +335,12 @@ public class MailPages
     }
 
     private static final String LIST_SCRIPT = "<script>"
+            + "function pref(k){if(/^[0-9]+$/.test(k)){act('pref',k);return;}var f=document.getElementById('mailForm');"
+            + "var x=new XMLHttpRequest();x.open('POST',f.action,false);"
+            + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+            + "x.send('op=pref&back=none&folder='+encodeURIComponent(f.folder.value)+'&arg='+encodeURIComponent(k));"
+            + "var t=document.querySelector('.Inbox_ListTable');if(k=='紧凑'){t.classList.add('user-fs12');"
+            + "t.classList.remove('j-mail-list');}if(k=='正常'){t.classList.add('j-mail-list');t.classList.remove('user-fs12');}}"
             + "function flagNow(e,uid){var f=document.getElementById('mailForm');var x=new XMLHttpRequest();"
             + "x.open('POST',f.action,false);x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
             + "x.send('op=mark&arg='+encodeURIComponent('旗帜')+'&back=none&folder='+encodeURIComponent(f.folder.value)+'&uid='+uid);"
@@ -356,26 +372,26 @@ public class MailPages
     {
         Html line2 = tag("div").add(
                 tag("span", "Inbox_MailTbl_normalIco Inbox_SimpleMailTbl_normalIco " + kindClass(m))
-                        .key(m.subject).attr("title", kindTitle(m)).text("✉"),
-                tag("span", "Inbox_MailTbl_flag " + (m.is("flagged") ? "flag" : "unflag")).key(m.subject).text("⚑")
+                        .key(m.title).attr("title", kindTitle(m)).text("✉"),
+                tag("span", "Inbox_MailTbl_flag " + (m.is("flagged") ? "flag" : "unflag")).key(m.title).text("⚑")
                         .attr("onclick", "event.stopPropagation();flagNow(this," + m.uid + ")"),
                 tag("span", "Inbox_MailTbl_priorityIco " + (m.priorityName().equals("高") ? "icon-pHIGH"
-                        : m.priorityName().equals("低") ? "icon-pLOW" : "icon-pNORMAL")).key(m.subject).text("!"),
-                tag("span", "Inbox_MailTbl_from Inbox_MailTbl_name").key(m.subject).text(m.shortName()),
-                tag("span", "Inbox_MailTbl_time").key(m.subject).text(time.format(m.date)));
+                        : m.priorityName().equals("低") ? "icon-pLOW" : "icon-pNORMAL")).key(m.title).text("!"),
+                tag("span", "Inbox_MailTbl_from Inbox_MailTbl_name").key(m.title).text(m.shortName()),
+                tag("span", "Inbox_MailTbl_time").key(m.title).text(time.format(m.date)));
         if (!m.attachments.isEmpty())
         {
-            line2.add(tag("span", "Inbox_MailTbl_attach").key(m.subject).text("📎"));
+            line2.add(tag("span", "Inbox_MailTbl_attach").key(m.title).text("📎"));
         }
         return tag("div", "row Inbox_InboxIndexMailTbl_subject Inbox_IndexMailTbl_subject").key(String.valueOf(row))
                 .attr("onclick", "location.href='" + readUrl(m) + "'").add(
                         tag("div").add(
-                                tag("input", "Inbox_MailChk Inbox_MailTbl_check").key(m.subject)
+                                tag("input", "Inbox_MailChk Inbox_MailTbl_check").key(m.title)
                                         .attr("type", "checkbox").attr("name", "uid")
                                         .attr("value", String.valueOf(m.uid))
                                         .attr("onclick", "event.stopPropagation();sel()"),
                                 Html.link("Inbox_MailTbl_subject Inbox_SimpleMailTbl_subject Inbox_WholeMailTbl_subject",
-                                        readUrl(m), m.subject).key(m.subject).attr("draggable", "false")
+                                        readUrl(m), m.title).key(m.title).attr("draggable", "false")
                                         .attr("onclick", "event.stopPropagation()")),
                         line2);
     }
@@ -439,7 +455,8 @@ public class MailPages
             return;
         }
         prefs(user).put("last", request.exchange.getRequestURI().toString());
-        tabs(user).put(m.subject, request.exchange.getRequestURI().toString());
+        tabs(user).put("on".equals(prefs(user).get("session")) ? m.thread : m.subject,
+                request.exchange.getRequestURI().toString());
         m.set("seen", true);
         String self = readUrl(m);
         Html attachments = tag("div", "attachments");
@@ -855,9 +872,10 @@ public class MailPages
 
     /**
      * Puts a notice of the system into an account's inbox: from the postmaster of its domain, with
-     * the badge (X-Mail-Kind) it shows in the list.
+     * the badge (X-Mail-Kind) it shows in the list and the subject of the conversation it belongs to.
      */
-    public static void notice(Store store, String address, String subject, String text, String badge) throws Exception
+    public static void notice(Store store, String address, String subject, String text, String badge, String thread)
+            throws Exception
     {
         jakarta.mail.internet.MimeMessage n = new jakarta.mail.internet.MimeMessage(
                 jakarta.mail.Session.getInstance(new java.util.Properties()));
@@ -867,6 +885,7 @@ public class MailPages
         n.setSubject(subject, "UTF-8");
         n.setText(text, "UTF-8");
         n.setHeader("X-Mail-Kind", jakarta.mail.internet.MimeUtility.encodeText(badge, "UTF-8", "B"));
+        n.setHeader("X-Thread-Subject", jakarta.mail.internet.MimeUtility.encodeText(thread, "UTF-8", "B"));
         n.setSentDate(new java.util.Date());
         n.saveChanges();
         store.mail.deliver(address, n);
@@ -890,7 +909,7 @@ public class MailPages
                 store.mail.removeWithHeader(to.address, "INBOX", "Message-ID", id);
             }
         }
-        notice(store, user.address, m.subject, "邮件召回成功：" + String.join(", ", rcpts), "系统邮件");
+        notice(store, user.address, m.subject, "邮件召回成功：" + String.join(", ", rcpts), "系统邮件", m.subject);
         request.send(200, "text/plain", new byte[0]);
     }
 
