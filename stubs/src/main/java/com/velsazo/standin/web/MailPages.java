@@ -162,9 +162,9 @@ public class MailPages
     Html folders(User user) throws Exception
     {
         long unread = mails(user, "INBOX").stream().filter(m -> !m.is("seen")).count();
-        Html side = tag("div", "folders").raw("<script>document.addEventListener('DOMContentLoaded',function(){"
-                + "document.querySelectorAll('.Index_InboxLnk').forEach(function(l){l.textContent='收件箱"
-                + (unread > 0 ? "(" + unread + ")" : "") + "';});});</script>").add(Html.link("Index_NewFoldersIco", SettingPages.PATH + "?tab=folder", "新建文件夹"));
+        Html side = tag("div", "folders").attr("data-unread", String.valueOf(unread)).raw("<script>"
+                + "document.addEventListener('DOMContentLoaded',function(){document.querySelectorAll('.Index_InboxLnk')"
+                + ".forEach(function(l){l.textContent='收件箱" + (unread > 0 ? "(" + unread + ")" : "") + "';});});</script>").add(Html.link("Index_NewFoldersIco", SettingPages.PATH + "?tab=folder", "新建文件夹"));
         for (String name : customFolders(user))
         {
             side.add(Html.link("Index_FolderByNameLnk", PATH + "list?folder=" + enc(name), name).key(name));
@@ -275,11 +275,11 @@ public class MailPages
         List<String> targets = new ArrayList<>(FOLDERS.values());
         targets.addAll(customFolders(user));
         Html bar = tag("span", "hidden").attr("id", "selBar").add(
-                tag("button", "Inbox_DeleteBtn").attr("type", "button").attr("onclick", "act('delete','')").text("删除"),
+                tag("button", "Inbox_DeleteBtn").attr("type", "button").attr("onclick", "actList('delete','')").text("删除"),
                 menu("Inbox_MarkBtn", "标记为", "Inbox_MarkDdlLnk", new String[] {"已读", "未读", "红旗", "取消标记",
-                    "优先级", "紧急", "高", "普通", "低", "置顶邮件", "取消置顶邮件"}, "act('mark','%s')"),
+                    "优先级", "紧急", "高", "普通", "低", "置顶邮件", "取消置顶邮件"}, "actList('mark','%s')"),
                 menu("Inbox_MoveToBtn", "移动到", "Inbox_MoveToDdlLnk", targets.toArray(new String[0]),
-                        "act('move','%s')"),
+                        "actList('move','%s')"),
                 menu("Inbox_MoreOprBtn", "更多", "Inbox_MoreOprDdlLnk", new String[] {"回复", "回复全部", "转发",
                     "彻底删除", "打包下载"}, "more('%s')"));
         Html settings = menu("Inbox_SettingBtn", "设置", "Inbox_SettingDdlLnk", new String[] {"默认", "右侧", "底部",
@@ -335,6 +335,13 @@ public class MailPages
     }
 
     private static final String LIST_SCRIPT = "<script>"
+            + "function actList(op,arg){var f=document.getElementById('mailForm');f.op.value=op;f.arg.value=arg;"
+            + "var d=new FormData(f);d.set('back','none');var x=new XMLHttpRequest();x.open('POST',f.action,false);"
+            + "x.send(new URLSearchParams(d));x=new XMLHttpRequest();x.open('GET',location.href,false);x.send();"
+            + "var n=new DOMParser().parseFromString(x.responseText,'text/html');"
+            + "document.querySelector('.mailmain').innerHTML=n.querySelector('.mailmain').innerHTML;"
+            + "var u=n.querySelector('.folders').dataset.unread;document.querySelectorAll('.Index_InboxLnk')"
+            + ".forEach(function(l){l.textContent='收件箱'+(u>0?'('+u+')':'');});}"
             + "function pref(k){if(/^[0-9]+$/.test(k)){act('pref',k);return;}var f=document.getElementById('mailForm');"
             + "var x=new XMLHttpRequest();x.open('POST',f.action,false);"
             + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
@@ -346,7 +353,7 @@ public class MailPages
             + "x.send('op=mark&arg='+encodeURIComponent('旗帜')+'&back=none&folder='+encodeURIComponent(f.folder.value)+'&uid='+uid);"
             + "e.classList.toggle('flag');e.classList.toggle('unflag');}"
             + "function more(k){var n=document.querySelectorAll('.Inbox_MailChk:checked').length;"
-            + "if(k=='彻底删除'){dlg('真的要彻底删除您选中的邮件吗？',function(){act('more',k);});}"
+            + "if(k=='彻底删除'){dlg('真的要彻底删除您选中的邮件吗？',function(){actList('more',k);});}"
             + "else if(k!='打包下载'&&n!=1){dlg('您只能选择一封邮件进行 '+k+' ！',null);}else{act('more',k);}}"
             + "function sel(){var n=document.querySelectorAll('.Inbox_MailChk:checked').length;"
             + "document.querySelectorAll('.Inbox_MailChk').forEach(function(c){c.classList.toggle('checked',c.checked);});"
