@@ -19,6 +19,9 @@ public class SettingPages
     /** the settings page */
     public static final String PATH = WebmailPages.HOME + "setting";
 
+    /** the skins: name, then the side bar's colour */
+    private static final String[] SKINS = {"蓝色", "#0675a8", "绿色", "#3c9c4a", "红色", "#c0392b"};
+
     private final Store store;
 
     private final WebmailPages webmail;
@@ -39,6 +42,14 @@ public class SettingPages
     public void register(Router router)
     {
         router.on(PATH, Router.loggedIn(WebmailPages.HOME, this::page));
+        webmail.navElement("Index_MoreOprIcn", tag("span").add(
+                Html.link("Index_MoreOprIcn", "javascript:void(0)", "更多").attr("onclick",
+                        "document.getElementById('moreAside').style.display='inline'"),
+                tag("span").attr("id", "moreAside").attr("style", "display:none").add(
+                        Html.link("Index_MoreOprAsideBar_SettingIcn", PATH, "设置"),
+                        Html.link("Index_MoreOprAsideBar_SkinIcn", PATH + "?tab=skin", "皮肤"))));
+        webmail.bars.add(user -> tag("span", "Index_SidebarPnl").attr("style", "padding:2px 6px;background-color:"
+                + prefs(user).getOrDefault("skincolor", "#e8eef4")).text(" "));
         router.on(PATH + "/save", Router.loggedIn(WebmailPages.HOME, this::save));
     }
 
@@ -56,6 +67,26 @@ public class SettingPages
         Html content = tag("div");
         switch (tab)
         {
+            case "skin" ->
+            {
+                for (int i = 0; i < SKINS.length; i += 2)
+                {
+                    content.add(tag("form").attr("method", "post").attr("action", PATH + "/save").attr("style",
+                            "display:inline").add(tag("input").attr("type", "hidden").attr("name", "tab").attr("value", "skin"),
+                            tag("input").attr("type", "hidden").attr("name", "skin").attr("value", SKINS[i]),
+                            tag("button", "Setting_SkinPnl").key(SKINS[i]).attr("type", "submit")
+                                    .attr("style", "background:" + SKINS[i + 1]).text(SKINS[i])));
+                }
+            }
+            case "pwd" -> content.add(form("pwd",
+                    tag("span", "Setting_PWDTabLbl").text("密码设置"),
+                    tag("button", "Setting_PWDEditBtn").attr("type", "button").attr("onclick",
+                            "document.getElementById('pwdBox').style.display='block'").text("修改"),
+                    tag("div").attr("id", "pwdBox").attr("style", "display:none").add(
+                            tag("div").add(tag("input", "Setting_OldPWDTxt").attr("type", "password").attr("name", "old")),
+                            tag("div").add(tag("input", "Setting_NewPWDTxt").attr("type", "password").attr("name", "new")),
+                            tag("div").add(tag("input", "Setting_RePWDTxt").attr("type", "password").attr("name", "re")),
+                            tag("button", "Setting_PWDSaveBtn").attr("type", "submit").text("保存"))));
             case "folder" -> content.add(form("folder",
                     tag("input", "Setting_NewFolderNameTxt").attr("name", "name"),
                     tag("button", "Setting_NewFolderConfirmBtn").attr("type", "submit").text("确定")));
@@ -63,7 +94,10 @@ public class SettingPages
             {
             }
         }
-        request.html(webmail.frame(user, "设置", content));
+        Html menu = tag("div").add(
+                Html.link("Setting_AccountLnk", PATH + "?tab=account", "账号信息"),
+                Html.link("Setting_PWDTabLbl", PATH + "?tab=pwd", "密码设置"));
+        request.html(webmail.frame(user, "设置", menu, content));
     }
 
     /**
@@ -81,6 +115,24 @@ public class SettingPages
         Map<String, String> prefs = prefs(user);
         switch (tab)
         {
+            case "skin" ->
+            {
+                for (int i = 0; i < SKINS.length; i += 2)
+                {
+                    if (SKINS[i].equals(request.param("skin")))
+                    {
+                        prefs.put("skincolor", SKINS[i + 1]);
+                    }
+                }
+            }
+            case "pwd" ->
+            {
+                if (user.accepts(request.param("old")) && !request.param("new").isEmpty()
+                        && request.param("new").equals(request.param("re")))
+                {
+                    user.set("password", request.param("new"));
+                }
+            }
             case "folder" ->
             {
                 String name = request.param("name").trim();
