@@ -1,0 +1,21 @@
+package com.velsazo.testcase.cmxt.web.webmail.indexinterface;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import com.velsazo.framework.CmTestBuilder;
+import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.advancedsearch.ByMailSize;
+
+/**
+ * Search, settings and self inquiry (issue 17): the advanced search by mail size, as the case's main
+ * runs it, against the stand-in for the mail server.
+ */
+class SearchSettingAreaTest
+{
+    @Test
+    void searchByMailSize()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new ByMailSize()));
+    }
+}
