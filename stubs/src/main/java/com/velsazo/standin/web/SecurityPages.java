@@ -503,6 +503,10 @@ public class SecurityPages
                 {
                     MimeMessage copy = new MimeMessage(message);
                     copy.setSubject(prefix + subject(message), "UTF-8");
+                    if (kind.equals("auditrule"))
+                    {
+                        copy.setHeader("X-Mail-Kind", jakarta.mail.internet.MimeUtility.encodeText("审核通知", "UTF-8", "B"));
+                    }
                     store.mail.deliver(controller.address, copy);
                 }
                 catch (Exception e)
