@@ -617,7 +617,7 @@ public class MailPages
      */
     private Html tabBar(User user)
     {
-        Html bar = tag("span", "tabs");
+        Html bar = tag("span", "mailtabs");
         tabs(user).forEach((title, href) -> bar.add(
                 Html.link("Index_TabPageLbl ReadMail_TabLbl tab", href, title).key(title),
                 Html.link("Index_TabCloseLbl ReadMail_TabCloseIco", PATH + "closetab?title=" + enc(title), "×").key(title)));
