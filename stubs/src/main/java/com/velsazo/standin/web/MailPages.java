@@ -57,6 +57,8 @@ public class MailPages
 
     private final WebmailPages webmail;
 
+    private final Map<String, Map<String, String>> openTabs = new java.util.HashMap<>();
+
     /**
      * @param store   the accounts and their mailboxes
      * @param webmail the frame the pages sit in
@@ -88,6 +90,10 @@ public class MailPages
         router.on(PATH + "todisk", Router.loggedIn(WebmailPages.HOME, this::toDisk));
         router.on(PATH + "quickreply", Router.loggedIn(WebmailPages.HOME, this::quickReplySend));
         router.on(PATH + "last", Router.loggedIn(WebmailPages.HOME, this::last));
+        router.on(PATH + "recall", Router.loggedIn(WebmailPages.HOME, this::recall));
+        router.on(PATH + "tocontact", Router.loggedIn(WebmailPages.HOME, this::toContact));
+        router.on(PATH + "closetab", Router.loggedIn(WebmailPages.HOME, this::closeTab));
+        webmail.bars.add(this::tabBar);
         new SearchPages(this).register(router, webmail);
     }
 
@@ -156,9 +162,9 @@ public class MailPages
     Html folders(User user) throws Exception
     {
         long unread = mails(user, "INBOX").stream().filter(m -> !m.is("seen")).count();
-        Html side = tag("div", "folders").raw("<script>document.addEventListener('DOMContentLoaded',function(){"
-                + "document.querySelectorAll('.Index_InboxLnk').forEach(function(l){l.textContent='收件箱"
-                + (unread > 0 ? "(" + unread + ")" : "") + "';});});</script>").add(Html.link("Index_NewFoldersIco", SettingPages.PATH + "?tab=folder", "新建文件夹"));
+        Html side = tag("div", "folders").attr("data-unread", String.valueOf(unread)).raw("<script>"
+                + "document.addEventListener('DOMContentLoaded',function(){document.querySelectorAll('.Index_InboxLnk')"
+                + ".forEach(function(l){l.textContent='收件箱" + (unread > 0 ? "(" + unread + ")" : "") + "';});});</script>").add(Html.link("Index_NewFoldersIco", SettingPages.PATH + "?tab=folder", "新建文件夹"));
         for (String name : customFolders(user))
         {
             side.add(Html.link("Index_FolderByNameLnk", PATH + "list?folder=" + enc(name), name).key(name));
@@ -228,6 +234,16 @@ public class MailPages
             case "按发件人降序" -> java.util.Comparator.comparing((Mail m) -> m.fromAddress).reversed();
             default -> (a, b) -> 0;
         };
+        if ("on".equals(prefs.get("session")))
+        {
+            Map<String, Mail> threads = new LinkedHashMap<>();
+            for (Mail m : mails)
+            {
+                m.title = m.thread;
+                threads.putIfAbsent(m.thread, m);
+            }
+            mails = new ArrayList<>(threads.values());
+        }
         mails.sort(java.util.Comparator.comparing((Mail m) -> !m.is("top")).thenComparing(by));
         int size = Integer.parseInt(prefs.getOrDefault("pagesize", "20"));
         int pages = Math.max(1, (mails.size() + size - 1) / size);
@@ -249,7 +265,7 @@ public class MailPages
             {
                 table.add(tag("div", "Inbox_ListTitleDiv").attr("toggle-title", "normal").text("邮件"));
             }
-            table.add(tag("div", "Inbox_ListBodyDiv").key(m.subject).attr("toggle-list", m.is("top") ? "top" : "normal")
+            table.add(tag("div", "Inbox_ListBodyDiv").key(m.title).attr("toggle-list", m.is("top") ? "top" : "normal")
                     .add(row(m, row, time)));
         }
         if (mails.isEmpty())
@@ -259,15 +275,15 @@ public class MailPages
         List<String> targets = new ArrayList<>(FOLDERS.values());
         targets.addAll(customFolders(user));
         Html bar = tag("span", "hidden").attr("id", "selBar").add(
-                tag("button", "Inbox_DeleteBtn").attr("type", "button").attr("onclick", "act('delete','')").text("删除"),
+                tag("button", "Inbox_DeleteBtn").attr("type", "button").attr("onclick", "actList('delete','')").text("删除"),
                 menu("Inbox_MarkBtn", "标记为", "Inbox_MarkDdlLnk", new String[] {"已读", "未读", "红旗", "取消标记",
-                    "优先级", "紧急", "高", "普通", "低", "置顶邮件", "取消置顶邮件"}, "act('mark','%s')"),
+                    "优先级", "紧急", "高", "普通", "低", "置顶邮件", "取消置顶邮件"}, "actList('mark','%s')"),
                 menu("Inbox_MoveToBtn", "移动到", "Inbox_MoveToDdlLnk", targets.toArray(new String[0]),
-                        "act('move','%s')"),
+                        "actList('move','%s')"),
                 menu("Inbox_MoreOprBtn", "更多", "Inbox_MoreOprDdlLnk", new String[] {"回复", "回复全部", "转发",
                     "彻底删除", "打包下载"}, "more('%s')"));
         Html settings = menu("Inbox_SettingBtn", "设置", "Inbox_SettingDdlLnk", new String[] {"默认", "右侧", "底部",
-            "紧凑", "正常", "10", "20", "50"}, "act('pref','%s')");
+            "紧凑", "正常", "10", "20", "50"}, "pref('%s')");
         settings.add(tag("span", "Inbox_SessionSwitchIco " + ("on".equals(prefs.get("session")) ? "on" : "off"))
                         .attr("onclick", "act('pref','session')").text("会话模式"),
                 tag("span", "Inbox_SummarySwitchIco " + ("off".equals(prefs.get("summary")) ? "off" : "on"))
@@ -319,12 +335,25 @@ public class MailPages
     }
 
     private static final String LIST_SCRIPT = "<script>"
+            + "function actList(op,arg){var f=document.getElementById('mailForm');f.op.value=op;f.arg.value=arg;"
+            + "var d=new FormData(f);d.set('back','none');var x=new XMLHttpRequest();x.open('POST',f.action,false);"
+            + "x.send(new URLSearchParams(d));x=new XMLHttpRequest();x.open('GET',location.href,false);x.send();"
+            + "var n=new DOMParser().parseFromString(x.responseText,'text/html');"
+            + "document.querySelector('.mailmain').innerHTML=n.querySelector('.mailmain').innerHTML;"
+            + "var u=n.querySelector('.folders').dataset.unread;document.querySelectorAll('.Index_InboxLnk')"
+            + ".forEach(function(l){l.textContent='收件箱'+(u>0?'('+u+')':'');});}"
+            + "function pref(k){if(/^[0-9]+$/.test(k)){act('pref',k);return;}var f=document.getElementById('mailForm');"
+            + "var x=new XMLHttpRequest();x.open('POST',f.action,false);"
+            + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+            + "x.send('op=pref&back=none&folder='+encodeURIComponent(f.folder.value)+'&arg='+encodeURIComponent(k));"
+            + "var t=document.querySelector('.Inbox_ListTable');if(k=='紧凑'){t.classList.add('user-fs12');"
+            + "t.classList.remove('j-mail-list');}if(k=='正常'){t.classList.add('j-mail-list');t.classList.remove('user-fs12');}}"
             + "function flagNow(e,uid){var f=document.getElementById('mailForm');var x=new XMLHttpRequest();"
             + "x.open('POST',f.action,false);x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
             + "x.send('op=mark&arg='+encodeURIComponent('旗帜')+'&back=none&folder='+encodeURIComponent(f.folder.value)+'&uid='+uid);"
             + "e.classList.toggle('flag');e.classList.toggle('unflag');}"
             + "function more(k){var n=document.querySelectorAll('.Inbox_MailChk:checked').length;"
-            + "if(k=='彻底删除'){dlg('真的要彻底删除您选中的邮件吗？',function(){act('more',k);});}"
+            + "if(k=='彻底删除'){dlg('真的要彻底删除您选中的邮件吗？',function(){actList('more',k);});}"
             + "else if(k!='打包下载'&&n!=1){dlg('您只能选择一封邮件进行 '+k+' ！',null);}else{act('more',k);}}"
             + "function sel(){var n=document.querySelectorAll('.Inbox_MailChk:checked').length;"
             + "document.querySelectorAll('.Inbox_MailChk').forEach(function(c){c.classList.toggle('checked',c.checked);});"
@@ -350,26 +379,26 @@ public class MailPages
     {
         Html line2 = tag("div").add(
                 tag("span", "Inbox_MailTbl_normalIco Inbox_SimpleMailTbl_normalIco " + kindClass(m))
-                        .key(m.subject).attr("title", kindTitle(m)).text("✉"),
-                tag("span", "Inbox_MailTbl_flag " + (m.is("flagged") ? "flag" : "unflag")).key(m.subject).text("⚑")
+                        .key(m.title).attr("title", kindTitle(m)).text("✉"),
+                tag("span", "Inbox_MailTbl_flag " + (m.is("flagged") ? "flag" : "unflag")).key(m.title).text("⚑")
                         .attr("onclick", "event.stopPropagation();flagNow(this," + m.uid + ")"),
                 tag("span", "Inbox_MailTbl_priorityIco " + (m.priorityName().equals("高") ? "icon-pHIGH"
-                        : m.priorityName().equals("低") ? "icon-pLOW" : "icon-pNORMAL")).key(m.subject).text("!"),
-                tag("span", "Inbox_MailTbl_from Inbox_MailTbl_name").key(m.subject).text(m.shortName()),
-                tag("span", "Inbox_MailTbl_time").key(m.subject).text(time.format(m.date)));
+                        : m.priorityName().equals("低") ? "icon-pLOW" : "icon-pNORMAL")).key(m.title).text("!"),
+                tag("span", "Inbox_MailTbl_from Inbox_MailTbl_name").key(m.title).text(m.shortName()),
+                tag("span", "Inbox_MailTbl_time").key(m.title).text(time.format(m.date)));
         if (!m.attachments.isEmpty())
         {
-            line2.add(tag("span", "Inbox_MailTbl_attach").key(m.subject).text("📎"));
+            line2.add(tag("span", "Inbox_MailTbl_attach").key(m.title).text("📎"));
         }
         return tag("div", "row Inbox_InboxIndexMailTbl_subject Inbox_IndexMailTbl_subject").key(String.valueOf(row))
                 .attr("onclick", "location.href='" + readUrl(m) + "'").add(
                         tag("div").add(
-                                tag("input", "Inbox_MailChk Inbox_MailTbl_check").key(m.subject)
+                                tag("input", "Inbox_MailChk Inbox_MailTbl_check").key(m.title)
                                         .attr("type", "checkbox").attr("name", "uid")
                                         .attr("value", String.valueOf(m.uid))
                                         .attr("onclick", "event.stopPropagation();sel()"),
                                 Html.link("Inbox_MailTbl_subject Inbox_SimpleMailTbl_subject Inbox_WholeMailTbl_subject",
-                                        readUrl(m), m.subject).key(m.subject).attr("draggable", "false")
+                                        readUrl(m), m.title).key(m.title).attr("draggable", "false")
                                         .attr("onclick", "event.stopPropagation()")),
                         line2);
     }
@@ -436,6 +465,8 @@ public class MailPages
             return;
         }
         prefs(user).put("last", request.exchange.getRequestURI().toString());
+        tabs(user).put("on".equals(prefs(user).get("session")) ? m.thread : m.subject,
+                request.exchange.getRequestURI().toString());
         m.set("seen", true);
         String self = readUrl(m);
         Html attachments = tag("div", "attachments");
@@ -472,17 +503,28 @@ public class MailPages
         targets.addAll(customFolders(user));
         String from = m.fromName.equals(m.fromAddress) ? m.fromAddress : m.fromName + " <" + m.fromAddress + ">";
         Html content = tag("div", "readmain").add(
-                tabs(user, m.subject, PATH + "list?folder=" + enc(folder)),
                 tag("form").attr("id", "mailForm").attr("method", "post").attr("action", PATH + "act").add(
                         hidden("folder", folder), hidden("op", ""), hidden("arg", ""),
                         hidden("uid", String.valueOf(m.uid)), hidden("back", PATH + "list?folder=" + enc(folder)),
                         dialog("ReadMail_"),
+                        tag("div", "dialog hidden").attr("id", "idxDlg").add(
+                                tag("span", "Index_DialogMsg").attr("id", "idxMsg").text("确定要召回这封邮件吗？"),
+                                tag("button", "Index_DialogOKBtn").attr("type", "button").attr("onclick",
+                                        "if(!this.dataset.done){post('" + PATH + "recall','folder='+encodeURIComponent('"
+                                                + folder + "')+'&uid=" + m.uid + "');this.dataset.done=1;"
+                                                + "document.getElementById('idxMsg').textContent='邮件召回成功';}"
+                                                + "else{document.getElementById('idxDlg').classList.add('hidden');}")
+                                        .text("确定")),
                         tag("div", "bar").add(
-                                Html.link("ReadMail_ReplyBtn", compose(user, m, "回复"), "回复"),
-                                tag("span").add(Html.link("ReadMail_ReplyAllBtn", "javascript:void(0)", "回复全部")
+                                tag("span").add(Html.link("ReadMail_ReplyBtn", "javascript:void(0)", "回复")
                                         .attr("onclick", "toggle('replyMenu')"), tag("span", "menu hidden")
                                         .attr("id", "replyMenu").add(
                                                 Html.link("ReadMail_ReplyDdlLnk", compose(user, m, "回复"), "回复").key("回复"),
+                                                Html.link("ReadMail_ReplyDdlLnk", compose(user, m, "回复全部"), "回复全部")
+                                                        .key("回复全部"))),
+                                tag("span").add(Html.link("ReadMail_ReplyAllBtn", "javascript:void(0)", "回复全部")
+                                        .attr("onclick", "toggle('replyAllMenu')"), tag("span", "menu hidden")
+                                        .attr("id", "replyAllMenu").add(
                                                 Html.link("ReadMail_ReplyAllDdlLnk", compose(user, m, "回复全部"), "回复全部")
                                                         .key("回复全部"),
                                                 Html.link("ReadMail_ReplyAllDdlLnk", compose(user, m, "带附件全回复"),
@@ -496,6 +538,8 @@ public class MailPages
                                         "act('move','%s')"),
                                 menu("ReadMail_MoreOprBtn", "更多", "ReadMail_MoreOprDdlLnk", new String[] {"彻底删除"},
                                         "dlg('真的要彻底删除这封邮件吗？',function(){act('purge','');})"),
+                                Html.link("ReadMail_RecallBtn", "javascript:void(0)", "召回").attr("onclick",
+                                        "document.getElementById('idxDlg').classList.remove('hidden')"),
                                 Html.link("ReadMail_PageUpBtn", near[0] == null ? self : readUrl(near[0]), "上一封"),
                                 Html.link("ReadMail_PageDownBtn", near[1] == null ? self : readUrl(near[1]), "下一封"))),
                 tag("h3").add(tag("span", "ReadMail_MailIco " + kindClass(m)).attr("title", kindTitle(m)).text("✉ "),
@@ -564,19 +608,32 @@ public class MailPages
     }
 
     /**
-     * @return the tab strip over a mail page: the last search (when there was one) and the mail's tab
-     *         with its close icon, which goes to the given address
+     * @return the open tabs of a user's mail pages (read mails, the last search): title to address
      */
-    Html tabs(User user, String title, String close)
+    Map<String, String> tabs(User user)
     {
-        Html tabs = tag("div", "tabs");
-        String search = prefs(user).get("search");
-        if (search != null)
-        {
-            tabs.add(Html.link("Index_TabPageLbl", search, "搜索邮件").key("搜索邮件"));
-        }
-        return tabs.add(tag("span", "Index_TabPageLbl ReadMail_TabLbl selected").key(title).text(title),
-                Html.link("Index_TabCloseLbl ReadMail_TabCloseIco", close, "×").key(title));
+        return openTabs.computeIfAbsent(user.address, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * @return the tabs for the top bar, each with its close control
+     */
+    private Html tabBar(User user)
+    {
+        Html bar = tag("span", "mailtabs");
+        tabs(user).forEach((title, href) -> bar.add(
+                Html.link("Index_TabPageLbl ReadMail_TabLbl tab", href, title).key(title),
+                Html.link("Index_TabCloseLbl ReadMail_TabCloseIco", PATH + "closetab?title=" + enc(title), "×").key(title)));
+        return bar;
+    }
+
+    /**
+     * Closes a tab and shows the inbox.
+     */
+    private void closeTab(Request request, User user) throws Exception
+    {
+        tabs(user).remove(request.param("title"));
+        request.redirect(PATH + "list?folder=INBOX");
     }
 
     /**
@@ -820,6 +877,63 @@ public class MailPages
                     request.param("text"));
         }
         m.set("answered", true);
+        request.send(200, "text/plain", new byte[0]);
+    }
+
+    /**
+     * Puts a notice of the system into an account's inbox: from the postmaster of its domain, with
+     * the badge (X-Mail-Kind) it shows in the list and the subject of the conversation it belongs to.
+     */
+    public static void notice(Store store, String address, String subject, String text, String badge, String thread)
+            throws Exception
+    {
+        jakarta.mail.internet.MimeMessage n = new jakarta.mail.internet.MimeMessage(
+                jakarta.mail.Session.getInstance(new java.util.Properties()));
+        n.setFrom(new jakarta.mail.internet.InternetAddress("postmaster@" + address.substring(address.indexOf('@') + 1),
+                "系统管理员", "UTF-8"));
+        n.setRecipients(jakarta.mail.Message.RecipientType.TO, address);
+        n.setSubject(subject, "UTF-8");
+        n.setText(text, "UTF-8");
+        n.setHeader("X-Mail-Kind", jakarta.mail.internet.MimeUtility.encodeText(badge, "UTF-8", "B"));
+        n.setHeader("X-Thread-Subject", jakarta.mail.internet.MimeUtility.encodeText(thread, "UTF-8", "B"));
+        n.setSentDate(new java.util.Date());
+        n.saveChanges();
+        store.mail.deliver(address, n);
+    }
+
+    /**
+     * Recalls a sent mail: takes it out of the inboxes of the recipients here and tells the sender
+     * with a system notice of the same subject.
+     */
+    private void recall(Request request, User user) throws Exception
+    {
+        Mail m = mail(user, request.param("folder"), Long.parseLong(request.param("uid")));
+        String id = m.stored.getMimeMessage().getMessageID();
+        List<String> rcpts = new ArrayList<>(m.to);
+        rcpts.addAll(m.cc);
+        for (String r : rcpts)
+        {
+            User to = store.user(r.contains("<") ? r.substring(r.indexOf('<') + 1, r.indexOf('>')) : r);
+            if (to != null && id != null)
+            {
+                store.mail.removeWithHeader(to.address, "INBOX", "Message-ID", id);
+            }
+        }
+        notice(store, user.address, m.subject, "邮件召回成功：" + String.join(", ", rcpts), "系统邮件", m.subject);
+        request.send(200, "text/plain", new byte[0]);
+    }
+
+    /**
+     * Adds a mail's sender to the user's personal address book (the address book's table "pabcontact").
+     */
+    private void toContact(Request request, User user) throws Exception
+    {
+        Mail m = mail(user, request.param("folder"), Long.parseLong(request.param("uid")));
+        User known = store.user(m.fromAddress);
+        store.table("pabcontact").computeIfAbsent(user.address + "/" + m.fromAddress.toLowerCase(), id ->
+                new LinkedHashMap<>(Map.of("owner", user.address, "email", m.fromAddress, "name",
+                        known == null ? m.shortName() : known.displayName(), "cellTel",
+                        known == null ? "" : known.attr("mobile"), "groups", "")));
         request.send(200, "text/plain", new byte[0]);
     }
 
