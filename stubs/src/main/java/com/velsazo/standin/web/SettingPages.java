@@ -51,6 +51,16 @@ public class SettingPages
         webmail.bars.add(user -> tag("span", "Index_SidebarPnl").attr("style", "padding:2px 6px;background-color:"
                 + prefs(user).getOrDefault("skincolor", "#e8eef4")).text(" "));
         router.on(PATH + "/save", Router.loggedIn(WebmailPages.HOME, this::save));
+        router.on(PATH + "/avatar", Router.loggedIn(WebmailPages.HOME, (request, user) ->
+                request.send(200, "image/jpeg", avatars.getOrDefault(user.address, new byte[0]))));
+        webmail.navElement("Index_TabAllCloseLbl", Html.link("Index_TabAllCloseLbl", WebmailPages.HOME + "index", "关闭全部"));
+        webmail.bars.add(user -> tag("span").add(
+                tag("input", "Setting_ForceSenderNameTxt").attr("type", "hidden").attr("disabled", "disabled")
+                        .attr("value", user.displayName()),
+                tag("script").raw("document.querySelector('.Index_LyLogo').onclick=function(){location='"
+                        + WebmailPages.HOME + "index'}")));
+        webmail.startPage = user -> "收件箱".equals(prefs(user).get("firstpage"))
+                ? WebmailPages.HOME + "mail/list?folder=INBOX" : WebmailPages.HOME + "index";
     }
 
     /**
@@ -90,14 +100,29 @@ public class SettingPages
             case "folder" -> content.add(form("folder",
                     tag("input", "Setting_NewFolderNameTxt").attr("name", "name"),
                     tag("button", "Setting_NewFolderConfirmBtn").attr("type", "submit").text("确定")));
-            default ->
-            {
-            }
+            default -> content.add(tabContent(tab, prefs(user), user));
         }
         Html menu = tag("div").add(
-                Html.link("Setting_AccountLnk", PATH + "?tab=account", "账号信息"),
-                Html.link("Setting_PWDTabLbl", PATH + "?tab=pwd", "密码设置"));
-        request.html(webmail.frame(user, "设置", menu, content));
+                Html.link("Setting_AccountLnk", PATH + "?tab=personal", "账号信息"),
+                Html.link("Setting_DisplayLnk", PATH + "?tab=display", "常规设置"),
+                Html.link("Setting_DeliveryLnk", PATH + "?tab=compose", "收发信设置"),
+                Html.link("Setting_MailManageLnk", PATH + "?tab=filter", "邮件管理"),
+                Html.link("Setting_SafetyLnk", PATH + "?tab=blacklist", "安全设置"),
+                Html.link("Setting_AdvanceLnk", PATH + "?tab=collect", "高级设置"));
+        Html tabs = tag("div").add(
+                Html.link("Setting_PersonalTabLbl", PATH + "?tab=personal", "个人资料"),
+                Html.link("Setting_PWDTabLbl", PATH + "?tab=pwd", "密码设置"),
+                Html.link("Setting_SignatureTabLbl", PATH + "?tab=signature", "签名档"),
+                Html.link("Setting_DisplayTabLbl", PATH + "?tab=display", "基础设置"),
+                Html.link("Setting_MailListTabLbl", PATH + "?tab=maillist", "邮件列表"),
+                Html.link("Setting_ComposeTabLbl", PATH + "?tab=compose", "写信设置"),
+                Html.link("Setting_ReadSet_TabLbl", PATH + "?tab=read", "读信设置"),
+                Html.link("Setting_FilterTabLbl", PATH + "?tab=filter", "来信分类"),
+                Html.link("Setting_BlackListTabLbl", PATH + "?tab=blacklist", "黑名单"),
+                Html.link("Setting_SafetyLockTabLbl", PATH + "?tab=lock", "安全锁"),
+                Html.link("Setting_CollectMailTabLbl", PATH + "?tab=collect", "代收邮件"),
+                Html.link("Setting_ShareMailBox_TabLbl", PATH + "?tab=share", "共享邮箱"));
+        request.html(webmail.frame(user, "设置", menu, tabs, content));
     }
 
     /**
@@ -140,10 +165,187 @@ public class SettingPages
                 prefs.put("folders", folders.isEmpty() ? name : folders + "/" + name);
                 store.mail.folder(user.address, name);
             }
+            default -> saveTab(tab, request, user, prefs);
+        }
+        request.redirect(PATH + "?tab=" + MailPages.enc(tab.equals("sigdef") ? "signature" : tab));
+    }
+
+    /**
+     * @return a script that shows the element of an id
+     */
+    private static String show(String id)
+    {
+        return "document.getElementById('" + id + "').style.display='block'";
+    }
+
+    /**
+     * @return a radio button of a field, checked when it holds the saved value
+     */
+    private static Html radio(String cls, String name, String value, String saved)
+    {
+        Html radio = tag("input", cls).key(value).attr("type", "radio").attr("name", name).attr("value", value);
+        return value.equals(saved) ? radio.attr("checked", "checked") : radio;
+    }
+
+    /**
+     * @return the lines of a setting kept as one value, one entry a line
+     */
+    static java.util.List<String> lines(Map<String, String> prefs, String key)
+    {
+        String value = prefs.getOrDefault(key, "");
+        return value.isEmpty() ? new java.util.ArrayList<>() : new java.util.ArrayList<>(java.util.List.of(value.split("\n")));
+    }
+
+    /**
+     * @return the content of the tabs beyond skins, password and folders
+     */
+    private Html tabContent(String tab, Map<String, String> prefs, User user) throws Exception
+    {
+        Html content = tag("div");
+        switch (tab)
+        {
+            case "personal" ->
+            {
+                String sex = prefs.getOrDefault("sex", "");
+                content.add(tag("img", "Setting_AvatarImg").attr("width", "48").attr("height", "48")
+                                .attr("src", PATH + "/avatar?user:getHeadImageData&v=" + prefs.getOrDefault("avatar", "0")),
+                        tag("div").add(tag("span").text("昵称："), tag("span", "Setting_NicknameTxtMsg")
+                                .text(prefs.getOrDefault("nickname", ""))),
+                        tag("div").add(tag("span").text("姓名："), tag("span").text(prefs.getOrDefault("name", ""))),
+                        tag("div").add(tag("span").text("性别："), tag("span", "Setting_SexIcn")
+                                .attr("style", "color:" + ("男".equals(sex) ? "#0675a8" : "#fc96c9")).text(sex.isEmpty() ? "-" : sex)),
+                        tag("div", "Setting_ForceSenderNameTxtMsg").text("发信姓名：" + user.displayName()),
+                        tag("button", "Setting_PersonalEditBtn").attr("type", "button").attr("onclick", show("personalBox"))
+                                .text("编辑"),
+                        form("personal",
+                                Html.link("Setting_ChangeAvatarLnk", "javascript:void(0)", "更换头像")
+                                        .attr("onclick", show("avatarDlg")),
+                                tag("div").attr("id", "avatarDlg").attr("style", "display:none").add(
+                                        tag("input", "Setting_AvatarChooseBtn").attr("type", "file").attr("name", "avatar"),
+                                        tag("button", "Setting_DialogOKBtn").attr("type", "button")
+                                                .attr("onclick", "this.parentNode.style.display='none'").text("确定")),
+                                tag("div").add(tag("span").text("昵称"), tag("input", "Setting_NicknameTxt").attr("name", "nickname")
+                                        .attr("value", prefs.getOrDefault("nickname", ""))),
+                                tag("div").add(tag("span").text("姓名"), tag("input", "Setting_UserNameTxt").attr("name", "name")
+                                        .attr("value", prefs.getOrDefault("name", ""))),
+                                tag("div").add(tag("span").text("发信姓名"), tag("input", "Setting_ForceSenderNameTxt")
+                                        .attr("disabled", "disabled").attr("value", user.displayName())),
+                                tag("div").add(radio("Setting_SexRdo", "sex", "男", sex), tag("span").text("男"),
+                                        radio("Setting_SexRdo", "sex", "女", sex), tag("span").text("女")),
+                                tag("button", "Setting_PersonalSaveBtn").attr("type", "submit").text("保存更改"))
+                                .attr("enctype", "multipart/form-data").attr("id", "personalBox").attr("style", "display:none"));
+            }
+            case "signature" ->
+            {
+                String def = prefs.getOrDefault("signature", "");
+                Html list = tag("div");
+                for (String title : lines(prefs, "signatures"))
+                {
+                    list.add(tag("div", "Setting_SignatureLbl").key(title).attr("onclick",
+                            "document.getElementById('sigTitle').value=this.dataset.key;this.classList.add('selected')")
+                            .text(title + (title.equals(def) ? "（默认）" : "")));
+                }
+                content.add(list, form("sigdef", tag("input").attr("type", "hidden").attr("name", "title").attr("id", "sigTitle"),
+                                tag("button", "Setting_SetDefSignatureIco").attr("type", "submit").text("设为默认")),
+                        tag("button", "Setting_NewSignatureBtn").attr("type", "button").attr("onclick", show("sigBox"))
+                                .text("新建签名"),
+                        form("signature", tag("div").add(tag("input", "Setting_SignatureTitleTxt").attr("name", "title")),
+                                tag("div").add(tag("textarea", "Setting_SignatureContentTxt").attr("name", "content")),
+                                tag("button", "Setting_SignatureConfirmBtn").attr("type", "submit").text("确定"))
+                                .attr("id", "sigBox").attr("style", "display:none"));
+            }
+            case "display" -> content.add(form("display",
+                    tag("div").add(tag("span").text("登录后显示："),
+                            radio("Setting_FirstPageRdo", "firstpage", "首页", prefs.getOrDefault("firstpage", "首页")),
+                            tag("span").text("首页"),
+                            radio("Setting_FirstPageRdo", "firstpage", "收件箱", prefs.getOrDefault("firstpage", "首页")),
+                            tag("span").text("收件箱")),
+                    tag("button", "Setting_DisplaySaveBtn").attr("type", "submit").text("保存更改")));
+            case "maillist" ->
+            {
+                Html select = tag("select", "Setting_PageMailNumsDdl").attr("name", "pagesize");
+                for (String size : new String[] {"10", "20", "50"})
+                {
+                    Html option = tag("option").attr("value", size).text(size);
+                    select.add(size.equals(prefs.getOrDefault("pagesize", "20")) ? option.attr("selected", "selected") : option);
+                }
+                content.add(form("maillist", tag("div").add(tag("span").text("每页显示邮件："), select),
+                        tag("button", "Setting_MailListSaveBtn").attr("type", "submit").text("保存更改")));
+            }
+            case "compose" ->
+            {
+                String mode = prefs.getOrDefault("editmode", "多媒体方式");
+                content.add(form("compose", tag("div").add(tag("span").text("默认编辑模式："),
+                                radio("Setting_EditModeRdo", "editmode", "多媒体方式", mode), tag("span").text("多媒体方式"),
+                                radio("Setting_EditModeRdo", "editmode", "纯文本方式", mode), tag("span").text("纯文本方式")),
+                        tag("button", "Setting_ComposeSaveBtn").attr("type", "submit").text("保存更改")));
+            }
+            case "read" ->
+            {
+                String prefix = prefs.getOrDefault("prefix", "packup");
+                content.add(form("read", tag("div").add(
+                                radio("Setting_ReadSet_ExpandPrefixRdo", "prefix", "expand", prefix), tag("span").text("展开主题前缀"),
+                                radio("Setting_ReadSet_PackUpPrefixRdo", "prefix", "packup", prefix), tag("span").text("折叠主题前缀"),
+                                tag("span", "Setting_ReadSet_PackUpPrefixTxtMsg").text("仅展示前两个前缀，可点击展开全部")),
+                        tag("button", "Setting_ReadSet_SaveBtn").attr("type", "submit").text("保存"),
+                        tag("button", "Setting_ReadSet_CancelBtn").attr("type", "reset").text("取消")));
+            }
             default ->
             {
             }
         }
-        request.redirect(PATH + "?tab=" + MailPages.enc(tab));
+        return content;
     }
+
+    /**
+     * Saves the fields of the tabs beyond skins, password and folders.
+     */
+    private void saveTab(String tab, Request request, User user, Map<String, String> prefs) throws Exception
+    {
+        switch (tab)
+        {
+            case "personal" ->
+            {
+                for (Request.Upload upload : request.uploads("avatar"))
+                {
+                    avatars.put(user.address, upload.data());
+                    prefs.put("avatar", String.valueOf(System.currentTimeMillis()));
+                }
+                prefs.put("nickname", request.param("nickname"));
+                prefs.put("name", request.param("name"));
+                prefs.put("sex", request.param("sex"));
+            }
+            case "signature" ->
+            {
+                java.util.List<String> titles = lines(prefs, "signatures");
+                String title = request.param("title").trim();
+                if (!titles.contains(title))
+                {
+                    titles.add(title);
+                }
+                prefs.put("signatures", String.join("\n", titles));
+                prefs.put("signature:" + title, request.param("content"));
+            }
+            case "sigdef" ->
+            {
+                prefs.put("signature", request.param("title"));
+            }
+            case "display", "maillist", "compose", "read" ->
+            {
+                for (String name : request.names())
+                {
+                    if (!name.equals("tab"))
+                    {
+                        prefs.put(name, request.param(name));
+                    }
+                }
+            }
+            default ->
+            {
+            }
+        }
+    }
+
+    /** the avatars uploaded: address to image bytes */
+    private final Map<String, byte[]> avatars = new java.util.concurrent.ConcurrentHashMap<>();
 }

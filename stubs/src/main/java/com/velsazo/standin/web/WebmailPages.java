@@ -101,7 +101,7 @@ public class WebmailPages
             return;
         }
         request.login(HOME, user);
-        request.redirect(HOME + "index");
+        request.redirect(startPage.apply(user));
     }
 
     /**
@@ -145,4 +145,7 @@ public class WebmailPages
 
     /** what areas add to the top bar of an account after the links, such as its open tabs */
     public final java.util.List<java.util.function.Function<User, Html>> bars = new java.util.ArrayList<>();
+
+    /** where an account lands after login */
+    public java.util.function.Function<User, String> startPage = user -> HOME + "index";
 }

@@ -157,6 +157,9 @@ public class WriteMailPages
             if (compose == null)
             {
                 compose = new Compose(next++);
+                Map<String, String> prefs = store.table("mailprefs").getOrDefault(user.address, Map.of());
+                compose.text = "纯文本方式".equals(prefs.get("editmode"));
+                compose.body = prefs.containsKey("signature") ? "<br><br>" + Html.escape(prefs.getOrDefault("signature:" + prefs.get("signature"), "")) : "";
                 compose.handed = HANDED.containsKey(user);
                 for (Map.Entry<String, byte[]> file : HANDED.getOrDefault(user, Map.of()).entrySet())
                 {
