@@ -55,8 +55,8 @@ public class SettingPages
                 request.send(200, "image/jpeg", avatars.getOrDefault(user.address, new byte[0]))));
         webmail.navElement("Index_TabAllCloseLbl", Html.link("Index_TabAllCloseLbl", WebmailPages.HOME + "index", "关闭全部"));
         webmail.bars.add(user -> tag("span").add(
-                tag("input", "Setting_ForceSenderNameTxt").attr("type", "hidden").attr("disabled", "disabled")
-                        .attr("value", user.displayName()),
+                tag("textarea", "Setting_ForceSenderNameTxt").attr("disabled", "disabled").attr("rows", "1")
+                        .attr("cols", "8").attr("style", "border:none;resize:none;background:none").text(user.displayName()),
                 tag("script").raw("document.querySelector('.Index_LyLogo').onclick=function(){location='"
                         + WebmailPages.HOME + "index'}")));
         webmail.startPage = user -> "收件箱".equals(prefs(user).get("firstpage"))
@@ -228,8 +228,6 @@ public class SettingPages
                                         .attr("value", prefs.getOrDefault("nickname", ""))),
                                 tag("div").add(tag("span").text("姓名"), tag("input", "Setting_UserNameTxt").attr("name", "name")
                                         .attr("value", prefs.getOrDefault("name", ""))),
-                                tag("div").add(tag("span").text("发信姓名"), tag("input", "Setting_ForceSenderNameTxt")
-                                        .attr("disabled", "disabled").attr("value", user.displayName())),
                                 tag("div").add(radio("Setting_SexRdo", "sex", "男", sex), tag("span").text("男"),
                                         radio("Setting_SexRdo", "sex", "女", sex), tag("span").text("女")),
                                 tag("button", "Setting_PersonalSaveBtn").attr("type", "submit").text("保存更改"))
