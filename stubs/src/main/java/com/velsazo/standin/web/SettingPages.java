@@ -59,6 +59,17 @@ public class SettingPages
                         .attr("cols", "8").attr("style", "border:none;resize:none;background:none").text(user.displayName()),
                 tag("script").raw("document.querySelector('.Index_LyLogo').onclick=function(){location='"
                         + WebmailPages.HOME + "index'}")));
+        router.on(PATH + "/unlock", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
+            if (request.param("pwd").equals(prefs(user).get("lock")))
+            {
+                prefs(user).remove("locked");
+            }
+            request.redirect(WebmailPages.HOME + "mail/list?folder=INBOX");
+        }));
+        webmail.bars.add(user -> !prefs(user).containsKey("locked") ? tag("span") : tag("form").attr("method", "post")
+                .attr("action", PATH + "/unlock").attr("style", "display:inline").add(tag("span").text("安全锁密码"),
+                        tag("input", "Index_DialogPWDTxt").attr("type", "password").attr("name", "pwd"),
+                        tag("button", "Index_DialogSubmitBtn").attr("type", "submit").text("确定")));
         webmail.startPage = user -> "收件箱".equals(prefs(user).get("firstpage"))
                 ? WebmailPages.HOME + "mail/list?folder=INBOX" : WebmailPages.HOME + "index";
     }
@@ -288,6 +299,86 @@ public class SettingPages
                         tag("button", "Setting_ReadSet_SaveBtn").attr("type", "submit").text("保存"),
                         tag("button", "Setting_ReadSet_CancelBtn").attr("type", "reset").text("取消")));
             }
+            case "filter" ->
+            {
+                Html list = tag("ul");
+                lines(prefs, "filters").forEach(line -> list.add(tag("li").text(line.replace("\t", " "))));
+                Html conditions = tag("div");
+                for (String field : new String[] {"发件人", "收件人", "主题"})
+                {
+                    conditions.add(tag("div").add(tag("input", "Setting_FilterConditionChk").key(field).attr("type", "checkbox")
+                                    .attr("name", "on").attr("value", field), tag("span").text(field + "包含"),
+                            tag("input", "Setting_FilterConditionTxt").key(field).attr("name", field)));
+                }
+                Html options = tag("div").attr("id", "filterOpts").attr("style", "display:none");
+                for (int i = 0; i < FOLDERS.length; i += 2)
+                {
+                    options.add(tag("div", "Setting_FilterConditionDdlOpt").key(FOLDERS[i]).attr("onclick",
+                            "document.getElementById('filterFolder').value='" + FOLDERS[i + 1] + "';"
+                                    + "document.getElementById('filterDdl').textContent=this.dataset.key;"
+                                    + "this.parentNode.style.display='none'").text(FOLDERS[i]));
+                }
+                content.add(list, tag("button", "Setting_NewFilterBtn").attr("type", "button").attr("onclick", show("filterBox"))
+                                .text("新建规则"),
+                        form("filter", tag("div").add(tag("span").text("规则名称"), tag("input", "Setting_FilterNameTxt").attr("name", "name")),
+                                conditions,
+                                tag("div").add(tag("input", "Setting_FilterConditionChk").key("移动到").attr("type", "checkbox")
+                                                .attr("name", "move").attr("value", "1"), tag("span").text("移动到"),
+                                        tag("span", "Setting_FilterConditionDdl").key("移动到").attr("id", "filterDdl")
+                                                .attr("onclick", show("filterOpts")).text("请选择▾"),
+                                        options, tag("input").attr("type", "hidden").attr("name", "folder").attr("id", "filterFolder")),
+                                tag("button", "Setting_FilterConfirmBtn").attr("type", "submit").text("确定"))
+                                .attr("id", "filterBox").attr("style", "display:none"));
+            }
+            case "blacklist" ->
+            {
+                Html list = tag("ul");
+                lines(prefs, "blacklist").forEach(address -> list.add(tag("li").text(address)));
+                content.add(form("blacklist", tag("input", "Setting_BlackContactTxt").attr("name", "address"),
+                        tag("button", "Setting_AddBlackListBtn").attr("type", "submit").text("添加")), list);
+            }
+            case "lock" -> content.add(tag("div").text(prefs.containsKey("lock") ? "安全锁已开启" : "安全锁未开启"),
+                    tag("button", "Setting_SafetyLockSwitchBtn").attr("type", "button").attr("onclick", show("lockBox"))
+                            .text("开关"),
+                    form("lock", tag("div").add(tag("span").text("安全锁密码"),
+                                    tag("input", "Setting_SafetyPWDTxt").attr("type", "password").attr("name", "pwd")),
+                            tag("div").add(tag("span").text("确认密码"),
+                                    tag("input", "Setting_ReSafetyPWDTxt").attr("type", "password").attr("name", "re")),
+                            tag("div").add(tag("input", "Setting_AllSysFolderChk").attr("type", "checkbox").attr("name", "sys")
+                                    .attr("value", "1"), tag("span").text("所有系统文件夹")),
+                            tag("button", "Setting_SafetyConfirmBtn").attr("type", "submit").text("确定"))
+                            .attr("id", "lockBox").attr("style", "display:none"));
+            case "collect" ->
+            {
+                Html list = tag("ul");
+                lines(prefs, "collect").forEach(line -> list.add(tag("li").text(line.split("\t")[0] + " → " + line.split("\t")[2])));
+                content.add(list, form("collectall", tag("button", "Setting_CollectAllBtn").attr("type", "submit").text("全部收取")),
+                        tag("button", "Setting_AddCollectMailBtn").attr("type", "button").attr("onclick", show("collectBox"))
+                                .text("添加代收账号"),
+                        form("collect", tag("div").add(tag("span").text("邮箱地址"),
+                                        tag("input", "Setting_CollectMailTxt").attr("name", "address")),
+                                tag("div").add(tag("span").text("密码"),
+                                        tag("input", "Setting_CollectMailPWDTxt").attr("type", "password").attr("name", "pwd")),
+                                tag("div").add(tag("span").text("服务器"), tag("input", "Setting_ServerNameTxt").attr("name", "server")),
+                                tag("div").add(tag("span").text("收取到文件夹"),
+                                        tag("input", "Setting_CollectFolderTxt").attr("name", "folder")),
+                                tag("div").add(tag("input", "Setting_UseSSLChk").attr("type", "checkbox").attr("name", "ssl")
+                                        .attr("value", "1"), tag("span").text("使用SSL")),
+                                tag("button", "Setting_CollectMailSaveBtn").attr("type", "submit").text("保存"))
+                                .attr("id", "collectBox").attr("style", "display:none"));
+            }
+            case "share" ->
+            {
+                Html list = tag("ul");
+                lines(prefs, "shareto").forEach(address -> list.add(tag("li").text(address)));
+                content.add(list, tag("button", "Setting_ShareMailBox_AddBtn").attr("type", "button")
+                                .attr("onclick", show("shareBox")).text("添加共享"),
+                        form("share", tag("input", "Setting_ShareMailBox_ShareEmailTxt").attr("name", "address"),
+                                tag("div").add(tag("input", "Setting_ShareMailBox_Property").attr("type", "checkbox")
+                                        .attr("name", "send").attr("value", "1"), tag("span").text("允许发信")),
+                                tag("button", "Setting_ShareMailBox_ShareBtn").attr("type", "submit").text("共享"))
+                                .attr("id", "shareBox").attr("style", "display:none"));
+            }
             default ->
             {
             }
@@ -338,11 +429,107 @@ public class SettingPages
                     }
                 }
             }
+            case "filter" ->
+            {
+                java.util.List<String> filters = lines(prefs, "filters");
+                for (String field : request.params("on"))
+                {
+                    filters.add(request.param("name") + "\t" + field + "\t" + request.param(field) + "\t"
+                            + (request.param("move").isEmpty() || request.param("folder").isEmpty() ? "INBOX" : request.param("folder")));
+                }
+                prefs.put("filters", String.join("\n", filters));
+            }
+            case "blacklist" -> add(prefs, "blacklist", request.param("address").trim());
+            case "lock" ->
+            {
+                if (!request.param("pwd").isEmpty() && request.param("pwd").equals(request.param("re")))
+                {
+                    prefs.put("lock", request.param("pwd"));
+                    prefs.put("locked", "1");
+                }
+            }
+            case "collect" -> add(prefs, "collect", request.param("address").trim() + "\t" + request.param("pwd") + "\t"
+                    + request.param("folder").trim());
+            case "collectall" ->
+            {
+                for (String line : lines(prefs, "collect"))
+                {
+                    String[] account = line.split("\t");
+                    User source = store.user(account[0]);
+                    if (source == null || !source.accepts(account[1]))
+                    {
+                        continue;
+                    }
+                    if (!java.util.List.of(prefs.getOrDefault("folders", "").split("/")).contains(account[2]))
+                    {
+                        prefs.put("folders", prefs.getOrDefault("folders", "").isEmpty() ? account[2]
+                                : prefs.get("folders") + "/" + account[2]);
+                    }
+                    store.mail.folder(user.address, account[2]);
+                    for (com.icegreen.greenmail.store.StoredMessage stored : store.mail.folder(source.address, "INBOX").getMessages())
+                    {
+                        store.mail.append(user.address, account[2], stored.getMimeMessage());
+                    }
+                }
+            }
+            case "share" ->
+            {
+                User target = store.user(request.param("address").trim());
+                if (target != null)
+                {
+                    add(prefs, "shareto", target.address);
+                    add(prefs(target), "sharedfrom", user.address);
+                }
+            }
             default ->
             {
             }
         }
     }
+
+    /**
+     * Adds an entry to a setting kept as lines, once.
+     */
+    private static void add(Map<String, String> prefs, String key, String entry)
+    {
+        java.util.List<String> entries = lines(prefs, key);
+        if (!entry.isEmpty() && !entries.contains(entry))
+        {
+            entries.add(entry);
+        }
+        prefs.put(key, String.join("\n", entries));
+    }
+
+    /**
+     * Where a mail from one address goes in a mailbox, by the mailbox owner's block list and
+     * filters: null when the sender is blocked, else the folder ("INBOX" when no filter moves it).
+     */
+    public static String folderFor(Store store, String from, String box, String subject)
+    {
+        Map<String, String> prefs = store.table("mailprefs").getOrDefault(box, Map.of());
+        if (lines(prefs, "blacklist").contains(from))
+        {
+            return null;
+        }
+        for (String line : lines(prefs, "filters"))
+        {
+            String[] rule = line.split("\t", -1);
+            String field = switch (rule[1])
+            {
+                case "发件人" -> from;
+                case "收件人" -> box;
+                default -> subject;
+            };
+            if (!rule[2].isEmpty() && field.contains(rule[2]))
+            {
+                return rule[3];
+            }
+        }
+        return "INBOX";
+    }
+
+    /** the folders a filter moves mail to: name shown, then the folder */
+    private static final String[] FOLDERS = {"收件箱", "INBOX", "垃圾邮件", "Junk", "已删除", "Trash"};
 
     /** the avatars uploaded: address to image bytes */
     private final Map<String, byte[]> avatars = new java.util.concurrent.ConcurrentHashMap<>();

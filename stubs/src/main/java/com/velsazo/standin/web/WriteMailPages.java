@@ -410,7 +410,19 @@ public class WriteMailPages
         MimeMessage message = message(user, compose, param, false);
         for (String box : boxes)
         {
-            store.mail.deliver(box, message);
+            String folder = SettingPages.folderFor(store, user.address, box, compose.subject);
+            if (folder == null)
+            {
+                MailPages.notice(store, user.address, "系统退信", "邮件被 " + box + " 拒收", "系统邮件", compose.subject);
+            }
+            else if (folder.equals("INBOX"))
+            {
+                store.mail.deliver(box, message);
+            }
+            else
+            {
+                store.mail.append(box, folder, message);
+            }
         }
         if (!param.apply("savesent").equals("0"))
         {
