@@ -45,8 +45,8 @@ public class SettingPages
         webmail.navElement("Index_MoreOprIcn", tag("span").add(
                 Html.link("Index_MoreOprIcn", "javascript:void(0)", "更多").attr("onclick",
                         "document.getElementById('moreAside').style.display='inline'"),
+                Html.link("Index_MoreOprAsideBar_SettingIcn", PATH, "设置"),
                 tag("span").attr("id", "moreAside").attr("style", "display:none").add(
-                        Html.link("Index_MoreOprAsideBar_SettingIcn", PATH, "设置"),
                         Html.link("Index_MoreOprAsideBar_SkinIcn", PATH + "?tab=skin", "皮肤"))));
         webmail.bars.add(user -> tag("span", "Index_SidebarPnl").attr("style", "padding:2px 6px;background-color:"
                 + prefs(user).getOrDefault("skincolor", "#e8eef4")).text(" "));
@@ -365,7 +365,9 @@ public class SettingPages
                                 tag("div").add(tag("input", "Setting_UseSSLChk").attr("type", "checkbox").attr("name", "ssl")
                                         .attr("value", "1"), tag("span").text("使用SSL")),
                                 tag("button", "Setting_CollectMailSaveBtn").attr("type", "submit").text("保存"))
-                                .attr("id", "collectBox").attr("style", "display:none"));
+                                .attr("id", "collectBox").attr("style", "display:none").attr("onsubmit", "event.preventDefault();"
+                                        + "fetch(this.action,{method:'post',body:new URLSearchParams(new FormData(this))})"
+                                        + ".then(()=>{this.style.display='none'})"));
             }
             case "share" ->
             {
