@@ -68,6 +68,7 @@ var W = {
         f.set('subject', W.el('subject').value);
         f.set('body', W.body());
         f.set('text', W.isText() ? '1' : '0');
+        if (W.el('sender')) { f.set('sender', W.el('sender').value); }
         if (W.el('timerChk') && W.el('timerChk').checked) { f.set('timer', W.when()); }
         if (W.el('encryptChk') && W.el('encryptChk').checked) { f.set('encrypt', W.el('pwd').value); }
         ['savesent', 'urgent', 'receipt'].forEach(function (n) {

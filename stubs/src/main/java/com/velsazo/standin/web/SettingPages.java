@@ -533,6 +533,30 @@ public class SettingPages
     /** the folders a filter moves mail to: name shown, then the folder */
     private static final String[] FOLDERS = {"收件箱", "INBOX", "垃圾邮件", "Junk", "已删除", "Trash"};
 
+    /**
+     * @return the compose page's sender choice: the account itself and the mailboxes shared with it
+     */
+    static Html senders(Store store, User user)
+    {
+        Html list = tag("span").attr("id", "senderList").attr("style", "display:none");
+        java.util.List<String> addresses = lines(store.table("mailprefs").getOrDefault(user.address, Map.of()), "sharedfrom");
+        addresses.add(0, user.address);
+        for (String address : addresses)
+        {
+            User sender = store.user(address);
+            if (sender != null)
+            {
+                String entry = "\"" + sender.displayName() + "\" <" + sender.address + ">";
+                list.add(Html.link("WriteMail_SenderTreeLnk", "javascript:void(0)", entry).key(entry).attr("onclick",
+                        "document.getElementById('sender').value=this.dataset.key;document.getElementById('senderMsg')"
+                                + ".textContent=this.dataset.key;this.parentNode.style.display='none'"));
+            }
+        }
+        return tag("span").add(tag("input").attr("type", "hidden").attr("id", "sender"),
+                Html.link("WriteMail_SenderDropIcon", "javascript:void(0)", "▾").attr("onclick",
+                        "document.getElementById('senderList').style.display='inline'"), list);
+    }
+
     /** the avatars uploaded: address to image bytes */
     private final Map<String, byte[]> avatars = new java.util.concurrent.ConcurrentHashMap<>();
 }

@@ -529,7 +529,8 @@ public class WriteMailPages
     private static MimeMessage message(User user, Compose compose, java.util.function.Function<String, String> param, boolean withBcc) throws Exception
     {
         MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
-        message.setFrom(new InternetAddress(user.address, user.displayName(), "UTF-8"));
+        message.setFrom(param.apply("sender").isEmpty() ? new InternetAddress(user.address, user.displayName(), "UTF-8")
+                : new InternetAddress(param.apply("sender")));
         recipients(message, Message.RecipientType.TO, compose.to);
         recipients(message, Message.RecipientType.CC, compose.cc);
         if (withBcc)
@@ -598,8 +599,9 @@ public class WriteMailPages
                         tag("button", "WriteMail_PreviewBtn").attr("onclick", "W.preview()").text("预览"),
                         tag("button", "WriteMail_CancelBtn").attr("onclick", "W.cancel()").text("取消")),
                         tag("div", "row").add(tag("label").text("发件人"),
-                                tag("span", "WriteMail_SenderTxtMsg").text(
-                                        "\"" + user.displayName() + "\" <" + user.address + ">")),
+                                tag("span", "WriteMail_SenderTxtMsg").attr("id", "senderMsg").text(
+                                        "\"" + user.displayName() + "\" <" + user.address + ">"),
+                                SettingPages.senders(store, user)),
                         rcptRow("To", "收件人", compose.to, ""),
                         tag("div", "row").add(Html.link("WriteMail_ShowCCLnk", "javascript:void(0)", "取消抄送")
                                 .attr("onclick", "W.show(this,'CC','抄送')"), tag("span").text(" "),
