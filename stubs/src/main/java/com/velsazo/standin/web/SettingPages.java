@@ -481,6 +481,8 @@ public class SettingPages
                 {
                     add(prefs, "shareto", target.address);
                     add(prefs(target), "sharedfrom", user.address);
+                    MailPages.notice(store, target.address, "邮箱共享通知", user.displayName() + "（" + user.address
+                            + "）将邮箱共享给了您", "系统邮件", "邮箱共享通知");
                 }
             }
             default ->
