@@ -43,8 +43,7 @@ public class SettingPages
     {
         router.on(PATH, Router.loggedIn(WebmailPages.HOME, this::page));
         webmail.navElement("Index_MoreOprIcn", tag("span").add(
-                Html.link("Index_MoreOprIcn", "javascript:void(0)", "更多").attr("onclick",
-                        "document.getElementById('moreAside').style.display='inline'"),
+                Html.link("Index_MoreOprIcn", PATH, "更多"),
                 Html.link("Index_MoreOprAsideBar_SettingIcn", PATH, "设置"),
                 tag("span").attr("id", "moreAside").attr("style", "display:none").add(
                         Html.link("Index_MoreOprAsideBar_SkinIcn", PATH + "?tab=skin", "皮肤"))));
@@ -133,7 +132,8 @@ public class SettingPages
                 Html.link("Setting_SafetyLockTabLbl", PATH + "?tab=lock", "安全锁"),
                 Html.link("Setting_CollectMailTabLbl", PATH + "?tab=collect", "代收邮件"),
                 Html.link("Setting_ShareMailBox_TabLbl", PATH + "?tab=share", "共享邮箱"));
-        request.html(webmail.frame(user, "设置", menu, tabs, content));
+        request.html(webmail.frame(user, "设置", menu, tabs, content,
+                tag("script").raw("document.getElementById('moreAside').style.display='inline'")));
     }
 
     /**
@@ -259,7 +259,15 @@ public class SettingPages
                         tag("button", "Setting_NewSignatureBtn").attr("type", "button").attr("onclick", show("sigBox"))
                                 .text("新建签名"),
                         form("signature", tag("div").add(tag("input", "Setting_SignatureTitleTxt").attr("name", "title")),
-                                tag("div").add(tag("textarea", "Setting_SignatureContentTxt").attr("name", "content")),
+                                tag("input").attr("type", "hidden").attr("name", "mode").attr("id", "sigMode"),
+                                Html.link("Setting_SignatureTxtMode", "javascript:void(0)", "纯文本").attr("onclick",
+                                        "var t=this.textContent=='纯文本';this.textContent=t?'多媒体文本':'纯文本';"
+                                                + "document.getElementById('sigMode').value=t?'text':'';"
+                                                + "document.getElementById('sigH').style.display=t?'none':'';"
+                                                + "document.getElementById('sigT').style.display=t?'':'none'"),
+                                tag("div").add(tag("textarea", "Setting_SignatureContentTxt").attr("name", "content").attr("id", "sigH"),
+                                        tag("textarea", "Setting_TSignatureContentTxt").attr("name", "tcontent").attr("id", "sigT")
+                                                .attr("style", "display:none")),
                                 tag("button", "Setting_SignatureConfirmBtn").attr("type", "submit").text("确定"))
                                 .attr("id", "sigBox").attr("style", "display:none"));
             }
@@ -415,7 +423,7 @@ public class SettingPages
                     titles.add(title);
                 }
                 prefs.put("signatures", String.join("\n", titles));
-                prefs.put("signature:" + title, request.param("content"));
+                prefs.put("signature:" + title, request.param(request.param("mode").equals("text") ? "tcontent" : "content"));
             }
             case "sigdef" ->
             {
@@ -551,12 +559,40 @@ public class SettingPages
                 String entry = "\"" + sender.displayName() + "\" <" + sender.address + ">";
                 list.add(Html.link("WriteMail_SenderTreeLnk", "javascript:void(0)", entry).key(entry).attr("onclick",
                         "document.getElementById('sender').value=this.dataset.key;document.getElementById('senderMsg')"
-                                + ".textContent=this.dataset.key;this.parentNode.style.display='none'"));
+                                + ".textContent=this.dataset.key;document.getElementById('compose').dataset.sender=this.dataset.key;"
+                                + "this.parentNode.style.display='none'"));
             }
         }
         return tag("span").add(tag("input").attr("type", "hidden").attr("id", "sender"),
                 Html.link("WriteMail_SenderDropIcon", "javascript:void(0)", "▾").attr("onclick",
                         "document.getElementById('senderList').style.display='inline'"), list);
+    }
+
+    /**
+     * @return the compose page's signature menu for the HTML or the plain-text body: the user's
+     *         signatures and "不使用签名档", each putting its text at the end of the body in place of
+     *         the one put before
+     */
+    static Html signatureMenu(Store store, User user, boolean text)
+    {
+        String type = text ? "WriteMail_T" : "WriteMail_H";
+        String id = text ? "tSigMenu" : "hSigMenu";
+        Map<String, String> prefs = store.table("mailprefs").getOrDefault(user.address, Map.of());
+        Html menu = tag("span").attr("id", id).attr("style", "display:none");
+        java.util.List<String> titles = lines(prefs, "signatures");
+        titles.add("不使用签名档");
+        for (String title : titles)
+        {
+            String put = text ? "var t=W.el('text');if(W.sigT){t.value=t.value.replace(W.sigT,'')}"
+                    + "W.sigT=this.dataset.content?(t.value?'\\n\\n':'')+this.dataset.content:'';t.value+=W.sigT;"
+                    : "var o=W.el('sig');if(o){o.remove()}if(this.dataset.content){var e=W.ed.mark(document.createElement('span'));"
+                    + "e.id='sig';e.textContent=this.dataset.content;W.el('html').appendChild(e)}";
+            menu.add(Html.link(type + "SignatureItem", "javascript:void(0)", title).key(title)
+                    .attr("data-content", prefs.getOrDefault("signature:" + title, "")).attr("onmousedown", "event.preventDefault()")
+                    .attr("onclick", put + "this.parentNode.style.display='none'"), tag("span").text(" "));
+        }
+        return tag("span").add(Html.link(type + "SignatureMenuLbl", "javascript:void(0)", "签名▾")
+                .attr("onmousedown", "event.preventDefault()").attr("onclick", show(id).replace("block", "inline")), menu);
     }
 
     /** the avatars uploaded: address to image bytes */

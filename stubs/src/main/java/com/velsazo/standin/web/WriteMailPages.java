@@ -628,7 +628,8 @@ public class WriteMailPages
                                         .attr("style", compose.text ? "display:none" : ""),
                                 Html.link("WriteMail_TChgToHTMlLbl", "javascript:void(0)", "切换为HTML")
                                         .attr("id", "toHtml").attr("onclick", "W.mode(false)")
-                                        .attr("style", compose.text ? "" : "display:none")),
+                                        .attr("style", compose.text ? "" : "display:none"),
+                                SettingPages.signatureMenu(store, user, true)),
                         tag("div", "row").attr("id", "toolbar").attr("style", compose.text ? "display:none" : "").add(
                                 tool("HTextMenuLbl", "W.toggle('fmt')", "格式"),
                                 tag("span").attr("id", "fmt").attr("style", "display:none").add(
@@ -643,7 +644,7 @@ public class WriteMailPages
                                         tool("IndentLbl", "W.ed.menu('indent')", "缩进"),
                                         tag("span").attr("id", "edMenu")),
                                 tool("HAddLinkLbl", "W.ed.linkDialog()", "链接"),
-                                tool("HAddImgLbl", "W.ed.imgDialog()", "图片")),
+                                tool("HAddImgLbl", "W.ed.imgDialog()", "图片"), SettingPages.signatureMenu(store, user, false)),
                         tag("div", "WriteMail_HMailContentTxt editor").attr("id", "html")
                                 .attr("contenteditable", "true").attr("oninput", "W.changed()")
                                 .attr("style", compose.text ? "display:none" : "")
