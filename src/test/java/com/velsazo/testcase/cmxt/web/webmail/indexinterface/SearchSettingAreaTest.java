@@ -6,10 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.advancedsearch.ByMailSize;
+import com.velsazo.testcase.cmxt.web.webmail.setting.safety.BlackList;
 
 /**
- * Search, settings and self inquiry (issue 17): the advanced search by mail size, as the case's main
- * runs it, against the stand-in for the mail server.
+ * Search, settings and self inquiry (issue 17): the advanced search by mail size and the block list
+ * setting, as the cases' mains run them, against the stand-in for the mail server.
  */
 class SearchSettingAreaTest
 {
@@ -17,5 +18,11 @@ class SearchSettingAreaTest
     void searchByMailSize()
     {
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(new ByMailSize()));
+    }
+
+    @Test
+    void settingsBlackList()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new BlackList()));
     }
 }
