@@ -803,6 +803,8 @@ public class MailPages
         {
             if (to == null)
             {
+                SysLog.add(store, "deletelog", "user", user.address, "name", m.fromName, "from", m.fromAddress,
+                        "subject", m.subject);
                 m.stored.setFlag(jakarta.mail.Flags.Flag.DELETED, true);
             }
             else
