@@ -129,7 +129,7 @@ public class TransferStationPages
         return STATIONS.computeIfAbsent(user, k -> new ArrayList<>());
     }
 
-    private static List<String> records(User user)
+    static List<String> records(User user)
     {
         return RECORDS.computeIfAbsent(user, k -> new ArrayList<>());
     }
