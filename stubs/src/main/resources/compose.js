@@ -138,6 +138,8 @@ var W = {
         var noBody = function () {
             if (!(W.isText() ? W.el('text').value.trim() : W.el('html').innerText.trim() || W.el('html').querySelector('img'))) {
                 W.ask('邮件没有正文，确定发送吗', {ok: W.sendNow, cancel: true});
+            } else if (/附件/.test(W.el('subject').value) && !document.querySelector('#attachTbl tr')) {
+                W.ask('您提到了附件，但邮件没有附件，确定发送吗', {ok: W.sendNow, cancel: true});
             } else {
                 W.sendNow();
             }
