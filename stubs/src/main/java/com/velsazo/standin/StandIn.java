@@ -58,6 +58,7 @@ public final class StandIn
         new com.velsazo.standin.web.SysPages(store, webadmin).register(router);
         new com.velsazo.standin.web.OpsPages(store, webadmin).register(router);
         new com.velsazo.standin.web.SelfInquiryPages(store, webmail).register(router);
+        new com.velsazo.standin.web.NoticeMailPages(store, webadmin).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
         http.createContext("/", router);
