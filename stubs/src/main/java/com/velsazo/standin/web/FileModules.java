@@ -52,7 +52,7 @@ public final class FileModules
             {
                 module = java.net.URI.create(from).getPath();
             }
-            request.redirect(module == null ? PERSONAL : module);
+            request.redirect(module == null ? LEFT.getOrDefault(session(request), PERSONAL) : module);
         }));
     }
 
@@ -101,5 +101,21 @@ public final class FileModules
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** the personal disk's page each login session (by its cookie) showed last */
+    private static final Map<String, String> LEFT = new HashMap<>();
+
+    /**
+     * Notes the personal disk's page shown, which the file icon reopens later in the session.
+     */
+    static void left(Request request)
+    {
+        LEFT.put(session(request), request.exchange.getRequestURI().toString());
+    }
+
+    private static String session(Request request)
+    {
+        return String.valueOf(request.exchange.getRequestHeaders().getFirst("Cookie"));
     }
 }
