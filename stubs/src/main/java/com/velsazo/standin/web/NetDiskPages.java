@@ -275,6 +275,7 @@ public class NetDiskPages
                 Html.link(P + "PageUpBtn", v.href("page", String.valueOf(Math.max(1, page - 1))), "上一页"),
                 tag("span").text(" "),
                 Html.link(P + "PageDownBtn", v.href("page", String.valueOf(Math.min(pages, page + 1))), "下一页")));
+        FileModules.left(r);
         r.html(webmail.frame(user, "个人网盘", content));
     }
 
