@@ -1,5 +1,6 @@
 package com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.advancedsearch;
 
+import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.framework.CmTestcase;
 import com.velsazo.framework.CmTestcaseInfo;
 
@@ -37,5 +38,9 @@ public class ByMailTime extends CmTestcase {
 		// No mail is sent or searched; the remark says mails with different send times need the
 		// server time to be changed.
 		this.setRemark("需要涉及到变更服务器时间来生成不同发信时间的邮件，暂未实现该用例");
+	}
+
+	public static void main(String[] args) {
+		CmTestBuilder.runSingleTestcase(new ByMailTime());
 	}
 }
