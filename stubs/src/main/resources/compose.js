@@ -166,9 +166,10 @@ var W = {
     },
     close: function () {
         clearTimeout(W.timer);
-        fetch(W.base + '/close?id=' + W.id()).then(function () { location.href = '/webmail/index'; });
+        var id = W.id();
         document.querySelectorAll('.curTab').forEach(function (e) { e.parentNode.remove(); });
         W.el('compose').remove();
+        location.href = W.base + '/close?id=' + id;
     },
     cancel: function () {
         if (W.dirty()) {
