@@ -191,7 +191,7 @@ public class ModifyAuditRule extends CmTestcase {
 		Logininterface.loginWebmail(loginPage, controllerEmail, pwd, LoginPageElement.XT5StyleLnk);
 
 		indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
-		checker.checkEquals(true, inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.subject, mailTime).isDisplayed());
+		checker.checkEquals(true, inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.subject, "尼玛"+mailTime).isDisplayed());
 
 		stepEnd();
 		

@@ -188,7 +188,7 @@ public class NewAuditRule extends CmTestcase {
 		Logininterface.loginWebmail(loginPage, controllerEmail, pwd, LoginPageElement.XT5StyleLnk);
 		webmailIndexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
 		// The match is on mailTime alone, which makes it unique to this run.
-		checker.checkEquals(true, inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.subject,mailTime).isDisplayed());
+		checker.checkEquals(true, inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.subject,"尼玛" +mailTime).isDisplayed());
 		stepEnd();
 		
 		
