@@ -46,9 +46,18 @@ public final class StandIn
         new com.velsazo.standin.web.UserManagerPages(store, webadmin).register(router);
         new com.velsazo.standin.web.OrgAndUserPages(store, webadmin, webmail).register(router);
         new com.velsazo.standin.web.SecurityPages(store, webadmin).register(router);
+        new com.velsazo.standin.web.NetDiskPages(store, webmail).register(router);
+        new com.velsazo.standin.web.ContactPages(store, webmail).register(router);
         new com.velsazo.standin.web.MailPages(store, webmail).register(router);
         new com.velsazo.standin.web.SettingPages(store, webmail).register(router);
         new com.velsazo.standin.web.WriteMailPages(store, webmail).register(router);
+        new com.velsazo.standin.web.EnterpriseDiskPages(store, webmail).register(router);
+        new com.velsazo.standin.web.TransferStationPages(webmail).register(router);
+        new com.velsazo.standin.web.AttachmentPages(store, webmail).register(router);
+        new com.velsazo.standin.web.UserManagerPages(store, webadmin).register(router);
+        new com.velsazo.standin.web.OrgAndUserPages(store, webadmin, webmail).register(router);
+        new com.velsazo.standin.web.SysPages(store, webadmin).register(router);
+        new com.velsazo.standin.web.OpsPages(store, webadmin).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
         http.createContext("/", router);

@@ -72,6 +72,8 @@ public class WriteMailPages
 
         boolean text;
 
+        boolean handed;
+
         final List<Attachment> attachments = new ArrayList<>();
 
         Compose(int id)
@@ -86,7 +88,7 @@ public class WriteMailPages
             {
                 return subject;
             }
-            if (!attachments.isEmpty())
+            if (!attachments.isEmpty() && !handed)
             {
                 String name = attachments.get(0).name();
                 return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
@@ -104,6 +106,9 @@ public class WriteMailPages
     private final Map<String, Map<Integer, Compose>> open = new LinkedHashMap<>();
 
     private int next = 1;
+
+    /** files another page hands to the next new compose of an account (taken once): its tab stays "写信" */
+    public static final Map<User, Map<String, byte[]>> HANDED = new java.util.HashMap<>();
 
     /**
      * @param store   the accounts and their mailboxes
@@ -152,6 +157,13 @@ public class WriteMailPages
             if (compose == null)
             {
                 compose = new Compose(next++);
+                compose.handed = HANDED.containsKey(user);
+                for (Map.Entry<String, byte[]> file : HANDED.getOrDefault(user, Map.of()).entrySet())
+                {
+                    compose.attachments.add(new Attachment(file.getKey(), file.getValue()));
+                }
+                HANDED.remove(user);
+                compose.to.addAll(request.params("to"));
                 open.computeIfAbsent(session(request), k -> new LinkedHashMap<>()).put(compose.id, compose);
                 request.redirect(PATH + "?id=" + compose.id);
                 return;
@@ -169,6 +181,10 @@ public class WriteMailPages
             for (Request.Upload upload : request.uploads("file"))
             {
                 compose.attachments.add(new Attachment(upload.name(), upload.data()));
+                if (upload.data().length >= TransferStationPages.BIG_ATTACHMENT)
+                {
+                    TransferStationPages.keep(user, upload.name(), upload.data());
+                }
             }
             request.html(attachmentTable(compose).toString());
         }));
@@ -177,6 +193,8 @@ public class WriteMailPages
             compose.attachments.removeIf(a -> a.name().equals(request.param("name")));
             request.html(attachmentTable(compose).toString());
         }));
+        router.on(PATH + "/book", Router.loggedIn(WebmailPages.HOME, (request, user) ->
+                request.send(200, "application/json; charset=utf-8", book(user).getBytes(StandardCharsets.UTF_8))));
         router.on(PATH + "/center", Router.loggedIn(WebmailPages.HOME, (request, user) ->
                 request.html(centerDialog(user, request.param("module")).toString())));
         router.on(PATH + "/fromcenter", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
@@ -204,21 +222,27 @@ public class WriteMailPages
             update(compose, request);
             for (var rule : store.sendRules)
             {
-                String refusal = rule.apply(user, message(user, compose, request, false));
+                String refusal = rule.apply(user, message(user, compose, request::param, false));
                 if (refusal != null)
                 {
                     request.html("forbid:" + refusal);
                     return;
                 }
             }
-            Set<String> boxes = deliver(user, compose, request);
             open.get(session(request)).remove(compose.id);
+            if (!request.param("timer").isEmpty())
+            {
+                sendLater(user, compose, request);
+                request.html(String.join(", ", all(compose)));
+                return;
+            }
+            Set<String> boxes = deliver(user, compose, request::param);
             request.html(String.join(", ", boxes.isEmpty() ? List.of() : all(compose)));
         }));
         router.on(PATH + "/save", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             Compose compose = compose(request, request.param("id"));
             update(compose, request);
-            saveDraft(user, compose, request);
+            saveDraft(user, compose, request::param);
             request.html("ok");
         }));
         router.on(PATH + "/close", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
@@ -292,31 +316,69 @@ public class WriteMailPages
      *
      * @return the mailboxes it went into
      */
-    private Set<String> deliver(User user, Compose compose, Request request) throws Exception
+    private Set<String> deliver(User user, Compose compose, java.util.function.Function<String, String> param) throws Exception
     {
         Set<String> boxes = new LinkedHashSet<>();
         for (String recipient : all(compose))
         {
             boxes.addAll(mailboxes(address(recipient)));
+            SysLog.add(store, "deliverlog", "from", user.address, "to", address(recipient), "subject", compose.subject,
+                    "status", mailboxes(address(recipient)).isEmpty() ? "fail" : "ok");
         }
-        MimeMessage message = message(user, compose, request, false);
+        MimeMessage message = message(user, compose, param, false);
         for (String box : boxes)
         {
             store.mail.deliver(box, message);
         }
-        if (!request.param("savesent").equals("0"))
+        if (!param.apply("savesent").equals("0"))
         {
-            store.mail.append(user.address, SENT, message(user, compose, request, true));
+            store.mail.append(user.address, SENT, message(user, compose, param, true));
         }
         return boxes;
     }
 
     /**
+     * Keeps a compose in Drafts, marked "定时发送", until the time the page set ("yyyy-M-d H:m"),
+     * then delivers it and takes it out of Drafts.
+     */
+    private void sendLater(User user, Compose compose, Request request) throws Exception
+    {
+        MimeMessage draft = message(user, compose, request::param, true);
+        draft.setHeader("X-Compose-Id", String.valueOf(compose.id));
+        draft.setHeader("X-Mail-Kind", "定时发送");
+        store.mail.append(user.address, DRAFTS, draft);
+        long at = new java.text.SimpleDateFormat("yyyy-M-d H:m").parse(request.param("timer")).getTime();
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String name : List.of("urgent", "receipt", "savesent"))
+        {
+            fields.put(name, request.param(name));
+        }
+        TIMER.schedule(() -> {
+            synchronized (store)
+            {
+                try
+                {
+                    store.mail.removeWithHeader(user.address, DRAFTS, "X-Compose-Id", String.valueOf(compose.id));
+                    deliver(user, compose, name -> fields.getOrDefault(name, ""));
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }, Math.max(0, at - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** runs the timed sendings */
+    private static final java.util.concurrent.ScheduledExecutorService TIMER =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+
+    /**
      * Saves a compose into Drafts, replacing its earlier draft.
      */
-    private void saveDraft(User user, Compose compose, Request request) throws Exception
+    private void saveDraft(User user, Compose compose, java.util.function.Function<String, String> param) throws Exception
     {
-        MimeMessage draft = message(user, compose, request, true);
+        MimeMessage draft = message(user, compose, param, true);
         draft.setHeader("X-Compose-Id", String.valueOf(compose.id));
         store.mail.removeWithHeader(user.address, DRAFTS, "X-Compose-Id", String.valueOf(compose.id));
         store.mail.append(user.address, DRAFTS, draft);
@@ -370,7 +432,7 @@ public class WriteMailPages
     /**
      * @return the message of a compose, with its Bcc header when kept for the sender
      */
-    private static MimeMessage message(User user, Compose compose, Request request, boolean withBcc) throws Exception
+    private static MimeMessage message(User user, Compose compose, java.util.function.Function<String, String> param, boolean withBcc) throws Exception
     {
         MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
         message.setFrom(new InternetAddress(user.address, user.displayName(), "UTF-8"));
@@ -381,11 +443,11 @@ public class WriteMailPages
             recipients(message, Message.RecipientType.BCC, compose.bcc);
         }
         message.setSubject(compose.subject, "UTF-8");
-        if (request.param("urgent").equals("1"))
+        if (param.apply("urgent").equals("1"))
         {
             message.setHeader("X-Priority", "1");
         }
-        if (request.param("receipt").equals("1"))
+        if (param.apply("receipt").equals("1"))
         {
             message.setHeader("Disposition-Notification-To", user.address);
         }
@@ -430,6 +492,7 @@ public class WriteMailPages
     private String page(User user, Compose compose)
     {
         Html form = tag("div", "WriteMail_WriteMailTab").attr("id", "compose").attr("data-id", String.valueOf(compose.id))
+                .attr("data-sender", "\"" + user.displayName() + "\" <" + user.address + ">")
                 .add(tag("div", "row").add(
                         tag("button", "WriteMail_SendMailBtn").attr("onclick", "W.send()").text("发送"),
                         tag("button", "WriteMail_SaveDraftBtn").attr("id", "saveBtn").attr("onclick", "W.save(false)")
@@ -443,7 +506,9 @@ public class WriteMailPages
                         tag("div", "row").add(Html.link("WriteMail_ShowCCLnk", "javascript:void(0)", "取消抄送")
                                 .attr("onclick", "W.show(this,'CC','抄送')"), tag("span").text(" "),
                                 Html.link("WriteMail_ShowBCCLnk", "javascript:void(0)",
-                                        compose.bcc.isEmpty() ? "密送" : "取消密送").attr("onclick", "W.show(this,'BCC','密送')")),
+                                        compose.bcc.isEmpty() ? "密送" : "取消密送").attr("onclick", "W.show(this,'BCC','密送')"),
+                                tag("span").text(" "), Html.link("WriteMail_OneRcptLnk", "javascript:void(0)", "群发单显")
+                                        .attr("onclick", "W.single=!W.single;this.classList.toggle('selected',W.single)")),
                         rcptRow("CC", "抄送", compose.cc, ""),
                         rcptRow("BCC", "密送", compose.bcc, compose.bcc.isEmpty() ? "display:none" : ""),
                         tag("div", "row").add(tag("label").text("主题"),
@@ -452,10 +517,10 @@ public class WriteMailPages
                         tag("div", "row").add(tag("input", "WriteMail_AddAttachInput").attr("type", "file")
                                         .attr("multiple", "multiple").attr("onchange", "W.attach(this)"),
                                 tag("a", "WriteMail_AddAttachMnsLlb").attr("href", "javascript:void(0)")
-                                        .attr("onclick", "W.toggle('attachMenu')").text("更多添加方式▾"),
+                                        .attr("onclick", "W.el('attachMenu').style.display=''").text("更多添加方式▾"),
                                 tag("span").attr("id", "attachMenu").attr("style", "display:none").add(
                                         Html.link("WriteMail_AddFromFileCenterLnk", "javascript:void(0)", "从文件中心添加")
-                                                .attr("onclick", "W.center('来往附件')"))),
+                                                .attr("onclick", "W.el('attachMenu').style.display='none';W.center('来往附件')"))),
                         tag("div").attr("id", "attachments").add(attachmentTable(compose)),
                         tag("div", "row").add(
                                 Html.link("WriteMail_HChgToTextLbl", "javascript:void(0)", "切换为纯文本")
@@ -464,6 +529,21 @@ public class WriteMailPages
                                 Html.link("WriteMail_TChgToHTMlLbl", "javascript:void(0)", "切换为HTML")
                                         .attr("id", "toHtml").attr("onclick", "W.mode(false)")
                                         .attr("style", compose.text ? "" : "display:none")),
+                        tag("div", "row").attr("id", "toolbar").attr("style", compose.text ? "display:none" : "").add(
+                                tool("HTextMenuLbl", "W.toggle('fmt')", "格式"),
+                                tag("span").attr("id", "fmt").attr("style", "display:none").add(
+                                        tool("BoldLbl", "W.ed.wrap('b')", "B"), tool("ItalicLbl", "W.ed.wrap('i')", "I"),
+                                        tool("UnderlineLbl", "W.ed.wrap('u')", "U"),
+                                        tool("FontFamilyLbl", "W.ed.menu('family')", "字体"),
+                                        tool("FontSizeLbl", "W.ed.menu('size')", "字号"),
+                                        tool("FontColorLbl", "W.ed.menu('color')", "颜色"),
+                                        tool("FontBackLbl", "W.ed.menu('back')", "背景色"),
+                                        tool("AlignLbl", "W.ed.menu('align')", "对齐"),
+                                        tool("OrderLbl", "W.ed.menu('order')", "编号"),
+                                        tool("IndentLbl", "W.ed.menu('indent')", "缩进"),
+                                        tag("span").attr("id", "edMenu")),
+                                tool("HAddLinkLbl", "W.ed.linkDialog()", "链接"),
+                                tool("HAddImgLbl", "W.ed.imgDialog()", "图片")),
                         tag("div", "WriteMail_HMailContentTxt editor").attr("id", "html")
                                 .attr("contenteditable", "true").attr("oninput", "W.changed()")
                                 .attr("style", compose.text ? "display:none" : "")
@@ -474,7 +554,13 @@ public class WriteMailPages
                         tag("div", "row").add(
                                 check("WriteMail_SaveToSentChk", "savesent", true, "保存到已发送"),
                                 check("WriteMail_SetUrgentChk", "urgent", false, "紧急"),
-                                check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执")),
+                                check("WriteMail_ReadReceiptChk", "receipt", false, "已读回执"),
+                                tag("label").add(tag("input", "WriteMail_SendTimerChk").attr("type", "checkbox")
+                                        .attr("id", "timerChk").attr("onclick", "W.timer_(this.checked)"), tag("span").text("定时发送")),
+                                timePanel()),
+                        tag("div", "WriteMail_AsidePnl").attr("id", "aside").add(tag("b").text("联系人"),
+                                tag("p").text("点击左侧收件人、抄送、密送链接从通讯录添加")),
+                        Html.link("WriteMail_ToggleAsideBtn", "javascript:void(0)", "⇔").attr("onclick", "W.toggle('aside')"),
                         tag("div").attr("id", "dialogs"));
         return webmail.frame(user, "写信", form,
                 tag("style").raw(STYLE), tag("script").attr("src", PATH + ".js"));
@@ -494,7 +580,8 @@ public class WriteMailPages
         box.add(tag("input", "WriteMail_Mail" + kind + "Txt").attr("size", "30").attr("data-kind", kind)
                 .attr("oninput", "W.typed(this,false)").attr("onkeydown", "if(event.key=='Enter')W.typed(this,true)"));
         return tag("div", "row").attr("id", "row" + kind).attr("style", style).add(
-                Html.link("WriteMail_AddMail" + kind + "Lnk", "javascript:void(0)", label), tag("span").text(" "), box);
+                Html.link("WriteMail_AddMail" + kind + "Lnk", "javascript:void(0)", label)
+                        .attr("onclick", "W.book.open('" + kind + "')"), tag("span").text(" "), box);
     }
 
     /**
@@ -503,6 +590,43 @@ public class WriteMailPages
     private static Html chip(String kind, String recipient)
     {
         return tag("span", "WriteMail_Mail" + kind + "TxtMsg chip").attr("data-addr", recipient).text(recipient);
+    }
+
+    /**
+     * @return the hidden panel of the time of a timed sending: year, month, day, hour and minute
+     *         lists (values without leading zeros) and the time as words
+     */
+    private static Html timePanel()
+    {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        Html panel = tag("span", "WriteMail_TimeSetPnl").attr("id", "timePnl").attr("style", "display:none");
+        String[][] lists = {{"YearSetDdl", String.valueOf(now.getYear()), String.valueOf(now.getYear() + 1)},
+            {"MonthSetDdl", "1", "12"}, {"DaySetDdl", "1", "31"}, {"HourSetDdl", "0", "23"}, {"MinuteSetDdl", "0", "59"}};
+        int[] current = {now.getYear(), now.getMonthValue(), now.getDayOfMonth(), now.getHour(), now.getMinute()};
+        for (int l = 0; l < lists.length; l++)
+        {
+            Html select = tag("select", "WriteMail_" + lists[l][0]).attr("onchange", "W.when()");
+            for (int v = Integer.parseInt(lists[l][1]); v <= Integer.parseInt(lists[l][2]); v++)
+            {
+                Html option = tag("option").attr("value", String.valueOf(v)).text(String.valueOf(v));
+                if (v == current[l])
+                {
+                    option.attr("selected", "selected");
+                }
+                select.add(option);
+            }
+            panel.add(select);
+        }
+        return panel.add(tag("span", "WriteMail_TimeSetTxtMsg").attr("id", "timeTxt"));
+    }
+
+    /**
+     * @return an editor tool: a link of a locator class that runs a script
+     */
+    private static Html tool(String name, String script, String text)
+    {
+        return Html.link("WriteMail_" + name, "javascript:void(0)", text).attr("onmousedown", "event.preventDefault()")
+                .attr("onclick", script);
     }
 
     private static Html check(String cls, String name, boolean checked, String label)
@@ -524,7 +648,7 @@ public class WriteMailPages
         for (Attachment a : compose.attachments)
         {
             String name = a.name();
-            table.add(tag("tr", "WriteMail_AttachmentTbl_AttachRow WriteMail_Attachment").key(name).add(
+            table.add(tag("tr", "WriteMail_AttachmentTbl_AttachRow").key(name).add(
                     tag("td", "WriteMail_AttachmentTbl_AttachIconCol").key(name).text("📎"),
                     tag("td", "WriteMail_AttachmentTbl_AttachInfoCol").key(name).add(
                             tag("span", "WriteMail_AttachmentTbl_AttachNameCol").key(name).text(name),
@@ -533,14 +657,47 @@ public class WriteMailPages
                             Html.link("WriteMail_AttachmentTbl_DLLnkCol", PATH + "/download?id=" + compose.id + "&name="
                                     + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "下载").key(name),
                             tag("span").text(" "),
+                            Html.link("WriteMail_AttachmentTbl_PreviewLnkCol", PATH + "/download?inline=1&id=" + compose.id
+                                    + "&name=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8), "预览").key(name)
+                                    .attr("target", "_blank"),
+                            tag("span").text(" "),
                             Html.link("WriteMail_AttachmentTbl_DelLnkCol", "javascript:void(0)", "删除").key(name)
                                     .attr("onclick", "W.delAttach(this.dataset.key)"))));
         }
         return table;
     }
 
+    /**
+     * @return the address book of an account as JSON: the departments of its org (address
+     *         "&lt;id&gt;@ou"), then the mail lists and users of its domain, each {kind, name, addr}
+     */
+    private String book(User user)
+    {
+        List<String> entries = new ArrayList<>();
+        store.table("ou").forEach((id, ou) -> {
+            if (user.attr("org_id").equals(ou.get("org_id")))
+            {
+                entries.add(json("dept", ou.getOrDefault("name", id), id + "@ou"));
+            }
+        });
+        for (User u : store.users())
+        {
+            if (u.domain().equals(user.domain()) && !u.attr("type").equals("room"))
+            {
+                entries.add(json(u.attr("type").equals("list") ? "list" : "user", u.attr("true_name"), u.address));
+            }
+        }
+        return "[" + String.join(",", entries) + "]";
+    }
+
+    private static String json(String kind, String name, String addr)
+    {
+        return "{\"kind\":\"" + kind + "\",\"name\":\"" + name.replace("\\", "\\\\").replace("\"", "\\\"")
+                + "\",\"addr\":\"" + addr + "\"}";
+    }
+
     /** the modules of the file center, where attachments are picked from */
-    private static final String[] MODULES = {"来往附件", "个人网盘"};
+    private static final String[] MODULES = {"来往附件", "个人网盘", "文件中转站"};
 
     /**
      * @return the files of a module of the file center by their names: the attachments of the
@@ -557,6 +714,13 @@ public class WriteMailPages
                     files.put(path.substring(path.lastIndexOf('/') + 1), data);
                 }
             });
+        }
+        else if (module.equals(MODULES[2]))
+        {
+            for (String name : TransferStationPages.names(user))
+            {
+                files.put(name, TransferStationPages.file(user, name));
+            }
         }
         else
         {
