@@ -48,6 +48,7 @@ public final class StandIn
         new com.velsazo.standin.web.SecurityPages(store, webadmin).register(router);
         new com.velsazo.standin.web.NetDiskPages(store, webmail).register(router);
         new com.velsazo.standin.web.ContactPages(store, webmail).register(router);
+        new com.velsazo.standin.web.CalendarPages(store, webmail).register(router);
         new com.velsazo.standin.web.MailPages(store, webmail).register(router);
         new com.velsazo.standin.web.SettingPages(store, webmail).register(router);
         new com.velsazo.standin.web.WriteMailPages(store, webmail).register(router);

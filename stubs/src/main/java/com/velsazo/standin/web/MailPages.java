@@ -420,6 +420,9 @@ public class MailPages
         return tag("input").attr("type", "hidden").attr("name", name).attr("value", value);
     }
 
+    /** what another area shows under a mail on its read page (the calendar: a meeting request) */
+    public static java.util.function.BiFunction<User, Mail, Html> readExtra = (user, m) -> tag("span");
+
     /**
      * The read page of one mail; marks it read.
      */
@@ -514,7 +517,7 @@ public class MailPages
                 full,
                 m.html.isEmpty() ? tag("div", "ReadMail_MailContent").attr("style", "white-space:pre-wrap").text(m.text)
                         : tag("div", "ReadMail_MailContent").raw(m.html.replace("<img", "<img class=\"ReadMail_MailContentImg\"")),
-                attachments,
+                attachments, readExtra.apply(user, m),
                 quickReply(user, m));
         request.html(webmail.frame(user, m.subject,
                 tag("div").raw(STYLE + SCRIPT + READ_SCRIPT).add(folders(user), tag("div", "mailmain").add(content))));
