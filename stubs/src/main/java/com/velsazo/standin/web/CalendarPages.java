@@ -932,8 +932,8 @@ public class CalendarPages
                         tag("td").add(tag("input", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomChkCol "
                                 + "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomChkCol").key(name)
                                 .attr("type", "checkbox").attr("value", user.address)),
-                        tag("td", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomNameCol "
-                                + "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomNameCol").key(name).text(name),
+                        tag("td", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomNameCol").key(name).add(
+                                tag("span", "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomNameCol").key(user.address).text(name)),
                         tag("td").add(tag("a", "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomViewCol").key(name)
                                 .attr("href", "javascript:void(0)").attr("onclick", "roomInfo(['" + user.address + "'])")
                                 .text("查看详情"))));
