@@ -356,8 +356,8 @@ public class UserManagerPages
         store.table("ou").forEach((id, dept) -> {
             if (org.equals(dept.get("org_id")))
             {
-                depts.add(tag("span", "UserManager_DeptChooseDialog_DeptChk").key(dept.get("name")).attr("data-id", id)
-                        .attr("onclick", "pick(this)").text(" " + dept.get("name") + " "));
+                depts.add(tag("span", "UserManager_DeptChooseDialog_DeptChk").key(path(id)).attr("data-id", id)
+                        .attr("onclick", "pick(this)").text(" " + path(id) + " "));
             }
         });
         depts.add(tag("div").attr("id", "chosen").text("已选: "),
@@ -372,8 +372,8 @@ public class UserManagerPages
                 Map<String, String> dept = store.table("ou").get(id.replace("+", ""));
                 if (dept != null)
                 {
-                    chosen.add(tag("span", "UserManager_MeetingRoomSet_ChosenDeptLbl").key(dept.get("name"))
-                            .text(dept.get("name")));
+                    chosen.add(tag("span", "UserManager_MeetingRoomSet_ChosenDeptLbl").key(path(id.replace("+", "")))
+                            .text(path(id.replace("+", ""))));
                 }
             }
         }
@@ -391,6 +391,17 @@ public class UserManagerPages
                 depts,
                 tag("button", "UserManager_MeetingRoomSet_SaveBtn").attr("type", "submit").text("保存"),
                 Html.link("UserManager_MeetingRoomSet_BackBtn", PATH + "?org=" + org, "返回"));
+    }
+
+    /**
+     * @return the path of a department: its org's name, then each department down to it, "/" between
+     */
+    private String path(String id)
+    {
+        Map<String, String> dept = store.table("ou").get(id);
+        String parent = dept.getOrDefault("parent", "");
+        return (parent.isEmpty() ? store.table("org").get(dept.get("org_id")).get("name") : path(parent))
+                + "/" + dept.get("name");
     }
 
     private static Html radio(String cls, String value, String scope)
