@@ -55,8 +55,6 @@ public final class StandIn
         new com.velsazo.standin.web.EnterpriseDiskPages(store, webmail).register(router);
         new com.velsazo.standin.web.TransferStationPages(webmail).register(router);
         new com.velsazo.standin.web.AttachmentPages(store, webmail).register(router);
-        new com.velsazo.standin.web.UserManagerPages(store, webadmin).register(router);
-        new com.velsazo.standin.web.OrgAndUserPages(store, webadmin, webmail).register(router);
         new com.velsazo.standin.web.SysPages(store, webadmin).register(router);
         new com.velsazo.standin.web.OpsPages(store, webadmin).register(router);
 
