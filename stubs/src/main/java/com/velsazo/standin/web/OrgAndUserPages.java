@@ -89,7 +89,7 @@ public class OrgAndUserPages
             Html html = content.handle(request, admin);
             if (html != null)
             {
-                request.html(webadmin.frame(admin, entry, html));
+                request.html(webadmin.frame(admin, entry, html, tag("script").raw(UserManagerPages.IN_PLACE)));
             }
         }));
     }
@@ -356,7 +356,7 @@ public class OrgAndUserPages
         {
             Html orgs = tag("select", "BatchExport_BatchExport_SelectOrgDdl").attr("name", "org");
             store.table("org").forEach((id, org) -> orgs.add(tag("option").attr("value", id).text(org.get("name"))));
-            return tag("form").attr("method", "post").attr("action", HOME + "BatchExport").add(
+            return tag("form").attr("method", "post").attr("action", HOME + "BatchExport").attr("data-native", "1").add(
                     field("组织", orgs),
                     field("导出项", tag("input", "BatchExport_BatchExport_HomeNumIcn").attr("type", "checkbox")
                                     .attr("name", "col").attr("value", "home_phone"), UserManagerPages.text("住宅电话 "),

@@ -101,7 +101,7 @@ public class SecurityPages
             Html html = content.apply(request, admin);
             if (html != null)
             {
-                request.html(webadmin.frame(admin, entry, html, tag("script").raw(ADD)));
+                request.html(webadmin.frame(admin, entry, html, tag("script").raw(ADD + UserManagerPages.IN_PLACE)));
             }
         }));
     }

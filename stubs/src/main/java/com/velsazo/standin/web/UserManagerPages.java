@@ -37,6 +37,24 @@ public class UserManagerPages
             + "document.querySelector('[name=depts]').value=ids.join(',');"
             + "document.getElementById('dlg').style.display='none';}";
 
+    /**
+     * Loads the links and forms that stay on the page's own path by a synchronous request and puts
+     * the answer's body in place (running its scripts), so that a click's page is there when the
+     * click returns; a form marked data-native (a download) is left to the browser.
+     */
+    static final String IN_PLACE = "if(!window.inPlace){window.inPlace=1;"
+            + "window.go=function(m,u,d){var x=new XMLHttpRequest();x.open(m,u,false);x.send(d);"
+            + "document.body.innerHTML=new DOMParser().parseFromString(x.responseText,'text/html').body.innerHTML;"
+            + "history.replaceState(null,'',x.responseURL);"
+            + "document.body.querySelectorAll('script').forEach(function(s){(0,eval)(s.textContent);});};"
+            + "document.addEventListener('click',function(e){var l=e.target.closest('a[href]');"
+            + "if(!l||e.defaultPrevented||l.pathname!=location.pathname||l.getAttribute('href').charAt(0)=='j'"
+            + "||l.getAttribute('href')=='#')return;e.preventDefault();go('GET',l.href,null);});"
+            + "document.addEventListener('submit',function(e){var f=e.target;var u=new URL(f.action);"
+            + "if(f.dataset.native||u.pathname!=location.pathname)return;e.preventDefault();"
+            + "var d=new FormData(f,e.submitter);if(f.method=='get'){u.search=new URLSearchParams(d);go('GET',u.href,null);}"
+            + "else{go('POST',f.action,d);}});}";
+
     private final Store store;
 
     private final WebadminPages webadmin;
@@ -105,7 +123,7 @@ public class UserManagerPages
             default -> content = request.param("view").isEmpty() ? list(org, ou, request.param("q"))
                     : view(org, store.user(request.param("view")));
         }
-        request.html(webadmin.frame(admin, "用户管理", tag("div").add(tree()), content, tag("script").raw(SCRIPT)));
+        request.html(webadmin.frame(admin, "用户管理", tag("div").add(tree()), content, tag("script").raw(SCRIPT + IN_PLACE)));
     }
 
     /**
