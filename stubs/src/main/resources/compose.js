@@ -69,14 +69,20 @@ var W = {
         f.set('body', W.body());
         f.set('text', W.isText() ? '1' : '0');
         if (W.el('timerChk') && W.el('timerChk').checked) { f.set('timer', W.when()); }
+        if (W.el('encryptChk') && W.el('encryptChk').checked) { f.set('encrypt', W.el('pwd').value); }
         ['savesent', 'urgent', 'receipt'].forEach(function (n) {
             var c = W.el(n);
             if (c) { f.set(n, c.checked ? '1' : '0'); }
         });
         return f;
     },
+    /* synchronous, so that the mail is with the server when the click is over */
     post: function (what, f) {
-        return fetch(W.base + '/' + what, {method: 'POST', body: f}).then(function (r) { return r.text(); });
+        var x = new XMLHttpRequest();
+        x.open('POST', W.base + '/' + what, false);
+        x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+        x.send(f.toString());
+        return Promise.resolve(x.responseText);
     },
 
     /* a dialog with a message and the buttons given: {ok: fn, cancel: fn, save: fn, leave: fn} */
@@ -189,8 +195,12 @@ var W = {
     attach: function (input) {
         var f = new FormData();
         for (var i = 0; i < input.files.length; i++) { f.append('file', input.files[i]); }
-        fetch(W.base + '/attach?id=' + W.id(), {method: 'POST', body: f}).then(function (r) { return r.text(); })
-            .then(function (t) { W.el('attachments').innerHTML = t; input.value = ''; W.changed(); });
+        var x = new XMLHttpRequest();
+        x.open('POST', W.base + '/attach?id=' + W.id(), false);
+        x.send(f);
+        W.el('attachments').innerHTML = x.responseText;
+        input.value = '';
+        W.changed();
     },
     delAttach: function (name) {
         fetch(W.base + '/delattach?id=' + W.id() + '&name=' + encodeURIComponent(name)).then(function (r) { return r.text(); })
