@@ -39,14 +39,16 @@ public class UserManagerPages
 
     /**
      * Loads the links and forms that stay on the page's own path by a synchronous request and puts
-     * the answer's body in place (running its scripts), so that a click's page is there when the
-     * click returns; a form marked data-native (a download) is left to the browser.
+     * the answer's content in place of the frame's (running its scripts), so that a click's page is
+     * there when the click returns and the frame's menus stay; a form marked data-native (a
+     * download) is left to the browser.
      */
     static final String IN_PLACE = "if(!window.inPlace){window.inPlace=1;"
             + "window.go=function(m,u,d){var x=new XMLHttpRequest();x.open(m,u,false);x.send(d);"
-            + "document.body.innerHTML=new DOMParser().parseFromString(x.responseText,'text/html').body.innerHTML;"
+            + "var m=document.querySelector('.main');"
+            + "m.innerHTML=new DOMParser().parseFromString(x.responseText,'text/html').querySelector('.main').innerHTML;"
             + "history.replaceState(null,'',x.responseURL);"
-            + "document.body.querySelectorAll('script').forEach(function(s){(0,eval)(s.textContent);});};"
+            + "m.querySelectorAll('script').forEach(function(s){(0,eval)(s.textContent);});};"
             + "document.addEventListener('click',function(e){var l=e.target.closest('a[href]');"
             + "if(!l||e.defaultPrevented||l.pathname!=location.pathname||l.getAttribute('href').charAt(0)=='j'"
             + "||l.getAttribute('href')=='#')return;e.preventDefault();go('GET',l.href,null);});"
