@@ -54,7 +54,7 @@ public class InboxPageElement
         public static final String name = "css=.Inbox_MailTbl_name";
         public static final String normalIco = "css=.Inbox_MailTbl_normalIco[data-key='%s']";
         public static final String priorityIco = "css=.Inbox_MailTbl_priorityIco[data-key='%s']";
-        public static final String subject = "css=.Inbox_MailTbl_subject[data-key='%s']";
+        public static final String subject = "css=.Inbox_MailTbl_subject[data-key*='%s']";
         public static final String time = "css=.Inbox_MailTbl_time[data-key='%s']";
     }
 
