@@ -37,6 +37,26 @@ public class UserManagerPages
             + "document.querySelector('[name=depts]').value=ids.join(',');"
             + "document.getElementById('dlg').style.display='none';}";
 
+    /**
+     * Loads the links and forms that stay on the page's own path by a synchronous request and puts
+     * the answer's content in place of the frame's (running its scripts), so that a click's page is
+     * there when the click returns and the frame's menus stay; a form marked data-native (a
+     * download) is left to the browser.
+     */
+    static final String IN_PLACE = "if(!window.inPlace){window.inPlace=1;"
+            + "window.go=function(m,u,d){var x=new XMLHttpRequest();x.open(m,u,false);x.send(d);"
+            + "var m=document.querySelector('.main');"
+            + "m.innerHTML=new DOMParser().parseFromString(x.responseText,'text/html').querySelector('.main').innerHTML;"
+            + "history.replaceState(null,'',x.responseURL);"
+            + "m.querySelectorAll('script').forEach(function(s){(0,eval)(s.textContent);});};"
+            + "document.addEventListener('click',function(e){var l=e.target.closest('a[href]');"
+            + "if(!l||e.defaultPrevented||l.pathname!=location.pathname||l.getAttribute('href').charAt(0)=='j'"
+            + "||l.getAttribute('href')=='#')return;e.preventDefault();go('GET',l.href,null);});"
+            + "document.addEventListener('submit',function(e){var f=e.target;var u=new URL(f.action);"
+            + "if(f.dataset.native||u.pathname!=location.pathname)return;e.preventDefault();"
+            + "var d=new FormData(f,e.submitter);if(f.method=='get'){u.search=new URLSearchParams(d);go('GET',u.href,null);}"
+            + "else{go('POST',f.action,d);}});}";
+
     private final Store store;
 
     private final WebadminPages webadmin;
@@ -105,7 +125,7 @@ public class UserManagerPages
             default -> content = request.param("view").isEmpty() ? list(org, ou, request.param("q"))
                     : view(org, store.user(request.param("view")));
         }
-        request.html(webadmin.frame(admin, "用户管理", tag("div").add(tree()), content, tag("script").raw(SCRIPT)));
+        request.html(webadmin.frame(admin, "用户管理", tag("div").add(tree()), content, tag("script").raw(SCRIPT + IN_PLACE)));
     }
 
     /**
@@ -356,8 +376,8 @@ public class UserManagerPages
         store.table("ou").forEach((id, dept) -> {
             if (org.equals(dept.get("org_id")))
             {
-                depts.add(tag("span", "UserManager_DeptChooseDialog_DeptChk").key(dept.get("name")).attr("data-id", id)
-                        .attr("onclick", "pick(this)").text(" " + dept.get("name") + " "));
+                depts.add(tag("span", "UserManager_DeptChooseDialog_DeptChk").key(path(id)).attr("data-id", id)
+                        .attr("onclick", "pick(this)").text(" " + path(id) + " "));
             }
         });
         depts.add(tag("div").attr("id", "chosen").text("已选: "),
@@ -372,8 +392,8 @@ public class UserManagerPages
                 Map<String, String> dept = store.table("ou").get(id.replace("+", ""));
                 if (dept != null)
                 {
-                    chosen.add(tag("span", "UserManager_MeetingRoomSet_ChosenDeptLbl").key(dept.get("name"))
-                            .text(dept.get("name")));
+                    chosen.add(tag("span", "UserManager_MeetingRoomSet_ChosenDeptLbl").key(path(id.replace("+", "")))
+                            .text(path(id.replace("+", ""))));
                 }
             }
         }
@@ -391,6 +411,17 @@ public class UserManagerPages
                 depts,
                 tag("button", "UserManager_MeetingRoomSet_SaveBtn").attr("type", "submit").text("保存"),
                 Html.link("UserManager_MeetingRoomSet_BackBtn", PATH + "?org=" + org, "返回"));
+    }
+
+    /**
+     * @return the path of a department: its org's name, then each department down to it, "/" between
+     */
+    private String path(String id)
+    {
+        Map<String, String> dept = store.table("ou").get(id);
+        String parent = dept.getOrDefault("parent", "");
+        return (parent.isEmpty() ? store.table("org").get(dept.get("org_id")).get("name") : path(parent))
+                + "/" + dept.get("name");
     }
 
     private static Html radio(String cls, String value, String scope)
