@@ -328,7 +328,7 @@ public class CalendarPages
         String view = request.exchange.getRequestURI().getPath().equals(BASE)
                 ? (request.param("view").isEmpty() ? "month" : request.param("view")) : "";
         Html top = tag("div", "cal-top").add(
-                Html.link("Calendar_TopCreateBtn", BASE + "/edit?date=" + date, "新建"),
+                Html.link("Calendar_TopCreateBtn", BASE + "/edit", "新建"),
                 Html.link("Calendar_TopDayViewBtn" + (view.equals("day") ? " once" : ""), BASE + "?view=day&date=" + date, "日"),
                 Html.link("Calendar_TopWeekViewBtn" + (view.equals("week") ? " once" : ""), BASE + "?view=week&date=" + date, "周"),
                 Html.link("Calendar_TopMonthViewBtn" + (view.equals("month") ? " once" : ""), BASE + "?view=month&date=" + date, "月"),
