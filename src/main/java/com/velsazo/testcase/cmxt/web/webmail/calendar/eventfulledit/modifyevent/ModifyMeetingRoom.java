@@ -55,7 +55,7 @@ public class ModifyMeetingRoom extends CmTestcase {
         arrRooms[0][0] = "room1_cmtest@" + setItemsManager.getDefaultDomain();
         arrRooms[0][1] = "Room1会议室";
         arrRooms[1][0] = "room2_cmtest@" + setItemsManager.getDefaultDomain();
-        arrRooms[1][1] = "Room2会议室";
+        arrRooms[1][1] = "";
 
         String user_status = "0";
 
