@@ -912,13 +912,14 @@ public class CalendarPages
     }
 
     /**
-     * @return the hidden window listing the meeting rooms to add, by name (the address when it has
-     *         none)
+     * @return the hidden window listing the meeting rooms to add, by name; a room without a name has
+     *         an empty name cell and its address in the unnamed rooms' line below the table
      */
     private Html roomDialog()
     {
         Html rooms = tag("table");
         Html choices = tag("div");
+        Html unnamed = tag("div");
         StringBuilder list = new StringBuilder("var ROOMS=[");
         StringBuilder names = new StringBuilder("var ROOMNAMES={");
         for (User user : store.users())
@@ -933,12 +934,18 @@ public class CalendarPages
                                 + "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomChkCol").key(name)
                                 .attr("type", "checkbox").attr("value", user.address)),
                         tag("td", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomNameCol").key(name).add(
-                                tag("span", "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomNameCol").key(user.address).text(name)),
+                                tag("span", "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomNameCol").key(user.address)
+                                        .text(user.attr("true_name"))),
                         tag("td").add(tag("a", "Calendar_MeetingRoomAddingDlg_RoomIndexTbl_RoomViewCol").key(name)
                                 .attr("href", "javascript:void(0)").attr("onclick", "roomInfo(['" + user.address + "'])")
                                 .text("查看详情"))));
                 choices.add(tag("div", "Calendar_MeetingRoomInfoDlg_RoomChooseLlb").key(name)
                         .attr("onclick", "roomChoose('" + user.address + "')").text(name));
+                if (user.attr("true_name").isEmpty())
+                {
+                    unnamed.add(tag("div").add(tag("span").text("未命名会议室："),
+                            tag("span", "Calendar_MeetingRoomAddingDlg_RoomTbl_RoomNameCol").text(user.address)));
+                }
             }
         }
         StringBuilder bookings = new StringBuilder("var BOOKINGS=[");
@@ -968,7 +975,7 @@ public class CalendarPages
                                 .attr("onclick", "document.getElementById('roomInfo').style.display='none'").text("确定"));
         return tag("div").add(tag("script").raw(list.append("];").toString() + names.append("};") + bookings.append("];")),
                 info, tag("div", "Calendar_MeetingRoomAddingDlg_Name dlg").attr("id", "roomDlg").attr("style", "display:none")
-                .add(rooms,
+                .add(rooms, unnamed,
                         tag("button", "Calendar_MeetingRoomAddingDlg_OkBtn").attr("type", "button")
                                 .attr("onclick", "addRooms(true)").text("添加"),
                         tag("button", "Calendar_MeetingRoomAddingDlg_CancelBtn").attr("type", "button")

@@ -83,7 +83,7 @@ public class SettingPages
 
     private void page(Request request, User user) throws Exception
     {
-        String tab = request.param("tab");
+        String tab = request.param("tab").isEmpty() ? "personal" : request.param("tab");
         Html content = tag("div");
         switch (tab)
         {
@@ -222,7 +222,7 @@ public class SettingPages
                                 .attr("src", PATH + "/avatar?user:getHeadImageData&v=" + prefs.getOrDefault("avatar", "0")),
                         tag("div").add(tag("span").text("昵称："), tag("span", "Setting_NicknameTxtMsg")
                                 .text(prefs.getOrDefault("nickname", ""))),
-                        tag("div").add(tag("span").text("姓名："), tag("span").text(prefs.getOrDefault("name", ""))),
+                        tag("div").add(tag("span").text("姓名："), tag("span").text(user.attr("true_name"))),
                         tag("div").add(tag("span").text("性别："), tag("span", "Setting_SexIcn")
                                 .attr("style", "color:" + ("男".equals(sex) ? "#0675a8" : "#fc96c9")).text(sex.isEmpty() ? "-" : sex)),
                         tag("div", "Setting_ForceSenderNameTxtMsg").text("发信姓名：" + user.displayName()),
@@ -238,7 +238,7 @@ public class SettingPages
                                 tag("div").add(tag("span").text("昵称"), tag("input", "Setting_NicknameTxt").attr("name", "nickname")
                                         .attr("value", prefs.getOrDefault("nickname", ""))),
                                 tag("div").add(tag("span").text("姓名"), tag("input", "Setting_UserNameTxt").attr("name", "name")
-                                        .attr("value", prefs.getOrDefault("name", ""))),
+                                        .attr("value", user.attr("true_name"))),
                                 tag("div").add(radio("Setting_SexRdo", "sex", "男", sex), tag("span").text("男"),
                                         radio("Setting_SexRdo", "sex", "女", sex), tag("span").text("女")),
                                 tag("button", "Setting_PersonalSaveBtn").attr("type", "submit").text("保存更改"))
@@ -411,7 +411,7 @@ public class SettingPages
                     prefs.put("avatar", String.valueOf(System.currentTimeMillis()));
                 }
                 prefs.put("nickname", request.param("nickname"));
-                prefs.put("name", request.param("name"));
+                user.set("true_name", request.param("name"));
                 prefs.put("sex", request.param("sex"));
             }
             case "signature" ->
