@@ -1,10 +1,17 @@
 package com.velsazo.testcase.cmxt.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.NoSuchElementException;
 
 import com.velsazo.framework.CmTestBuilder;
+import com.velsazo.framework.settings.SettingsItemsManager;
+import com.velsazo.framework.settings.SettingsItemsSingleton;
+import com.velsazo.lib.service.cmxt.web.webmail.Logoutinterface;
+import com.velsazo.platform.ViewBrowser;
+import com.velsazo.platform.ViewObjects;
 
 /**
  * The login and logout cases, run as their mains run them, against the stand-in for the mail server.
@@ -35,5 +42,22 @@ class LoginLogoutTest
     {
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(
                 new com.velsazo.testcase.cmxt.web.webmail.logoutinterface.LogoutTest()));
+    }
+
+    @Test
+    void webmailLogoutWithNoSessionFails() throws Exception
+    {
+        SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
+        ViewBrowser browser = new ViewBrowser(settings.getBrowserPath(), settings.getDriverPath(),
+                settings.getScreenShotPath(), settings.getDownloadPath());
+        try
+        {
+            browser.open("http://" + settings.getServerAddress() + settings.getWebmailHome());
+            assertThrows(NoSuchElementException.class, () -> Logoutinterface.logoutWebmail(new ViewObjects(browser)));
+        }
+        finally
+        {
+            browser.quit();
+        }
     }
 }

@@ -12,7 +12,8 @@ public class LogoutInterface
 {
     /**
      * Hovers over the account label to show its menu and clicks the logout link. From another
-     * module's page, it first opens this module's index, where no session means nothing to log out.
+     * module's page, it first opens this module's index; with no session there, it fails as a missing
+     * element does.
      *
      * @param indexPage the webadmin index page
      */
@@ -21,13 +22,9 @@ public class LogoutInterface
         if (indexPage.getViewElementAllowNull(WebadminIndexPageElement.AccountLbl) == null)
         {
             // The browser shows another module (a case works in webmail and webadmin in turn): go back to
-            // this module's index first; with no session there, there is nothing to log out.
+            // this module's index first; with no session there, the account label is missing and this throws.
             SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
             indexPage.getViewBrowser().open("http://" + settings.getServerAddress() + settings.getWebadminHome() + "index");
-            if (indexPage.getViewElementAllowNull(WebadminIndexPageElement.AccountLbl) == null)
-            {
-                return;
-            }
         }
         indexPage.getViewElementNotNull(WebadminIndexPageElement.AccountLbl).moveToElement();
         indexPage.getViewElementNotNull(WebadminIndexPageElement.LogoutLnk).click();

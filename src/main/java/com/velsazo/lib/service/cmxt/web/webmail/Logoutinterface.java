@@ -12,7 +12,8 @@ public class Logoutinterface
 {
     /**
      * Opens the account menu and clicks its logout link; the login page follows. From another
-     * module's page, it first opens this module's index, where no session means nothing to log out.
+     * module's page, it first opens this module's index; with no session there, it fails as a missing
+     * element does.
      *
      * @param indexPage the webmail index page
      */
@@ -21,13 +22,9 @@ public class Logoutinterface
         if (indexPage.getViewElementAllowNull(IndexPageElement.AccountLbl) == null)
         {
             // The browser shows another module (a case works in webmail and webadmin in turn): go back to
-            // this module's index first; with no session there, there is nothing to log out.
+            // this module's index first; with no session there, the account label is missing and this throws.
             SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
             indexPage.getViewBrowser().open("http://" + settings.getServerAddress() + settings.getWebmailHome() + "index");
-            if (indexPage.getViewElementAllowNull(IndexPageElement.AccountLbl) == null)
-            {
-                return;
-            }
         }
         indexPage.getViewElementNotNull(IndexPageElement.AccountLbl).click();
         indexPage.getViewElementNotNull(IndexPageElement.LogoutLnk).click();

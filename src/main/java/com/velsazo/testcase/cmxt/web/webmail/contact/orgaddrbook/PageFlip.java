@@ -99,8 +99,8 @@ public class PageFlip extends CmTestcase{
 			checker.checkEquals(true, Arrays.equals(prevEmails, nowEmails));//点击上一页后，当前页是否发生改变
 		stepEnd();
 		stepStart("选择随机一个页码跳转测试，检查跳转后的页数显示及列表显示");{
-			// Math.random() is in [0,1), so maxPage 5 gives 0 to 4; this is a zero-based option
-			// index, and the page shown is randomPage+1.
+			// Math.random() is in [0,1), so maxPage 5 gives 1 to 4 (page 1, index 0, is the page compared
+			// against); this is a zero-based option index, and the page shown is randomPage+1.
 			int randomPage = 1 + (int) (Math.random()*(Integer.parseInt(maxPage)-1));//获取跳转页的随机数
 			addrbk.getViewElementNotNull(AddrBookPageElement.OABPageMenuDdl).click();//点击页数下拉框
 			addrbk.getViewElements(AddrBookPageElement.OABPageDdlOpt)[randomPage].click();//点击随机的页码选项

@@ -91,7 +91,7 @@ public class CheckLongNameOfShareDialog extends CmTestcase {
 		   Random random = new Random();   
 		   StringBuffer sb = new StringBuffer();   
 		for(int j = 2;j < folderName.length;j++){
-			// The bound is redrawn on every pass, so the final length is anywhere from 0 to 23 and
+			// The bound is redrawn on every pass, so the final length is anywhere from 1 to 23 and
 			// is not uniform.
 			for(int i = 0 ; i < random.nextInt(maxLength) || sb.length() == 0 ; i++){     
 				   int num = random.nextInt(base.length());     
