@@ -19,10 +19,14 @@ import java.util.Properties;
 
 /**
  * The mailboxes and the SMTP server (GreenMail, authentication on): one mailbox per account,
- * logged in with the full address and the account's password.
+ * logged in with the full address and the account's password, and of {@link #QUOTA} bytes (the
+ * usage pages show the share used; delivery does not check it).
  */
 public class Mailboxes
 {
+    /** the bytes one mailbox may hold, a small stand-in setting */
+    public static final long QUOTA = 1024 * 1024;
+
     private final GreenMail greenMail;
 
     /**
@@ -148,5 +152,20 @@ public class Mailboxes
             }
         }
         return all;
+    }
+
+    /**
+     * @return the bytes the messages of every folder of an address's mailbox take, each as written out
+     */
+    public long used(String address) throws Exception
+    {
+        long used = 0;
+        for (MimeMessage message : allMessages(address))
+        {
+            java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+            message.writeTo(raw);
+            used += raw.size();
+        }
+        return used;
     }
 }

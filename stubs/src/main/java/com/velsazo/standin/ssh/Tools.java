@@ -14,11 +14,19 @@ import java.util.Map;
 
 /**
  * The server's programs under /home/velsazo/, answered on the stand-in's store: bin/userutil,
- * bin/sautil, bin/velsazo (prints nothing) and any other script (prints "ok"). Output is one
- * entry a line; an error goes to the error stream with exit status 1.
+ * bin/sautil, bin/velsazo (prints nothing), bin/enable_login_domain.sh and
+ * bin/disable_login_domain.sh (turn webmail.cf's login_domains on or off: whether the webmail login
+ * page offers every domain or the default one only). Output is one entry a line; an error goes to
+ * the error stream with exit status 1; any other program is missing, as the shell reports it (exit
+ * status 127).
  */
 class Tools
 {
+    /** the programs there are */
+    private static final List<String> PROGRAMS = List.of(CommandLine.HOME + "bin/userutil", CommandLine.HOME
+            + "bin/sautil", CommandLine.HOME + "bin/velsazo", CommandLine.HOME + "bin/enable_login_domain.sh",
+            CommandLine.HOME + "bin/disable_login_domain.sh");
+
     private final Store store;
 
     Tools(Store store)
@@ -33,6 +41,11 @@ class Tools
      */
     int run(List<String> words, OutputStream out, OutputStream err)
     {
+        if (!PROGRAMS.contains(words.get(0)))
+        {
+            new PrintStream(err, true, StandardCharsets.UTF_8).println("sh: 1: " + words.get(0) + ": not found");
+            return 127;
+        }
         PrintStream print = new PrintStream(out, true, StandardCharsets.UTF_8);
         String error;
         synchronized (store)
@@ -43,12 +56,9 @@ class Tools
                 {
                     case CommandLine.HOME + "bin/userutil" -> userutil(words, print);
                     case CommandLine.HOME + "bin/sautil" -> sautil(words, print);
-                    case CommandLine.HOME + "bin/velsazo" -> null;
-                    default ->
-                    {
-                        print.println("ok");
-                        yield null;
-                    }
+                    case CommandLine.HOME + "bin/enable_login_domain.sh" -> loginDomains("1");
+                    case CommandLine.HOME + "bin/disable_login_domain.sh" -> loginDomains("0");
+                    default -> null;
                 };
             }
             catch (Exception e)
@@ -62,6 +72,17 @@ class Tools
         }
         new PrintStream(err, true, StandardCharsets.UTF_8).println(error);
         return 1;
+    }
+
+    /**
+     * Sets webmail.cf's login_domains ("1" on, "0" off), which the webmail login page reads.
+     *
+     * @return null: no error
+     */
+    private String loginDomains(String on)
+    {
+        store.table("setting").computeIfAbsent("webmail.cf", k -> new LinkedHashMap<>()).put("login_domains", on);
+        return null;
     }
 
     /**

@@ -12,6 +12,7 @@ import static com.velsazo.standin.web.SysLog.submit;
 import static com.velsazo.standin.web.SysLog.table;
 import static com.velsazo.standin.web.SysLog.text;
 
+import com.velsazo.standin.Mailboxes;
 import com.velsazo.standin.Store;
 import com.velsazo.standin.User;
 import java.nio.charset.StandardCharsets;
@@ -145,9 +146,12 @@ public class OpsPages
             int percent = r.param("percent").matches("\\d+") ? Integer.parseInt(r.param("percent")) : 0;
             for (User user : store.users())
             {
-                if (percent == 0)
+                long used = store.mail.used(user.address);
+                double share = used * 100.0 / Mailboxes.QUOTA;
+                if (share >= percent)
                 {
-                    rows.add(Map.of("user", user.address, "used", "0", "percent", "0"));
+                    rows.add(Map.of("user", user.address, "used", String.valueOf(used), "percent",
+                            String.format("%.2f", share)));
                 }
             }
             if (r.param("act").equals("export"))
@@ -382,7 +386,7 @@ public class OpsPages
             periods("IPLinkStas_", r.param("period"), "MonthRdo:month:按月"),
             select("IPLinkStas_StasFormSelect", "form", r.param("form"), "1", "图表", "2", "表格")),
             table("IPLinkStas_StasDataTbl", new String[] {"IP", "链接数"}, new String[] {"ip", "count"},
-                    List.of(Map.of("ip", "127.0.0.1", "count", String.valueOf(store.table("login").size()))))});
+                    perIp(r.param("period")))});
         pages.page(router, s + "VirusMailStas", "病毒邮件统计", (r, u) -> new Html[] {form(
             periods("VirusMailStas_", r.param("period"), "SelectTimeRdo:month:按时间段"),
             text("VirusMailStas_DomainTxt", "domain", r.param("domain")), submit("VirusMailStas_CheckMailBtn", "query", "查询")),
@@ -428,6 +432,21 @@ public class OpsPages
         }
         List<Map<String, String>> rows = new ArrayList<>();
         counts.forEach((user, count) -> rows.add(Map.of("user", user, "count", String.valueOf(count))));
+        return rows;
+    }
+
+    /**
+     * @return per IP, how many logins within a period were recorded from it
+     */
+    private List<Map<String, String>> perIp(String period)
+    {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, String> login : SysLog.list(store, "login", l -> SysLog.within(l, period)))
+        {
+            counts.merge(login.get("ip"), 1, Integer::sum);
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        counts.forEach((ip, count) -> rows.add(Map.of("ip", ip, "count", String.valueOf(count))));
         return rows;
     }
 }

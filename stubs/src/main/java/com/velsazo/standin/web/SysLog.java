@@ -61,8 +61,8 @@ public final class SysLog
     }
 
     /**
-     * Records every successful login of a module: wraps its login page, which sends the browser to
-     * the module's index on success.
+     * Records every successful login of a module, from the address the request came from: wraps
+     * its login page, which sends the browser to the module's index on success.
      */
     static void recordLogins(Router router, Store store, String home, String module)
     {
@@ -75,7 +75,8 @@ public final class SysLog
                 String name = request.param("user").trim();
                 String domain = request.param("domain").isEmpty() ? store.defaultDomain() : request.param("domain");
                 String address = (name.contains("@") ? name : name + "@" + domain).toLowerCase();
-                add(store, "login", "user", address, "module", module, "type", "WEB", "ip", "127.0.0.1");
+                add(store, "login", "user", address, "module", module, "type", "WEB", "ip",
+                        request.exchange.getRemoteAddress().getAddress().getHostAddress());
                 if (module.equals("webadmin"))
                 {
                     add(store, "adminlog", "user", address, "action", "登录");

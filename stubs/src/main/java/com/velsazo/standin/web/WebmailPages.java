@@ -105,13 +105,15 @@ public class WebmailPages
     }
 
     /**
-     * @return the login page, with an error text or ""
+     * @return the login page, with an error text or ""; its domain list offers every domain when
+     *         webmail.cf's login_domains is on, else the default domain only
      */
     private String loginPage(String error)
     {
         String domain = store.defaultDomain();
         Html choices = tag("ul").attr("id", "domainList").attr("style", "display:none");
-        for (String choice : store.table("domain").keySet())
+        boolean all = "1".equals(store.table("setting").getOrDefault("webmail.cf", Map.of()).get("login_domains"));
+        for (String choice : all ? store.table("domain").keySet() : java.util.Set.of(domain))
         {
             choices.add(tag("li", "Login_DomainChoice").key(choice).attr("onclick",
                     "document.getElementById('domain').value=this.dataset.key;"
