@@ -73,9 +73,12 @@ public class ViewBrowser
         return downloadFolder;
     }
 
+    /**
+     * Opens a URL; one without a scheme (a bare host name, "mail.example.com") over http, as the address bar does.
+     */
     public void open(String url)
     {
-        driver.get(url);
+        driver.get(url.contains("://") ? url : "http://" + url);
     }
 
     /**

@@ -88,11 +88,12 @@ public class SysPages
     {
         SysLog.recordLogins(router, store, HOME, "webadmin");
         SysLog.recordLogins(router, store, WebmailPages.HOME, "webmail");
+        Router.Page root = router.page("/");
         router.on("/", request -> {
             java.net.URI uri = request.exchange.getRequestURI();
             if (uri.getRawAuthority() == null)
             {
-                request.send(404, "text/plain; charset=utf-8", "not found".getBytes());
+                root.handle(request);
                 return;
             }
             request.redirect("/" + uri.getRawAuthority() + uri.getRawPath()
@@ -271,8 +272,15 @@ public class SysPages
             if (r.param("act").equals("save"))
             {
                 s.put("copyright", r.param("copyright"));
-                r.uploads("logo").forEach(f -> s.put("logo", f.name()));
-                r.uploads("background").forEach(f -> s.put("background", f.name()));
+                for (String image : new String[] {"logo", "background"})
+                {
+                    for (Request.Upload f : r.uploads(image))
+                    {
+                        s.put(image, f.name());
+                        s.put(image + "_data", "data:" + java.net.URLConnection.guessContentTypeFromName(f.name())
+                                + ";base64," + java.util.Base64.getEncoder().encodeToString(f.data()));
+                    }
+                }
             }
             String last = "this.form.appendChild(this.form.querySelector('[name=%s]'))";
             return new Html[] {tag("script").raw("if(!window.opener){window.open(location.pathname,'_blank')}"), form(

@@ -14,7 +14,8 @@ import java.util.Map;
  * Webmail under /webmail/: the login page (also after a failed login, with an error text), the
  * index page, logout, and the frame every logged-in webmail page shares (top bar with the links put
  * by {@link #nav} and the account, then the page's content). A path no area has taken shows a
- * placeholder in the frame.
+ * placeholder in the frame. The root of the host mail.&lt;domain&gt; shows the login page of that domain
+ * as its org's custom login page is saved.
  */
 public class WebmailPages
 {
@@ -55,7 +56,8 @@ public class WebmailPages
      */
     public void register(Router router)
     {
-        router.on(HOME, request -> request.html(loginPage("")));
+        router.on(HOME, request -> request.html(loginPage("", store.defaultDomain())));
+        router.on("/", this::domainLoginPage);
         router.on(HOME + "login", this::login);
         router.on(HOME + "logout", request -> {
             request.logout(HOME);
@@ -97,7 +99,7 @@ public class WebmailPages
         User user = store.user(name.contains("@") ? name : name + "@" + domain);
         if (user == null || !user.accepts(request.param("pwd")))
         {
-            request.html(loginPage("用户名或密码错误"));
+            request.html(loginPage("用户名或密码错误", store.defaultDomain()));
             return;
         }
         request.login(HOME, user);
@@ -105,11 +107,36 @@ public class WebmailPages
     }
 
     /**
-     * @return the login page, with an error text or ""
+     * Answers the root of the host mail.&lt;domain&gt; of a known domain with the login page of that domain as its
+     * org's saved custom login page ("setting" customlogin:&lt;org&gt;) shows it: logo, background, copyright.
      */
-    private String loginPage(String error)
+    private void domainLoginPage(Request request) throws Exception
     {
-        String domain = store.defaultDomain();
+        String host = String.valueOf(request.exchange.getRequestHeaders().getFirst("Host")).split(":")[0].toLowerCase();
+        Map<String, String> domain = host.startsWith("mail.") ? store.table("domain").get(host.substring(5)) : null;
+        if (domain == null)
+        {
+            request.send(404, "text/plain; charset=utf-8", "not found".getBytes());
+            return;
+        }
+        Map<String, String> custom = store.table("setting").getOrDefault("customlogin:" + domain.get("org_id"), Map.of());
+        Html logo = tag("p", "logo");
+        if (custom.containsKey("logo_data"))
+        {
+            logo.add(tag("img").attr("src", custom.get("logo_data")).attr("alt", custom.get("logo")));
+        }
+        Html background = tag("style").raw(custom.containsKey("background_data")
+                ? "body{background:url(" + custom.get("background_data") + ") center/cover}" : "");
+        request.html(loginPage("", host.substring(5), background, logo,
+                tag("p", "copyright").text(custom.getOrDefault("copyright", ""))));
+    }
+
+    /**
+     * @return the login page of a domain (the one a name without "@" logs in to), with an error text or "" and
+     *         any custom parts around the form
+     */
+    private String loginPage(String error, String domain, Html... custom)
+    {
         Html choices = tag("ul").attr("id", "domainList").attr("style", "display:none");
         for (String choice : store.table("domain").keySet())
         {
@@ -132,7 +159,7 @@ public class WebmailPages
                         .attr("onclick", "this.classList.add('selected')").text("XT5风格")),
                 tag("p").add(tag("button", "Login_LoginBtn").attr("type", "submit").text("登录")),
                 tag("p", "error").text(error));
-        return Html.page("登录", STYLE, tag("div", "main").add(form));
+        return Html.page("登录", STYLE, tag("div", "main").add(custom).add(form));
     }
 
     /**
