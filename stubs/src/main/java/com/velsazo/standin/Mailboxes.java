@@ -13,6 +13,7 @@ import jakarta.mail.MessagingException;
 import jakarta.mail.Session;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeUtility;
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.Properties;
@@ -80,11 +81,25 @@ public class Mailboxes
     public void put(String address, String name, String sender, String subject, String content)
             throws MessagingException, UnsupportedEncodingException
     {
+        put(address, name, sender, subject, content, "");
+    }
+
+    /**
+     * Puts a plain-text message into an address's inbox, from "name" &lt;sender&gt;, marked with its
+     * kind (X-Mail-Kind: the badge of a notice of the system) unless that is "".
+     */
+    public void put(String address, String name, String sender, String subject, String content, String kind)
+            throws MessagingException, UnsupportedEncodingException
+    {
         MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
         message.setFrom(new InternetAddress(sender, name, "UTF-8"));
         message.setRecipients(Message.RecipientType.TO, address);
         message.setSubject(subject, "UTF-8");
         message.setText(content, "UTF-8");
+        if (!kind.isEmpty())
+        {
+            message.setHeader("X-Mail-Kind", MimeUtility.encodeText(kind, "UTF-8", "B"));
+        }
         message.setSentDate(new Date());
         message.saveChanges();
         greenMail.getUserManager().getUserByEmail(address).deliver(message);
@@ -148,5 +163,28 @@ public class Mailboxes
             }
         }
         return all;
+    }
+
+    /**
+     * @return the messages (not deleted) of an address's inbox, or of every folder, by the name of their folder
+     */
+    public java.util.Map<String, java.util.List<com.icegreen.greenmail.store.StoredMessage>> messages(String address,
+            boolean everyFolder) throws Exception
+    {
+        java.util.Map<String, java.util.List<com.icegreen.greenmail.store.StoredMessage>> messages =
+                new java.util.LinkedHashMap<>();
+        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
+        for (MailFolder folder : everyFolder ? greenMail.getManagers().getImapHostManager().listMailboxes(user, "*")
+                : java.util.List.of(folder(address, "INBOX")))
+        {
+            for (com.icegreen.greenmail.store.StoredMessage stored : folder.getMessages())
+            {
+                if (!stored.isSet(jakarta.mail.Flags.Flag.DELETED))
+                {
+                    messages.computeIfAbsent(folder.getName(), k -> new java.util.ArrayList<>()).add(stored);
+                }
+            }
+        }
+        return messages;
     }
 }

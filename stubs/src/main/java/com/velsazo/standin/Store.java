@@ -118,7 +118,7 @@ public class Store
     /**
      * Reads the seed: one record a line, "kind id key=value ...", values without spaces, "#" lines
      * are comments. Kind "user" adds an account (with the pairs of the last "defaults user" line first),
-     * "mail" puts a message into the id's inbox (from, name, subject, content), any other kind
+     * "mail" puts a message into the id's inbox (from, name, subject, content, kind), any other kind
      * goes to its table.
      */
     public void load(InputStream in) throws Exception
@@ -144,7 +144,7 @@ public class Store
                     addUser(words[1], all);
                 }
                 case "mail" -> mail.put(words[1], attrs.get("name"), attrs.get("from"), attrs.get("subject"),
-                        attrs.get("content"));
+                        attrs.get("content"), attrs.getOrDefault("kind", ""));
                 default -> table(words[0]).put(words[1], attrs);
             }
         }

@@ -379,7 +379,7 @@ public class MailPages
     {
         Html line2 = tag("div").add(
                 tag("span", "Inbox_MailTbl_normalIco Inbox_SimpleMailTbl_normalIco " + kindClass(m))
-                        .key(m.title).attr("title", kindTitle(m)).text("✉"),
+                        .key(m.title).attr("title", m.kind).text("✉"),
                 tag("span", "Inbox_MailTbl_flag " + (m.is("flagged") ? "flag" : "unflag")).key(m.title).text("⚑")
                         .attr("onclick", "event.stopPropagation();flagNow(this," + m.uid + ")"),
                 tag("span", "Inbox_MailTbl_priorityIco " + (m.priorityName().equals("高") ? "icon-pHIGH"
@@ -404,20 +404,11 @@ public class MailPages
     }
 
     /**
-     * @return the classes of a mail's kind icon: its read state, and "system" for the system's notices (the table "badge" of the seed names them by subject)
+     * @return the classes of a mail's kind icon: its read state, and "system" for the system's notices (a mail with a kind)
      */
     String kindClass(Mail m)
     {
-        return (m.is("seen") ? "icon-mREAD" : "icon-mUNREAD") + (kindTitle(m).isEmpty() ? "" : " icon-system");
-    }
-
-    /**
-     * @return the badge title of a mail's kind (its X-Mail-Kind header), "" for an ordinary mail
-     */
-    String kindTitle(Mail m)
-    {
-        Map<String, String> badge = store.table("badge").get(m.subject);
-        return !m.kind.isEmpty() || badge == null ? m.kind : badge.get("title");
+        return (m.is("seen") ? "icon-mREAD" : "icon-mUNREAD") + (m.kind.isEmpty() ? "" : " icon-system");
     }
 
     /**
@@ -542,7 +533,7 @@ public class MailPages
                                         "document.getElementById('idxDlg').classList.remove('hidden')"),
                                 Html.link("ReadMail_PageUpBtn", near[0] == null ? self : readUrl(near[0]), "上一封"),
                                 Html.link("ReadMail_PageDownBtn", near[1] == null ? self : readUrl(near[1]), "下一封"))),
-                tag("h3").add(tag("span", "ReadMail_MailIco " + kindClass(m)).attr("title", kindTitle(m)).text("✉ "),
+                tag("h3").add(tag("span", "ReadMail_MailIco " + kindClass(m)).attr("title", m.kind).text("✉ "),
                         tag("span", "ReadMail_MailSubjectTxtMsg").text(m.subject)),
                 tag("div").add(tag("span", "fromwrap").add(tag("span", "ReadMail_MailFromLbl").text(from),
                         tag("span", "card").add(

@@ -7,10 +7,13 @@ import static com.velsazo.standin.web.Html.tag;
 import static com.velsazo.standin.web.UserManagerPages.field;
 import static com.velsazo.standin.web.UserManagerPages.hidden;
 
+import com.icegreen.greenmail.store.StoredMessage;
 import com.velsazo.standin.Store;
 import com.velsazo.standin.User;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,6 +29,8 @@ import org.apache.poi.ss.usermodel.Sheet;
  * export of users as .xls, import of org contacts, and delete, disable, hide, lock and recover of
  * the addresses of an uploaded list, one a line), recovery of deleted users, and mailbox
  * migration with its webmail page. Deleted users are kept in the table "deleted" until recovered.
+ * A migration opened in webadmin is kept in the table "migration" by the org of the admin; a user
+ * of that org who starts it gets the source account's mail copied, kept in the table "migrated".
  */
 public class OrgAndUserPages
 {
@@ -71,10 +76,9 @@ public class OrgAndUserPages
         on(router, "BatchImportContact", this::importContacts);
         on(router, "RecoverUser", this::recover);
         on(router, "MailboxMigration", this::migration);
-        webmail.nav("Index_StartMigrationBtn", WebmailPages.HOME + "migration", "邮箱搬家");
+        webmail.nav("Index_StartMigrationBtn", WebmailPages.HOME + "migration?do=start", "邮箱搬家");
         router.on(WebmailPages.HOME + "migration", Router.loggedIn(WebmailPages.HOME, (request, user) -> request.html(
-                webmail.frame(user, "邮箱搬家", tag("p").add(tag("a", "Index_Progress").attr("href", "#").text("搬家进度: 100%")),
-                        tag("div", "Index_CompleteBar").attr("style", "background:#6c6;width:200px").text("已完成")))));
+                webmail.frame(user, "邮箱搬家", progress(request, user)))));
     }
 
     /** a webadmin page of this group, answering with its content */
@@ -457,9 +461,10 @@ public class OrgAndUserPages
     }
 
     /**
-     * @return the migration page: its tabs, the state query, the form that opens a migration
+     * @return the migration page: its tabs, the state query (the users who started a migration), the
+     *         form that opens a migration for the admin's org, and its test of the source account
      */
-    private Html migration(Request request, User admin)
+    private Html migration(Request request, User admin) throws Exception
     {
         String cls = "MailboxMigration_MailboxMigration_";
         String open = "MailboxMigration_OpenMailboxMigration_";
@@ -467,11 +472,24 @@ public class OrgAndUserPages
                 UserManagerPages.text(" "), Html.link(cls + "StateQueryLlb", HOME + "MailboxMigration?do=state", "状态查询"));
         if (posted(request))
         {
+            String problem = sourceProblem(request, request.param("server"), request.param("account"), request.param("pwd"));
+            if (request.param("do").equals("test"))
+            {
+                request.send(200, "text/plain; charset=utf-8",
+                        (problem == null ? "测试成功" : "测试失败: " + problem).getBytes(StandardCharsets.UTF_8));
+                return null;
+            }
+            if (problem != null)
+            {
+                return tag("div").add(tabs, tag("p").text("开启邮箱搬家失败: " + problem));
+            }
             Map<String, String> setting = new LinkedHashMap<>();
             setting.put("method", request.param("method").equals("1") ? "imap" : "pop");
             setting.put("server", request.param("server"));
             setting.put("account", request.param("account"));
-            store.table("migration").put(request.param("server"), setting);
+            setting.put("pwd", request.param("pwd"));
+            setting.put("ssl", request.param("ssl"));
+            store.table("migration").put(admin.attr("org_id"), setting);
             return tag("div").add(tabs, tag("p", open + "OpenSuccessInfo").text("开启邮箱搬家成功"));
         }
         if (request.param("do").equals("open"))
@@ -480,23 +498,96 @@ public class OrgAndUserPages
                     field("方式", tag("select", open + "MoveMethodDdl").attr("name", "method").add(
                             tag("option").attr("value", "0").text("POP3"), tag("option").attr("value", "1").text("IMAP"))),
                     field("服务器", tag("input", open + "ServerAdrrTxt").attr("name", "server")),
+                    field("SSL", tag("input").attr("type", "checkbox").attr("name", "ssl").attr("value", "1")),
                     field("测试帐号", tag("input", open + "TestAccountTxt").attr("name", "account")),
                     field("密码", tag("input", open + "PassWordTxt").attr("type", "password").attr("name", "pwd")),
-                    tag("button", open + "TestBtn").attr("type", "button")
-                            .attr("onclick", "document.getElementById('tested').textContent='测试完成'").text("测试"),
+                    tag("button", open + "TestBtn").attr("type", "button").attr("onclick", "fetch(this.form.action"
+                            + " + '?do=test', {method: 'POST', body: new URLSearchParams(new FormData(this.form))})"
+                            + ".then(r => r.text()).then(t => document.getElementById('tested').textContent = t)")
+                            .text("测试"),
                     tag("span").attr("id", "tested"),
                     tag("button", open + "OpenBtn").attr("type", "submit").text("开通")));
         }
-        Html table = tag("table", cls + "DataTbl").add(tag("tr").add(tag("th").text("用户"), tag("th").text("状态")));
-        store.table("migration").forEach((server, setting) -> {
-            if (setting.get("account").contains(request.param("q")))
+        Html table = tag("table", cls + "DataTbl").add(tag("tr").add(tag("th").text("用户"), tag("th").text("方式"),
+                tag("th").text("源帐号"), tag("th").text("已搬邮件")));
+        store.table("migrated").forEach((address, done) -> {
+            if (address.contains(request.param("q").toLowerCase()))
             {
-                table.add(tag("tr").add(tag("td").text(setting.get("account")), tag("td").text(setting.get("method"))));
+                table.add(tag("tr").add(tag("td").text(address),
+                        tag("td").text(done.get("method") + (done.get("ssl").isEmpty() ? "" : " SSL")),
+                        tag("td").text(done.get("account") + " (" + done.get("server") + ")"), tag("td").text(done.get("copied"))));
             }
         });
         return tag("div").add(tabs, Html.link(cls + "OpenMailboxMigrationBtn", HOME + "MailboxMigration?do=open", "开通搬家"),
                 tag("form").attr("action", HOME + "MailboxMigration").add(hidden("do", "state"),
                         tag("input", cls + "UserNameTxt").attr("name", "q").attr("value", request.param("q")),
                         tag("button", cls + "CheckBtn").attr("type", "submit").text("查询")), table);
+    }
+
+    /**
+     * @return why the source of a migration cannot be read, or null: the server must be this
+     *         stand-in (an address the request reached it on, or one of its domains) and the account
+     *         and password one of its accounts
+     */
+    private String sourceProblem(Request request, String server, String account, String pwd)
+    {
+        boolean here = store.table("domain").containsKey(server.trim().toLowerCase());
+        try
+        {
+            here = here || !server.isBlank()
+                    && InetAddress.getByName(server.trim()).equals(request.exchange.getLocalAddress().getAddress());
+        }
+        catch (UnknownHostException e)
+        {
+            here = false;
+        }
+        User source = store.user(account.trim());
+        return !here ? "无法连接服务器 " + server : source == null || !source.accepts(pwd) ? "帐号或密码错误" : null;
+    }
+
+    /**
+     * @return the webmail migration page of a user: starting ("do=start") copies the source account's
+     *         mail (the inbox by POP, every folder by IMAP) into the user's folders of the same names,
+     *         once; then the progress, what was copied against what the source holds now
+     */
+    private Html progress(Request request, User user) throws Exception
+    {
+        Map<String, String> setting = store.table("migration").get(user.attr("org_id"));
+        Map<String, String> done = store.table("migrated").get(user.address);
+        if (done == null && setting != null && request.param("do").equals("start"))
+        {
+            String problem = sourceProblem(request, setting.get("server"), setting.get("account"), setting.get("pwd"));
+            if (problem != null)
+            {
+                return tag("p").text("搬家失败: " + problem);
+            }
+            int copied = 0;
+            for (Map.Entry<String, List<StoredMessage>> folder : store.mail.messages(store.user(setting.get("account"))
+                    .address, setting.get("method").equals("imap")).entrySet())
+            {
+                for (StoredMessage stored : folder.getValue())
+                {
+                    store.mail.folder(user.address, folder.getKey()).appendMessage(stored.getMimeMessage(),
+                            stored.getFlags(), stored.getReceivedDate());
+                    copied++;
+                }
+            }
+            done = new LinkedHashMap<>(setting);
+            done.remove("pwd");
+            done.put("copied", String.valueOf(copied));
+            store.table("migrated").put(user.address, done);
+        }
+        if (done == null)
+        {
+            return tag("p").text(setting == null ? "没有开通邮箱搬家" : "邮箱搬家尚未开始");
+        }
+        int held = store.mail.messages(store.user(done.get("account")).address, done.get("method").equals("imap"))
+                .values().stream().mapToInt(List::size).sum();
+        int copied = Integer.parseInt(done.get("copied"));
+        int percent = held == 0 ? 100 : Math.min(100, copied * 100 / held);
+        return tag("div").add(tag("p").add(tag("a", "Index_Progress").attr("href", WebmailPages.HOME + "migration")
+                        .text("搬家进度: " + percent + "%（已搬 " + copied + " 封, 源邮箱 " + held + " 封）")),
+                tag("div", "Index_CompleteBar").attr("style", "background:#6c6;width:" + percent * 2 + "px")
+                        .text(copied >= held ? "已完成" : "未完成"));
     }
 }
