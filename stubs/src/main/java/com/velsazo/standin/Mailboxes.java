@@ -5,16 +5,24 @@ package com.velsazo.standin;
 
 import com.icegreen.greenmail.store.FolderException;
 import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import jakarta.mail.Flags;
 import jakarta.mail.Message;
 import jakarta.mail.MessagingException;
 import jakarta.mail.Session;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeUtility;
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -84,11 +92,25 @@ public class Mailboxes
     public void put(String address, String name, String sender, String subject, String content)
             throws MessagingException, UnsupportedEncodingException
     {
+        put(address, name, sender, subject, content, "");
+    }
+
+    /**
+     * Puts a plain-text message into an address's inbox, from "name" &lt;sender&gt;, marked with its
+     * kind (X-Mail-Kind: the badge of a notice of the system) unless that is "".
+     */
+    public void put(String address, String name, String sender, String subject, String content, String kind)
+            throws MessagingException, UnsupportedEncodingException
+    {
         MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
         message.setFrom(new InternetAddress(sender, name, "UTF-8"));
         message.setRecipients(Message.RecipientType.TO, address);
         message.setSubject(subject, "UTF-8");
         message.setText(content, "UTF-8");
+        if (!kind.isEmpty())
+        {
+            message.setHeader("X-Mail-Kind", MimeUtility.encodeText(kind, "UTF-8", "B"));
+        }
         message.setSentDate(new Date());
         message.saveChanges();
         greenMail.getUserManager().getUserByEmail(address).deliver(message);
@@ -118,7 +140,7 @@ public class Mailboxes
      */
     public void append(String address, String folder, MimeMessage message) throws Exception
     {
-        folder(address, folder).appendMessage(message, new jakarta.mail.Flags(jakarta.mail.Flags.Flag.SEEN), new Date());
+        folder(address, folder).appendMessage(message, new jakarta.mail.Flags(Flags.Flag.SEEN), new Date());
     }
 
     /**
@@ -127,11 +149,11 @@ public class Mailboxes
     public void removeWithHeader(String address, String folder, String header, String value) throws Exception
     {
         MailFolder box = folder(address, folder);
-        for (com.icegreen.greenmail.store.StoredMessage stored : box.getMessages())
+        for (StoredMessage stored : box.getMessages())
         {
             if (value.equals(stored.getMimeMessage().getHeader(header, null)))
             {
-                box.setFlags(new jakarta.mail.Flags(jakarta.mail.Flags.Flag.DELETED), true, stored.getUid(), null, false);
+                box.setFlags(new jakarta.mail.Flags(Flags.Flag.DELETED), true, stored.getUid(), null, false);
             }
         }
         box.expunge();
@@ -140,13 +162,13 @@ public class Mailboxes
     /**
      * @return every message of every folder of an address's mailbox
      */
-    public java.util.List<MimeMessage> allMessages(String address) throws Exception
+    public List<MimeMessage> allMessages(String address) throws Exception
     {
-        java.util.List<MimeMessage> all = new java.util.ArrayList<>();
+        List<MimeMessage> all = new ArrayList<>();
         GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
         for (MailFolder folder : greenMail.getManagers().getImapHostManager().listMailboxes(user, "*"))
         {
-            for (com.icegreen.greenmail.store.StoredMessage stored : folder.getMessages())
+            for (StoredMessage stored : folder.getMessages())
             {
                 all.add(stored.getMimeMessage());
             }
@@ -162,10 +184,33 @@ public class Mailboxes
         long used = 0;
         for (MimeMessage message : allMessages(address))
         {
-            java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
             message.writeTo(raw);
             used += raw.size();
         }
         return used;
+    }
+
+    /**
+     * @return the messages (not deleted) of an address's inbox, or of every folder, by the name of their folder
+     */
+    public Map<String, List<StoredMessage>> messages(String address,
+            boolean everyFolder) throws Exception
+    {
+        Map<String, List<StoredMessage>> messages =
+                new LinkedHashMap<>();
+        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
+        for (MailFolder folder : everyFolder ? greenMail.getManagers().getImapHostManager().listMailboxes(user, "*")
+                : List.of(folder(address, "INBOX")))
+        {
+            for (StoredMessage stored : folder.getMessages())
+            {
+                if (!stored.isSet(Flags.Flag.DELETED))
+                {
+                    messages.computeIfAbsent(folder.getName(), k -> new ArrayList<>()).add(stored);
+                }
+            }
+        }
+        return messages;
     }
 }
