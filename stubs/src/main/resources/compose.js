@@ -162,7 +162,7 @@ var W = {
                 return;
             }
             W.el('compose').style.display = 'none';
-            W.notify('邮件发送成功！收件人：' + rcpts);
+            W.notify(rcpts.indexOf('held:') == 0 ? rcpts.substring(5) : '邮件发送成功！收件人：' + rcpts);
         });
     },
     save: function (auto) {

@@ -190,8 +190,12 @@ public class Store
 
     /**
      * What checks a mail an account sends from webmail, in order: each rule gives the refusal text
-     * that stops the mail, or null to let it go (a rule may also deliver copies). Areas add theirs.
+     * that stops the mail, {@link #HELD} and a notice to hold it undelivered (sent, awaiting an
+     * audit), or null to let it go (a rule may also deliver copies). Areas add theirs.
      */
     public final List<java.util.function.BiFunction<User, jakarta.mail.internet.MimeMessage, String>> sendRules =
             new ArrayList<>();
+
+    /** how a send rule's answer starts when it holds the mail */
+    public static final String HELD = "held:";
 }

@@ -632,6 +632,22 @@ public class EnterpriseDiskPages
     public static EnterpriseDiskPages registered;
 
     /**
+     * @return how many folders (at any depth) the disk of an org holds
+     */
+    public int folders(String org)
+    {
+        int count = 0;
+        List<Node> todo = new ArrayList<>(disks.containsKey(org) ? disks.get(org).children : List.of());
+        while (!todo.isEmpty())
+        {
+            Node n = todo.remove(0);
+            count += n.folder() ? 1 : 0;
+            todo.addAll(n.children);
+        }
+        return count;
+    }
+
+    /**
      * @return the entries of the disk of an account's org by path, a folder's path ending in "/" with null bytes
      */
     public Map<String, byte[]> files(User user)

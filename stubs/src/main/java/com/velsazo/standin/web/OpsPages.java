@@ -26,7 +26,8 @@ import java.util.Map;
  * The webadmin pages of the operations menu (system status, licence, queue, server log, delivery
  * logs, login log, mailbox usage, net-folder and transfer logs, overseas forwarding, classes of
  * service) and of the statistics menu: each lists what the stand-in holds or recorded (see
- * {@link SysLog}); exports are CSV files the browser downloads.
+ * {@link SysLog}); exports are CSV files the browser downloads. A class of service is not saved
+ * with an enterprise-disk limit below the folders the disk of one of its orgs already holds.
  */
 public class OpsPages
 {
@@ -311,12 +312,24 @@ public class OpsPages
                     coses.put(id, new LinkedHashMap<>());
                 }
                 Map<String, String> cos = coses.get(id);
-                if (!r.param("name").isBlank())
-                {
-                    cos.put("name", r.param("name").trim());
-                }
-                cos.put("erpdisk_files", r.param("files"));
                 notice = "保存成功";
+                for (Map.Entry<String, Map<String, String>> org : store.table("org").entrySet())
+                {
+                    if (id.equals(org.getValue().get("cos_id")) && r.param("files").matches("\\d{1,9}")
+                            && EnterpriseDiskPages.registered != null
+                            && EnterpriseDiskPages.registered.folders(org.getKey()) > Integer.parseInt(r.param("files")))
+                    {
+                        notice = "保存失败：企业网盘已有的文件夹数量超过此限制";
+                    }
+                }
+                if (notice.equals("保存成功"))
+                {
+                    if (!r.param("name").isBlank())
+                    {
+                        cos.put("name", r.param("name").trim());
+                    }
+                    cos.put("erpdisk_files", r.param("files"));
+                }
             }
             if (!id.isEmpty() || !r.param("new").isEmpty())
             {

@@ -26,7 +26,7 @@ import java.util.function.BiFunction;
  * changed and deleted), and the login, report-spam, attachment and backup settings. A record
  * keeps the fields of its form as they were posted. The rules act on what webmail sends: sender
  * and keyword rules refuse it with their message, audit and monitor rules send a copy to their
- * controller.
+ * controller; a mail an audit rule meets is held, not delivered, awaiting its audit.
  */
 public class SecurityPages
 {
@@ -483,10 +483,11 @@ public class SecurityPages
      * chosen sender (or any), to a recipient holding the text given (monitor), with its word in
      * the subject or text (rule type 2).
      *
-     * @return null: these rules let mail go
+     * @return {@link Store#HELD} and a notice when an audit rule met the mail, else null (mail goes)
      */
     private String copy(User user, MimeMessage message, String kind, String emails, String key, String prefix)
     {
+        String held = null;
         for (Map<String, String> rule : store.table(kind).values())
         {
             boolean sender = !"指定邮箱".equals(rule.get("scope"))
@@ -506,6 +507,7 @@ public class SecurityPages
                     if (kind.equals("auditrule"))
                     {
                         copy.setHeader("X-Mail-Kind", jakarta.mail.internet.MimeUtility.encodeText("审核通知", "UTF-8", "B"));
+                        held = Store.HELD + "邮件已提交审核，审核通过后投递";
                     }
                     store.mail.deliver(controller.address, copy);
                 }
@@ -515,7 +517,7 @@ public class SecurityPages
                 }
             }
         }
-        return null;
+        return held;
     }
 
     private static String recipients(MimeMessage message)

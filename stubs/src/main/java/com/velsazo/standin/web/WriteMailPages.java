@@ -255,16 +255,30 @@ public class WriteMailPages
         router.on(PATH + "/send", Router.loggedIn(WebmailPages.HOME, (request, user) -> {
             Compose compose = compose(request, request.param("id"));
             update(compose, request);
+            String held = null;
             for (var rule : store.sendRules)
             {
                 String refusal = rule.apply(user, message(user, compose, request::param, false));
-                if (refusal != null)
+                if (refusal != null && refusal.startsWith(Store.HELD))
+                {
+                    held = refusal;
+                }
+                else if (refusal != null)
                 {
                     request.html("forbid:" + refusal);
                     return;
                 }
             }
             open.get(session(request)).remove(compose.id);
+            if (held != null)
+            {
+                if (!request.param("savesent").equals("0"))
+                {
+                    store.mail.append(user.address, SENT, message(user, compose, request::param, true));
+                }
+                request.html(held);
+                return;
+            }
             if (!request.param("timer").isEmpty())
             {
                 sendLater(user, compose, request);
