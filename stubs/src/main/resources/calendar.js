@@ -48,7 +48,7 @@ function post(action, pairs) {
         f.appendChild(i);
     });
     document.body.appendChild(f);
-    f.submit();
+    submitInPlace(f);
 }
 
 function back() { return location.pathname == BASE ? location.search.replace(/^\?/, '') : ''; }
@@ -145,7 +145,7 @@ function quick(day, hour) {
     };
     var full = el('button', 'Calendar_EventCreateDlg_FullEditBtn', '完整编辑');
     full.type = 'button';
-    full.onclick = function () { d.action = BASE + '/edit'; d.method = 'get'; d.submit(); };
+    full.onclick = function () { d.action = BASE + '/edit'; d.method = 'get'; submitInPlace(d); };
     var close = el('button', 'Calendar_EventCreateDlg_CloseBtn', '关闭');
     close.type = 'button';
     close.onclick = closeQuick;
@@ -339,7 +339,7 @@ function saveFull(modify) {
     if (err !== null) { if (err) dialog(err); return false; }
     if ((f.querySelector('[name=attendees]') || f.querySelector('[name=rooms]').value) && (!modify || fields(f) != snapshot)) {
         dialog(modify ? '是否向邀请对象发送更新通知？' : '是否向邀请对象发送通知？',
-            function () { f.notify.value = document.getElementById('inform').checked ? '1' : '0'; f.submit(); },
+            function () { f.notify.value = document.getElementById('inform').checked ? '1' : '0'; submitInPlace(f); },
             function () {}, true);
         return false;
     }
@@ -448,7 +448,7 @@ function saveCal() {
     else if (n.length > 50) calDialog('日程名称最多只允许输入50个字符');
     else if (/[%'"\\\/:*?<>|=,^]/.test(n)) calDialog('日程名称不能包含 %\'"\\/:*?<>|=,^ 等字符');
     else if (n != f.querySelector('[name=old]').value && names.indexOf(n) >= 0) calDialog('日程名称已存在');
-    else f.submit();
+    else submitInPlace(f);
 }
 
 function delCal(name) {

@@ -35,8 +35,9 @@ window.WM = window.WM || {
         document.dispatchEvent(new Event('DOMContentLoaded'));
     }
 };
-if (!WM.listening) {
-    WM.listening = true;
+/* the page the listener is on: a page written in place (Html.IN_PLACE) has lost it */
+if (WM.listening !== document.documentElement) {
+    WM.listening = document.documentElement;
     document.addEventListener('click', function (e) {
         var a = e.target.closest && e.target.closest('.top a');
         if (a && a.href && a.href.indexOf('javascript:') != 0 && WM.inPlace(a)) {

@@ -46,7 +46,7 @@ public class EnterpriseDiskPages
               btn('DialogOkBtn','确定',function(){f(t.value.trim());}),btn('DialogCancelBtn','取消',function(){d.remove();}));}
             function post(fields,files){var f=el('form');f.method='post';f.action=ACT;f.enctype='multipart/form-data';
               for(var k in fields){[].concat(fields[k]).forEach(function(v){var i=el('input');i.type='hidden';i.name=k;i.value=v;f.appendChild(i);});}
-              if(files)f.appendChild(files);document.body.appendChild(f);f.submit();return f;}
+              if(files)f.appendChild(files);document.body.appendChild(f);submitInPlace(f);return f;}
             function sel(){return Array.from(document.querySelectorAll('.'+P+'FileTable_Checkbox:checked')).map(function(c){return c.value;});}
             function selAll(b){document.querySelectorAll('.'+P+'FileTable_Checkbox').forEach(function(c){c.checked=b.checked;});}
             function create(){edit('新建文件夹','',function(v){if(!v){say('文件夹名不能为空');}else{post({a:'create',p:CUR,name:v});}});}

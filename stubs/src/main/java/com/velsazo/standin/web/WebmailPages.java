@@ -68,7 +68,7 @@ public class WebmailPages
     }
 
     /**
-     * @return a whole webmail page for a logged-in account: the top bar, then the content
+     * @return a whole webmail page for a logged-in account: the top bar, then the content; its forms submit in place
      */
     public String frame(User user, String title, Html... content)
     {
@@ -83,7 +83,7 @@ public class WebmailPages
                 tag("span").attr("id", "accountPnl").attr("style", "display:none")
                         .add(tag("span", "Index_UserEmailLbl").text(user.address)),
                 Html.link("Index_LogoutLnk", HOME + "logout", "退出")));
-        return Html.page(title, STYLE, top, tag("div", "main").add(content));
+        return Html.page(title, STYLE, top, tag("div", "main").add(content), tag("script").raw(Html.IN_PLACE));
     }
 
     /**
