@@ -41,7 +41,7 @@ public class AttachmentPages
                 o.onclick=function(){to=n;o.style.fontWeight='bold';};d.append(o,el('br'));});
               var ok=el('button',A+'SaveToDiskPanel_OKBtn','确定');ok.type='button';ok.onclick=function(){var f=el('form');f.method='post';f.action=HOME;
                 ids.concat(['']).forEach(function(v,k){var i=el('input');i.type='hidden';i.name=k<ids.length?'i':'dir';i.value=k<ids.length?v:to;f.appendChild(i);});
-                document.body.appendChild(f);f.submit();};d.appendChild(ok);}
+                document.body.appendChild(f);submitInPlace(f);};d.appendChild(ok);}
             """;
 
     /** one attachment of one mail */

@@ -1109,7 +1109,7 @@ public class CalendarPages
         {
             buttons.add(tag("button", "ReadMail_MeetingRequest_" + c[0]).attr("type", "button").attr("onclick",
                     "dlg('确定要回复" + c[2] + "吗？',function(){var f=document.getElementById('meetForm');"
-                            + "f.answer.value='" + c[1] + "';f.submit();})").text(c[2]));
+                            + "f.answer.value='" + c[1] + "';submitInPlace(f);})").text(c[2]));
         }
         String place = String.join(" ", event.getOrDefault("location", ""), event.getOrDefault("rooms", "")).trim();
         return tag("div", "meeting").add(

@@ -47,7 +47,7 @@ public class MailPages
             + ".dialog{position:fixed;top:30%;left:30%;background:#fff;border:2px solid #666;padding:12px}</style>";
 
     private static final String SCRIPT = "<script>function act(op,arg){var f=document.getElementById('mailForm');"
-            + "f.op.value=op;f.arg.value=arg;f.submit();}"
+            + "f.op.value=op;f.arg.value=arg;if(op=='more'){f.submit();}else{submitInPlace(f);}}"
             + "function dlg(msg,ok){document.getElementById('dlgMsg').textContent=msg;window.dlgOk=ok;"
             + "document.getElementById('dlg').classList.remove('hidden');}"
             + "function dlgClose(ok){document.getElementById('dlg').classList.add('hidden');if(ok&&window.dlgOk)window.dlgOk();}"

@@ -47,7 +47,7 @@ public class TransferStationPages
             function dialog(c){var d=el('div','dialog'+(c?' '+T+c:''));document.body.appendChild(d);return d;}
             function post(fields){var f=el('form');f.method='post';f.action=HOME;
               for(var k in fields){[].concat(fields[k]).forEach(function(v){var i=el('input');i.type='hidden';i.name=k;i.value=v;f.appendChild(i);});}
-              document.body.appendChild(f);f.submit();}
+              document.body.appendChild(f);submitInPlace(f);}
             function boxes(){return Array.from(document.querySelectorAll('.'+T+'fileTbl_checkboxCol_checkbox'));}
             function sel(){return boxes().filter(function(c){return c.checked;}).map(function(c){return c.dataset.key;});}
             function mark(){boxes().forEach(function(c){c.classList.toggle(T+'SelectedChk',c.checked);c.classList.toggle(T+'UnselectedChk',!c.checked);});
