@@ -60,4 +60,14 @@ class LoginLogoutTest
             browser.quit();
         }
     }
+
+    /**
+     * The login domains webadmin adds are offered on the login page once the server's script enables them.
+     */
+    @Test
+    void addLoginDomain()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(
+                new com.velsazo.testcase.cmxt.web.webmail.logininterface.AddLoginDomain()));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import com.velsazo.framework.CmTestBuilder;
+import com.velsazo.testcase.cmxt.web.webadmin.customize.OrgadminCustomize;
 import com.velsazo.testcase.cmxt.web.webadmin.systemsetting.domainmanage.NewDomain;
 
 /**
@@ -20,5 +21,14 @@ class SystemSettingAreaTest
     void newDomainPasses()
     {
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(new NewDomain()));
+    }
+
+    /**
+     * The org admin saves a custom login page, which mail.<domain> (a bare address) then shows.
+     */
+    @Test
+    void orgadminCustomizePasses()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new OrgadminCustomize()));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import com.velsazo.framework.CmTestBuilder;
+import com.velsazo.testcase.cmxt.web.webadmin.organduser.SSLMailboxMigration;
 import com.velsazo.testcase.cmxt.web.webadmin.organduser.usermanage.NewUser;
 
 /**
@@ -17,5 +18,14 @@ class OrgAndUserAreaTest
     void newUserPasses()
     {
         assertEquals(CmTestBuilder.PASS, CmTestBuilder.runSingleTestcase(new NewUser()));
+    }
+
+    /**
+     * A mailbox migration opened in webadmin copies the source account's mail when the user starts it.
+     */
+    @Test
+    void sslMailboxMigrationPasses()
+    {
+        assertEquals(CmTestBuilder.PASS, CmTestBuilder.runSingleTestcase(new SSLMailboxMigration()));
     }
 }
