@@ -161,7 +161,8 @@ public class WebmailPages
                         .attr("onclick", "this.classList.add('selected')").text("XT5风格")),
                 tag("p").add(tag("button", "Login_LoginBtn").attr("type", "submit").text("登录")),
                 tag("p", "error").text(error));
-        return Html.page("登录", STYLE, tag("div", "main").add(custom).add(form));
+        return Html.page("登录", STYLE, tag("div", "main").add(custom).add(form),
+                tag("script").raw(Html.IN_PLACE));
     }
 
     /**
