@@ -160,15 +160,14 @@ public class Mailboxes
     }
 
     /**
-     * @return every message of every folder of an address's mailbox
+     * @return every message (not deleted) of every folder of an address's mailbox
      */
     public List<MimeMessage> allMessages(String address) throws Exception
     {
         List<MimeMessage> all = new ArrayList<>();
-        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
-        for (MailFolder folder : greenMail.getManagers().getImapHostManager().listMailboxes(user, "*"))
+        for (List<StoredMessage> folder : messages(address, true).values())
         {
-            for (StoredMessage stored : folder.getMessages())
+            for (StoredMessage stored : folder)
             {
                 all.add(stored.getMimeMessage());
             }

@@ -22,11 +22,6 @@ import java.util.Map;
  */
 class Tools
 {
-    /** the programs there are */
-    private static final List<String> PROGRAMS = List.of(CommandLine.HOME + "bin/userutil", CommandLine.HOME
-            + "bin/sautil", CommandLine.HOME + "bin/velsazo", CommandLine.HOME + "bin/enable_login_domain.sh",
-            CommandLine.HOME + "bin/disable_login_domain.sh");
-
     private final Store store;
 
     Tools(Store store)
@@ -41,13 +36,9 @@ class Tools
      */
     int run(List<String> words, OutputStream out, OutputStream err)
     {
-        if (!PROGRAMS.contains(words.get(0)))
-        {
-            new PrintStream(err, true, StandardCharsets.UTF_8).println("sh: 1: " + words.get(0) + ": not found");
-            return 127;
-        }
         PrintStream print = new PrintStream(out, true, StandardCharsets.UTF_8);
         String error;
+        boolean missing = false;
         synchronized (store)
         {
             try
@@ -58,7 +49,12 @@ class Tools
                     case CommandLine.HOME + "bin/sautil" -> sautil(words, print);
                     case CommandLine.HOME + "bin/enable_login_domain.sh" -> loginDomains("1");
                     case CommandLine.HOME + "bin/disable_login_domain.sh" -> loginDomains("0");
-                    default -> null;
+                    case CommandLine.HOME + "bin/velsazo" -> null;
+                    default ->
+                    {
+                        missing = true;
+                        yield words.get(0);
+                    }
                 };
             }
             catch (Exception e)
@@ -70,8 +66,8 @@ class Tools
         {
             return 0;
         }
-        new PrintStream(err, true, StandardCharsets.UTF_8).println(error);
-        return 1;
+        new PrintStream(err, true, StandardCharsets.UTF_8).println(missing ? "sh: 1: " + error + ": not found" : error);
+        return missing ? 127 : 1;
     }
 
     /**

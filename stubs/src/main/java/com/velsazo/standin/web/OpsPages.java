@@ -316,17 +316,15 @@ public class OpsPages
                     coses.put(id, new LinkedHashMap<>());
                 }
                 Map<String, String> cos = coses.get(id);
-                notice = "保存成功";
+                boolean below = false;
                 for (Map.Entry<String, Map<String, String>> org : store.table("org").entrySet())
                 {
-                    if (id.equals(org.getValue().get("cos_id")) && r.param("files").matches("\\d{1,9}")
+                    below |= id.equals(org.getValue().get("cos_id")) && r.param("files").matches("\\d{1,9}")
                             && EnterpriseDiskPages.registered != null
-                            && EnterpriseDiskPages.registered.folders(org.getKey()) > Integer.parseInt(r.param("files")))
-                    {
-                        notice = "保存失败：企业网盘已有的文件夹数量超过此限制";
-                    }
+                            && EnterpriseDiskPages.registered.folders(org.getKey()) > Integer.parseInt(r.param("files"));
                 }
-                if (notice.equals("保存成功"))
+                notice = below ? "保存失败：企业网盘已有的文件夹数量超过此限制" : "保存成功";
+                if (!below)
                 {
                     if (!r.param("name").isBlank())
                     {

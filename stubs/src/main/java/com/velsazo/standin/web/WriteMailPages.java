@@ -272,10 +272,7 @@ public class WriteMailPages
             open.get(session(request)).remove(compose.id);
             if (held != null)
             {
-                if (!request.param("savesent").equals("0"))
-                {
-                    store.mail.append(user.address, SENT, message(user, compose, request::param, true));
-                }
+                keepSent(user, compose, request::param);
                 request.html(held);
                 return;
             }
@@ -438,11 +435,19 @@ public class WriteMailPages
                 store.mail.append(box, folder, message);
             }
         }
+        keepSent(user, compose, param);
+        return boxes;
+    }
+
+    /**
+     * Keeps a copy of a compose in Sent, unless the page said not to.
+     */
+    private void keepSent(User user, Compose compose, java.util.function.Function<String, String> param) throws Exception
+    {
         if (!param.apply("savesent").equals("0"))
         {
             store.mail.append(user.address, SENT, message(user, compose, param, true));
         }
-        return boxes;
     }
 
     /**
