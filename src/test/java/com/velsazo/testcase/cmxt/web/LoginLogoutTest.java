@@ -61,6 +61,23 @@ class LoginLogoutTest
         }
     }
 
+    @Test
+    void webmailLogoutFromWebadminWithNoSessionReturns() throws Exception
+    {
+        SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
+        ViewBrowser browser = new ViewBrowser(settings.getBrowserPath(), settings.getDriverPath(),
+                settings.getScreenShotPath(), settings.getDownloadPath());
+        try
+        {
+            browser.open("http://" + settings.getServerAddress() + settings.getWebadminHome());
+            Logoutinterface.logoutWebmail(new ViewObjects(browser));
+        }
+        finally
+        {
+            browser.quit();
+        }
+    }
+
     /**
      * The login domains webadmin adds are offered on the login page once the server's script enables them.
      */
