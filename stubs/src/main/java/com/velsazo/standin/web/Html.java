@@ -17,15 +17,15 @@ public class Html
 
     /**
      * The script that submits a page's forms in place: a submission (a submit button's, or submitInPlace(form) in
-     * a script) is sent by a synchronous request, and its answer, with the sources of its scripts put inline,
-     * replaces the document before the click that submitted returns. A navigation would leave the old page up a
+     * a script) or a script's loadInPlace(method, url, body) is sent by a synchronous request, and its answer, with
+     * the sources of its scripts put inline, replaces the document before the click that submitted returns. A navigation would leave the old page up a
      * moment after the click returned, where the next step would find elements that the new page then takes away.
      * A submission that a form's own handler took, or one aimed at another window, is left alone.
      */
-    public static final String IN_PLACE = "function submitInPlace(f,s){function ask(m,u,b){var x=new XMLHttpRequest();"
-            + "x.open(m,u,false);x.send(b);return x;}var d=new FormData(f,s),u=new URL(f.action),b=null;"
+    public static final String IN_PLACE = "function submitInPlace(f,s){var d=new FormData(f,s),u=new URL(f.action),b=null;"
             + "if(f.method=='get'){u.search=new URLSearchParams(d);}else{b=f.enctype=='multipart/form-data'?d:new URLSearchParams(d);}"
-            + "var x=ask(f.method,u,b);history.replaceState(null,'',x.responseURL);"
+            + "loadInPlace(f.method,u,b);}function loadInPlace(m,u,b){function ask(m,u,b){var x=new XMLHttpRequest();"
+            + "x.open(m,u,false);x.send(b);return x;}var x=ask(m,u,b);history.replaceState(null,'',x.responseURL);"
             + "var p=new DOMParser().parseFromString(x.responseText,'text/html');p.querySelectorAll('script[src]').forEach("
             + "function(e){e.text=ask('GET',e.src,null).responseText;e.removeAttribute('src');});"
             + "document.open();document.write('<!DOCTYPE html>'+p.documentElement.outerHTML);document.close();}"

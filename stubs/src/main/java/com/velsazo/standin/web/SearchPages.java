@@ -43,10 +43,10 @@ public class SearchPages
      */
     public void register(Router router, WebmailPages webmail)
     {
-        String go = "function goSearch(by){location.href='" + PATH + "?by='+by+'&q='"
-                + "+encodeURIComponent(document.querySelector('.Index_SearchTxt').value);}"
+        String go = "function goSearch(by){loadInPlace('GET','" + PATH + "?by='+by+'&q='"
+                + "+encodeURIComponent(document.querySelector('.Index_SearchTxt').value));}"
                 + "function advSearch(){var p=new URLSearchParams();document.querySelectorAll('#advPnl [name]')"
-                + ".forEach(function(e){if(e.value)p.append(e.name,e.value);});location.href='" + PATH + "?by=adv&'+p;}"
+                + ".forEach(function(e){if(e.value)p.append(e.name,e.value);});loadInPlace('GET','" + PATH + "?by=adv&'+p);}"
                 + "function choose(o){var d=o.closest('.ddl');d.querySelector('input').value=o.dataset.key;"
                 + "d.querySelector('.lbl').textContent=o.dataset.key;o.parentNode.classList.add('hidden');}";
         Html more = tag("div", "Index_MorePnl hidden").attr("id", "morePnl");

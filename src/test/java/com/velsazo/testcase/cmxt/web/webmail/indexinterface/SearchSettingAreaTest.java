@@ -5,15 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import com.velsazo.framework.CmTestBuilder;
+import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.DefaultSearch;
 import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.advancedsearch.ByMailSize;
 import com.velsazo.testcase.cmxt.web.webmail.setting.safety.BlackList;
 
 /**
- * Search, settings and self inquiry (issue 17): the advanced search by mail size and the block list
- * setting, as the cases' mains run them, against the stand-in for the mail server.
+ * Search, settings and self inquiry (issue 17): the default search, the advanced search by mail size and the
+ * block list setting, as the cases' mains run them, against the stand-in for the mail server.
  */
 class SearchSettingAreaTest
 {
+    /**
+     * The results page stands before the search link's Enter returns: the case reads its rows at once.
+     */
+    @Test
+    void defaultSearch()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new DefaultSearch()));
+    }
+
     @Test
     void searchByMailSize()
     {
