@@ -85,6 +85,13 @@ var W = {
         x.send(f.toString());
         return Promise.resolve(x.responseText);
     },
+    /* synchronous too: what it brings is on the page before the click is over */
+    get: function (what) {
+        var x = new XMLHttpRequest();
+        x.open('GET', W.base + '/' + what, false);
+        x.send();
+        return x.responseText;
+    },
 
     /* a dialog with a message and the buttons given: {ok: fn, cancel: fn, save: fn, leave: fn} */
     ask: function (msg, buttons) {
@@ -110,9 +117,9 @@ var W = {
     center: function (module) {
         var old = W.el('center');
         if (old && old.dataset.module == module) { return; }
-        if (old) { old.querySelector('table').remove(); }
-        fetch(W.base + '/center?module=' + encodeURIComponent(module)).then(function (r) { return r.text(); })
-            .then(function (t) { var c = W.el('center'); if (c) { c.remove(); } W.el('dialogs').insertAdjacentHTML('beforeend', t); });
+        var t = W.get('center?module=' + encodeURIComponent(module));
+        if (old) { old.remove(); }
+        W.el('dialogs').insertAdjacentHTML('beforeend', t);
     },
     pick: function () {
         var c = W.el('center'), f = new URLSearchParams();
@@ -206,8 +213,8 @@ var W = {
         W.changed();
     },
     delAttach: function (name) {
-        fetch(W.base + '/delattach?id=' + W.id() + '&name=' + encodeURIComponent(name)).then(function (r) { return r.text(); })
-            .then(function (t) { W.el('attachments').innerHTML = t; W.changed(); });
+        W.el('attachments').innerHTML = W.get('delattach?id=' + W.id() + '&name=' + encodeURIComponent(name));
+        W.changed();
     },
 
     /* HTML or plain-text body */
@@ -236,7 +243,7 @@ document.querySelectorAll('.tab [data-id="' + W.id() + '"]').forEach(function (e
 W.book = {
     size: 10,
     open: function (kind) {
-        fetch(W.base + '/book').then(function (r) { return r.json(); }).then(function (all) {
+        Promise.resolve(JSON.parse(W.get('book'))).then(function (all) {
             var b = W.book;
             b.all = all;
             b.kind = kind;
