@@ -71,9 +71,12 @@ public class SearchPages
                         "document.getElementById('searchDdl').classList.remove('hidden')"),
                 tag("span", "hidden").attr("id", "searchDdl").attr("style",
                         "position:absolute;top:100%;left:0;background:#fff;border:1px solid #999;z-index:8").add(
-                        Html.link("Index_DefaultSearchLnk", "javascript:goSearch('all')", "包含此内容的邮件"), tag("br"),
-                        Html.link("Index_SearchBySenderLnk", "javascript:goSearch('from')", "按发件人搜索"), tag("br"),
-                        Html.link("Index_SearchBySubjectLnk", "javascript:goSearch('subject')", "按主题搜索"), tag("br"),
+                        Html.link("Index_DefaultSearchLnk", "javascript:void(0)", "包含此内容的邮件")
+                                .attr("onclick", "goSearch('all')"), tag("br"),
+                        Html.link("Index_SearchBySenderLnk", "javascript:void(0)", "按发件人搜索")
+                                .attr("onclick", "goSearch('from')"), tag("br"),
+                        Html.link("Index_SearchBySubjectLnk", "javascript:void(0)", "按主题搜索")
+                                .attr("onclick", "goSearch('subject')"), tag("br"),
                         Html.link("Index_AdvancedSearchLnk", "javascript:void(0)", "高级搜索").attr("onclick",
                                 "document.getElementById('advPnl').classList.remove('hidden');"
                                         + "document.getElementById('searchDdl').classList.add('hidden')")),
