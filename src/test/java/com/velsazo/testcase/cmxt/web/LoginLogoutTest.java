@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.ThrowingConsumer;
 import org.openqa.selenium.NoSuchElementException;
 
 import com.velsazo.framework.CmTestBuilder;
@@ -45,32 +46,30 @@ class LoginLogoutTest
     }
 
     @Test
-    void webmailLogoutWithNoSessionFails() throws Exception
+    void webmailLogoutWithNoSessionFails() throws Throwable
     {
-        SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
-        ViewBrowser browser = new ViewBrowser(settings.getBrowserPath(), settings.getDriverPath(),
-                settings.getScreenShotPath(), settings.getDownloadPath());
-        try
-        {
-            browser.open("http://" + settings.getServerAddress() + settings.getWebmailHome());
-            assertThrows(NoSuchElementException.class, () -> Logoutinterface.logoutWebmail(new ViewObjects(browser)));
-        }
-        finally
-        {
-            browser.quit();
-        }
+        atHome(SettingsItemsSingleton.getInstance().getWebmailHome(), page -> assertThrows(NoSuchElementException.class,
+                () -> Logoutinterface.logoutWebmail(page)));
     }
 
     @Test
-    void webmailLogoutFromWebadminWithNoSessionReturns() throws Exception
+    void webmailLogoutFromWebadminWithNoSessionReturns() throws Throwable
+    {
+        atHome(SettingsItemsSingleton.getInstance().getWebadminHome(), Logoutinterface::logoutWebmail);
+    }
+
+    /**
+     * Opens a module's home with no session in a browser of its own and runs a step on its page.
+     */
+    private static void atHome(String home, ThrowingConsumer<ViewObjects> step) throws Throwable
     {
         SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
         ViewBrowser browser = new ViewBrowser(settings.getBrowserPath(), settings.getDriverPath(),
                 settings.getScreenShotPath(), settings.getDownloadPath());
         try
         {
-            browser.open("http://" + settings.getServerAddress() + settings.getWebadminHome());
-            Logoutinterface.logoutWebmail(new ViewObjects(browser));
+            browser.open("http://" + settings.getServerAddress() + home);
+            step.accept(new ViewObjects(browser));
         }
         finally
         {
