@@ -10,7 +10,8 @@ import com.velsazo.standin.User;
 
 /**
  * Webadmin under /webadmin/: the login page (admin accounts only: those with an admin_type; a bare
- * name gets the default domain), the index page, logout, and the frame every logged-in webadmin
+ * name gets the default domain; its form submits in place, so the index stands before the login click returns),
+ * the index page, logout, and the frame every logged-in webadmin
  * page shares (top menus, the account with its name and logout shown on hover, every menu entry
  * as a link, then the page's content). Entry "Group_NameLlb" links to /webadmin/Group/Name, which
  * shows a placeholder until an area registers that path.
@@ -126,6 +127,7 @@ public class WebadminPages
                 tag("p").add(tag("input", "WebadminLogin_PasswordTxt").attr("type", "password").attr("name", "pwd")),
                 tag("p").add(tag("button", "WebadminLogin_LoginBtn").attr("type", "submit").text("登录")),
                 tag("p", "error").text(error));
-        return Html.page("管理后台登录", STYLE, tag("div").attr("style", "padding:8px").add(form));
+        return Html.page("管理后台登录", STYLE, tag("div").attr("style", "padding:8px").add(form),
+                tag("script").raw(Html.IN_PLACE));
     }
 }

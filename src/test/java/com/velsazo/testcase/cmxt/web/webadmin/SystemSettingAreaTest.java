@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.testcase.cmxt.web.webadmin.customize.OrgadminCustomize;
+import com.velsazo.testcase.cmxt.web.webadmin.statistics.OrganizationSituation;
 import com.velsazo.testcase.cmxt.web.webadmin.systemsetting.domainmanage.NewDomain;
 
 /**
@@ -30,5 +31,15 @@ class SystemSettingAreaTest
     void orgadminCustomizePasses()
     {
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(new OrgadminCustomize()));
+    }
+
+    /**
+     * The admin logs in and at once, without waiting, opens the statistics menu: the index must stand when the
+     * login click returns.
+     */
+    @Test
+    void organizationSituationPasses()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new OrganizationSituation()));
     }
 }
