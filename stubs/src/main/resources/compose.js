@@ -243,45 +243,44 @@ document.querySelectorAll('.tab [data-id="' + W.id() + '"]').forEach(function (e
 W.book = {
     size: 10,
     open: function (kind) {
-        Promise.resolve(JSON.parse(W.get('book'))).then(function (all) {
-            var b = W.book;
-            b.all = all;
-            b.kind = kind;
-            b.page = 1;
-            b.term = '';
-            b.sel = {};
-            ['To', 'CC', 'BCC'].forEach(function (k) {
-                b.sel[k] = W.list(k).map(function (a) {
-                    var addr = a.replace(/^.*<(.*)>\s*$/, '$1').trim();
-                    var c = all.find(function (x) { return x.addr == addr; });
-                    return c || {name: '', addr: addr};
-                });
+        var all = JSON.parse(W.get('book'));
+        var b = W.book;
+        b.all = all;
+        b.kind = kind;
+        b.page = 1;
+        b.term = '';
+        b.sel = {};
+        ['To', 'CC', 'BCC'].forEach(function (k) {
+            b.sel[k] = W.list(k).map(function (a) {
+                var addr = a.replace(/^.*<(.*)>\s*$/, '$1').trim();
+                var c = all.find(function (x) { return x.addr == addr; });
+                return c || {name: '', addr: addr};
             });
-            var old = W.el('book');
-            if (old) { old.remove(); }
-            W.el('dialogs').insertAdjacentHTML('beforeend',
-                '<div id="book" class="WriteMail_SystemDialog dialog"><div>'
-                + '<input class="WriteMail_AddrSearchTxt" onkeydown="if(event.key==\'Enter\')W.book.search(this.value)"> '
-                + '<a href="javascript:void(0)" class="WriteMail_OrgAddrBookLnk" onclick="W.book.search(\'\')">组织通讯录</a> '
-                + '<label><input type="checkbox" class="WriteMail_SelectAllChk" onclick="W.book.all_(this.checked)">全选</label></div>'
-                + '<div style="display:flex"><div><table id="bookTbl"></table><div>'
-                + '<a href="javascript:void(0)" class="WriteMail_PrevPageBtn" onclick="W.book.go(W.book.page-1)">上一页</a> '
-                + '<span class="WriteMail_NowPageTxtMsg"></span> '
-                + '<a href="javascript:void(0)" class="WriteMail_NextPageBtn" onclick="W.book.go(W.book.page+1)">下一页</a> '
-                + '<span class="WriteMail_PageMenuDdl" onclick="W.toggle(\'pageMenu\')">跳转▾</span>'
-                + '<span id="pageMenu" style="display:none"></span></div></div>'
-                + '<div style="margin-left:16px"><a href="javascript:void(0)" class="WriteMail_ToggleSelectBoxBtn" onclick="W.toggle(\'selBox\')">已选联系人</a>'
-                + '<div id="selBox"><span class="WriteMail_SelectedCountTxtMsg"></span> '
-                + '<a href="javascript:void(0)" class="WriteMail_RemoveAllSelectedLink" onclick="W.book.removeAll()">清空</a>'
-                + ['To', 'CC', 'BCC'].map(function (k) {
-                    return '<div class="WriteMail_SelectedMail' + k + 'Lst" data-kind="' + k + '" onclick="W.book.choose(this.dataset.kind)" style="border:1px solid #ccc;min-height:20px;margin:4px 0">'
-                        + {To: '收件人', CC: '抄送', BCC: '密送'}[k] + '：<span class="items"></span></div>';
-                }).join('')
-                + '</div></div></div>'
-                + '<button class="WriteMail_DialogOKBtn" onclick="W.book.ok()">确定</button>'
-                + '<button class="WriteMail_DialogCancelBtn" onclick="W.el(\'book\').remove()">取消</button></div>');
-            b.draw();
         });
+        var old = W.el('book');
+        if (old) { old.remove(); }
+        W.el('dialogs').insertAdjacentHTML('beforeend',
+            '<div id="book" class="WriteMail_SystemDialog dialog"><div>'
+            + '<input class="WriteMail_AddrSearchTxt" onkeydown="if(event.key==\'Enter\')W.book.search(this.value)"> '
+            + '<a href="javascript:void(0)" class="WriteMail_OrgAddrBookLnk" onclick="W.book.search(\'\')">组织通讯录</a> '
+            + '<label><input type="checkbox" class="WriteMail_SelectAllChk" onclick="W.book.all_(this.checked)">全选</label></div>'
+            + '<div style="display:flex"><div><table id="bookTbl"></table><div>'
+            + '<a href="javascript:void(0)" class="WriteMail_PrevPageBtn" onclick="W.book.go(W.book.page-1)">上一页</a> '
+            + '<span class="WriteMail_NowPageTxtMsg"></span> '
+            + '<a href="javascript:void(0)" class="WriteMail_NextPageBtn" onclick="W.book.go(W.book.page+1)">下一页</a> '
+            + '<span class="WriteMail_PageMenuDdl" onclick="W.toggle(\'pageMenu\')">跳转▾</span>'
+            + '<span id="pageMenu" style="display:none"></span></div></div>'
+            + '<div style="margin-left:16px"><a href="javascript:void(0)" class="WriteMail_ToggleSelectBoxBtn" onclick="W.toggle(\'selBox\')">已选联系人</a>'
+            + '<div id="selBox"><span class="WriteMail_SelectedCountTxtMsg"></span> '
+            + '<a href="javascript:void(0)" class="WriteMail_RemoveAllSelectedLink" onclick="W.book.removeAll()">清空</a>'
+            + ['To', 'CC', 'BCC'].map(function (k) {
+                return '<div class="WriteMail_SelectedMail' + k + 'Lst" data-kind="' + k + '" onclick="W.book.choose(this.dataset.kind)" style="border:1px solid #ccc;min-height:20px;margin:4px 0">'
+                    + {To: '收件人', CC: '抄送', BCC: '密送'}[k] + '：<span class="items"></span></div>';
+            }).join('')
+            + '</div></div></div>'
+            + '<button class="WriteMail_DialogOKBtn" onclick="W.book.ok()">确定</button>'
+            + '<button class="WriteMail_DialogCancelBtn" onclick="W.el(\'book\').remove()">取消</button></div>');
+        b.draw();
     },
     found: function () {
         var t = W.book.term.toLowerCase();
