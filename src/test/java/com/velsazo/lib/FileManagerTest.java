@@ -1,11 +1,13 @@
 package com.velsazo.lib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -13,7 +15,11 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.velsazo.framework.settings.SettingsItemsManager;
+import com.velsazo.framework.settings.SettingsItemsSingleton;
 import com.velsazo.lib.internal.file.FileManager;
+import com.velsazo.platform.ViewBrowser;
+import com.velsazo.platform.ViewObjects;
 
 class FileManagerTest
 {
@@ -39,6 +45,34 @@ class FileManagerTest
         new File(folder).mkdir();
         makeZip(new File(folder, "p.zip"));
         assertEquals(2, FileManager.isFileInZip("b.doc", folder + "p.zip"));
+    }
+
+    /**
+     * An upload from a Windows-style folder finds its file as the zip check does.
+     */
+    @Test
+    void fileUploadReadsAWindowsStylePath() throws Exception
+    {
+        assumeTrue(File.separatorChar == '/');
+        String folder = dir + File.separator + "case\\";
+        new File(folder).mkdir();
+        Files.writeString(new File(folder, "a.txt").toPath(), "a");
+        Path html = dir.resolve("upload.html");
+        Files.writeString(html, "<input type='file' class='Upload_FileInput'>");
+        SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
+        ViewBrowser browser = new ViewBrowser(settings.getBrowserPath(), settings.getDriverPath(),
+                settings.getScreenShotPath(), settings.getDownloadPath());
+        try
+        {
+            browser.open(html.toUri().toString());
+            ViewObjects page = new ViewObjects(browser);
+            FileManager.fileUpload(page, "css=.Upload_FileInput", folder, new String[] {"a.txt"});
+            assertTrue(page.getViewElementNotNull("css=.Upload_FileInput").getProperty("value").endsWith("a.txt"));
+        }
+        finally
+        {
+            browser.quit();
+        }
     }
 
     /**

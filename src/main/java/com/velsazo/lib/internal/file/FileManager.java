@@ -162,7 +162,7 @@ public class FileManager
             {
                 paths.append("\n");
             }
-            paths.append(new File(dir + name).getAbsolutePath());
+            paths.append(localFile(dir + name).getAbsolutePath());
         }
         return paths.toString();
     }
