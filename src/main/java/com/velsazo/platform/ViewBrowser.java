@@ -1,11 +1,17 @@
 package com.velsazo.platform;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import org.openqa.selenium.OutputType;
 import org.openqa.selenium.TakesScreenshot;
@@ -25,6 +31,8 @@ public class ViewBrowser
     private final String originWindow;
     private final String screenShotPath;
     private final String downloadFolder;
+    private final Path profileDir;
+    private final Set<String> switchedWindows = new HashSet<String>();
 
     /**
      * Starts the browser; downloads go to the "browser" folder below the download path.
@@ -37,10 +45,11 @@ public class ViewBrowser
         new File(downloadFolder).mkdirs();
         ChromeOptions options = new ChromeOptions();
         options.setBinary(browserPath);
+        profileDir = Files.createTempDirectory("xt5-chromium");
         options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
                 "--disable-background-networking", "--disable-component-update", "--disable-sync",
                 "--window-size=1600,1000",
-                "--user-data-dir=" + Files.createTempDirectory("xt5-chromium").toAbsolutePath());
+                "--user-data-dir=" + profileDir.toAbsolutePath());
         Map<String, Object> prefs = new HashMap<String, Object>();
         prefs.put("download.default_directory", downloadFolder);
         prefs.put("download.prompt_for_download", false);
@@ -98,7 +107,8 @@ public class ViewBrowser
     }
 
     /**
-     * Sends later commands to the newest window other than the current one.
+     * Sends later commands to the newest window other than the current one: one not switched to before, when there
+     * is one (the driver lists windows in no fixed order).
      */
     public void switchToNewWindow()
     {
@@ -111,13 +121,19 @@ public class ViewBrowser
         {
             // the current window was closed; any remaining window is new
         }
+        String newest = null;
         for (String handle : driver.getWindowHandles())
         {
-            if (!handle.equals(current) && !handle.equals(originWindow))
+            if (!handle.equals(current) && !handle.equals(originWindow)
+                    && (newest == null || !switchedWindows.contains(handle)))
             {
-                driver.switchTo().window(handle);
-                return;
+                newest = handle;
             }
+        }
+        if (newest != null)
+        {
+            switchedWindows.add(newest);
+            driver.switchTo().window(newest);
         }
     }
 
@@ -143,5 +159,18 @@ public class ViewBrowser
     {
         driver.quit();
         currentBrowser = null;
+        deleteProfile();
+    }
+
+    private void deleteProfile()
+    {
+        try (Stream<Path> paths = Files.walk(profileDir))
+        {
+            paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+        catch (IOException e)
+        {
+            // leave what cannot be removed
+        }
     }
 }
