@@ -93,7 +93,7 @@ public class OrgadminCustomizeII extends CmTestcase {
 				+ "\"org_name="+domains[i]+"&cos_id=1&domain_name="+domains[i]+"&num_of_classes=100\"");
 			sh.sshExecute("/home/velsazo/bin/userutil --call-api \"cmd=0\\&user_at_domain="+userName+"@"+domains[i]+"&org_id="+orgId[i]+"\" "
 				+ "\"cos_id=1&password=123\"");
-			sh.sshExecute("/home/velsazo/bin/userutil --call-api \"cmd=40\\&user_at_domain="+userName+"@"+domains[i]+"\" admin_type=OA&privilege=2");
+			sh.sshExecute("/home/velsazo/bin/userutil --call-api \"cmd=40\\&user_at_domain="+userName+"@"+domains[i]+"\" \"admin_type=OA&privilege=2\"");
 		}
 		sh.disconnect();
 		stepEnd();
