@@ -76,11 +76,11 @@ public class OrgManagement extends CmTestcase {
 		stepStart("进入组织修改界面");
 		// The same value "1000" goes into both the net disk and meeting room fields before saving.
 		String Num = "1000";
-		OrgManagerPage.getViewElementAllowNull(
+		OrgManagerPage.getViewElementNotNull(
 				OrgManagerPageElement.OrgSetting.ErpNetDiskTxt).setText(Num);
-		OrgManagerPage.getViewElementAllowNull(
+		OrgManagerPage.getViewElementNotNull(
 				OrgManagerPageElement.OrgSetting.MeetingRoomTxt).setText(Num);
-		OrgManagerPage.getViewElementAllowNull(
+		OrgManagerPage.getViewElementNotNull(
 				OrgManagerPageElement.OrgSetting.SaveBtn).click();
 		stepEnd();
 	}
