@@ -125,12 +125,12 @@ public class SSLMailboxMigration extends CmTestcase {
 		// Switches the same browser to webmail over plain http on the server under test, without
 		// logging out of webadmin first.
 		vPageFac.getViewBrowser().open("http://" + settingsItemsManager.getServerAddress() + settingsItemsManager.getWebmailHome());
-		Logininterface.loginWebmail(loginPage, createUser[0] + "@" + domain,pwd, LoginPageElement.XT5StyleLnk);
+		Logininterface.loginWebmail(loginPage, createUser[0] + "@" + domain,"123", LoginPageElement.XT5StyleLnk);
 		webmailIndexPage.getViewElementNotNull(IndexPageElement.StartMigrationBtn).click();
 		
 		//点击进度查看
 		webmailIndexPage.getViewElementNotNull(IndexPageElement.Progress).click();
-		webmailIndexPage.getViewElementNotNull(IndexPageElement.CompleteBar).isDisplayed();
+		checker.checkEquals(true, webmailIndexPage.getViewElementNotNull(IndexPageElement.CompleteBar).isDisplayed());
 		stepEnd();
 		
 		//e)验证pop
@@ -169,12 +169,12 @@ public class SSLMailboxMigration extends CmTestcase {
 		
 		stepStart("登录webmail,点击开启搬家，查看用户进度");
 		vPageFac.getViewBrowser().open("http://" + settingsItemsManager.getServerAddress() + settingsItemsManager.getWebmailHome());
-		Logininterface.loginWebmail(loginPage, createUser[1] + "@" + domain,pwd, LoginPageElement.XT5StyleLnk);
+		Logininterface.loginWebmail(loginPage, createUser[1] + "@" + domain,"123", LoginPageElement.XT5StyleLnk);
 		webmailIndexPage.getViewElementNotNull(IndexPageElement.StartMigrationBtn).click();
 		
 		//点击进度查看
 		webmailIndexPage.getViewElementNotNull(IndexPageElement.Progress).click();
-		webmailIndexPage.getViewElementNotNull(IndexPageElement.CompleteBar).isDisplayed();
+		checker.checkEquals(true, webmailIndexPage.getViewElementNotNull(IndexPageElement.CompleteBar).isDisplayed());
 		stepEnd();
 	}
 
