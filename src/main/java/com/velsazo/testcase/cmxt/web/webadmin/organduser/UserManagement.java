@@ -63,7 +63,7 @@ public class UserManagement extends CmTestcase {
 	public void runTest() throws Exception {
 		stepStart("点击组织与用户，选择用户管理");
 		ViewObjects indexPage = vPageFac.getWebadminIndexPage();
-		indexPage.getViewElementAllowNull(WebadminIndexPageElement.OrgAndUserLbl).click();
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.OrgAndUserLbl).click();
 		stepEnd();
 	}
 	
