@@ -165,16 +165,14 @@ private String domain;
 		ViewObjects calendarPage = vPageFac.getCalendarPage();
 		calendarPage.getViewElementNotNull(CalendarPageElement.TopCreateBtn).click();
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.AddMeetingRoomLnk).click();	
-		// Room names are trimmed and joined by Arrays.toString, so the check is a substring match.
-		// With rooms "Room 1" and "Room 12" the text is "[Room 1, Room 12]", and roomName "Room 1"
-		// passes even if only "Room 12" exists.
+		// Room names are trimmed, and the check needs one exact name. With rooms "Room 1" and
+		// "Room 12", roomName "Room 1" passes only if "Room 1" itself exists.
 		ViewElement[] roomNames =  calendarPage.getViewElements(CalendarPageElement.MeetingRoomAddingDlg.RoomTbl.RoomNameCol);
 		String [] txtArr = new String[roomNames.length];
 		for(int i=0;i<roomNames.length;i++) {
 			txtArr[i] = roomNames[i].getText().trim();	
 		}
-		String tmp = Arrays.toString(txtArr);
-		checker.checkContains(roomName, tmp);
+		checker.checkEquals(true, Arrays.asList(txtArr).contains(roomName));
 		stepEnd();
 		// The room is deleted here so the second variant can create a room with the same roomId.
 		stepStart("删除会议室");
@@ -235,8 +233,7 @@ private String domain;
 		for(int i=0;i<roomNames.length;i++) {
 			txtArr[i] = roomNames[i].getText().trim();	
 		}
-		tmp = Arrays.toString(txtArr);
-		checker.checkContains(roomName, tmp);
+		checker.checkEquals(true, Arrays.asList(txtArr).contains(roomName));
 		stepEnd();
 	}
 
