@@ -153,6 +153,8 @@ public class ModifyMonitorRule extends CmTestcase {
 		monitorRulePage.getViewElementNotNull(MonitorRulePageElement.DelBtn)
 				.click();
 		vPageFac.getViewBrowser().acceptAlert();
+		monitorRulePage.getViewElementNotNull(
+				MonitorRulePageElement.RuleSet.OkBtn).click();
 		stepEnd();
 
 		// 退出webadmin
