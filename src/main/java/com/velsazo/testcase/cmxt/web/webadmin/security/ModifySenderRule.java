@@ -194,6 +194,7 @@ public class ModifySenderRule extends CmTestcase {
 				SenderRulePageElement.SenderAddressMsg).setText(blackListSender[1] + "@" + domain);
 		senderRulePage.getViewElementNotNull(
 				SenderRulePageElement.SaveSenderRuleBtn).click();
+		WaitManager.waitTime(1 * 1000);
 		stepEnd();
 		stepStart("使用更改后的黑名单上用户登录webmail发信，查看发信情况");
 		vPageFac.getViewBrowser().open(
