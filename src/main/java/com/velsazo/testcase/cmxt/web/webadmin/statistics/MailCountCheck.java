@@ -94,7 +94,7 @@ public class MailCountCheck extends CmTestcase
 		// The stats center menu is opened first so its mail count entry can be reached.
 		indexPage.getViewElementAllowNull(WebadminIndexPageElement.StatsCenterLbl).click();
 		indexPage.getViewElementAllowNull(WebadminIndexPageElement.StatsCenter.EmailCountLlb).click();
-		mailcountPage.getViewElementNotNull(MailcountPageElement.MailCountTable).isDisplayed();
+		checker.checkEquals(true, mailcountPage.getViewElementNotNull(MailcountPageElement.MailCountTable).isDisplayed());
 		
 		stepEnd();
 	}
