@@ -92,8 +92,8 @@ public class OrganizationSituation extends CmTestcase
 		ViewObjects orgSituationPage=vPageFac.getPage(XT5ViewPageFactory.Page.OrgSituationPage);
 		
 		// The stats center menu is opened first so its organization overview entry can be reached.
-		indexPage.getViewElementAllowNull(WebadminIndexPageElement.StatsCenterLbl).click();
-		indexPage.getViewElementAllowNull(WebadminIndexPageElement.StatsCenter.OrganizationSituationLlb).click();
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.StatsCenterLbl).click();
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.StatsCenter.OrganizationSituationLlb).click();
 
 		stepEnd();
 		
