@@ -76,8 +76,10 @@ public class ChangeMailRetention extends CmTestcase {
         mailRetentionPage.getViewElementNotNull(MailRetentionPageElement.MailRetention.ResetBtn).click();
         // After reset, both folder fields are looked up with the key "-1". Both checks depend on
         // the page exposing that key once reset has run.
-        checker.checkEquals(true, mailRetentionPage.searchViewElementAllowNull(MailRetentionPageElement.MailRetention.AllFolderTxt, "-1").isDisplayed());
-        checker.checkEquals(true, mailRetentionPage.searchViewElementAllowNull(MailRetentionPageElement.MailRetention.SystemFolderTxt, "-1").isDisplayed());
+        checker.checkEquals(true, mailRetentionPage.searchViewElementAllowNull(MailRetentionPageElement.MailRetention.AllFolderTxt, "-1") != null
+                && mailRetentionPage.searchViewElementAllowNull(MailRetentionPageElement.MailRetention.AllFolderTxt, "-1").isDisplayed());
+        checker.checkEquals(true, mailRetentionPage.searchViewElementAllowNull(MailRetentionPageElement.MailRetention.SystemFolderTxt, "-1") != null
+                && mailRetentionPage.searchViewElementAllowNull(MailRetentionPageElement.MailRetention.SystemFolderTxt, "-1").isDisplayed());
         stepEnd();
     }
     public static void main(String[] args) {
