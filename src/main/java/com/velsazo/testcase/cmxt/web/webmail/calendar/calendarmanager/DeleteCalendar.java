@@ -111,6 +111,7 @@ public class DeleteCalendar extends CmTestcase{
         checker.checkContains("确认要删除" + calName + "日程吗", this.calendarPage
                 .getViewElementNotNull(CalendarPageElement.CalManager.Dialog.PrompMsg).getText());
         this.calendarPage.getViewElementNotNull(CalendarPageElement.CalManager.Dialog.OKBtn).click();
+        WaitManager.waitTime(2000);
         // Absence is the expected result, so the null-allowing search is used and a null return
         // means the row has left the table.
         checker.checkEquals(null, this.calendarPage
