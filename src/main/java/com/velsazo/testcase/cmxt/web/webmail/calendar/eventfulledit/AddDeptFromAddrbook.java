@@ -141,7 +141,7 @@ public class AddDeptFromAddrbook extends CmTestcase {
 		
 		String[] deptUsers = result.split("\n");
 		
-		checker.checkEquals(true, deptUsers.length > 0);
+		checker.checkEquals(true, deptUsers.length > 0 && deptUsers[0].trim().length() > 0);
 		
 		inboxPage = vPageFac.getInboxPage();
 		vPageFac.getViewBrowser().open("http://"+setItemsManager.getServerAddress()+setItemsManager.getWebmailHome());
