@@ -121,7 +121,7 @@ public class AddMaillistFromAddrbook extends CmTestcase {
 		
 		sshExec.disconnect();
 		
-		String regex = "(\\w+)@(\\w+).(\\w+)";
+		String regex = "(\\w+)@(\\w+)((?:\\.\\w+)+)";
 		
 		String[] listUsers  = TextMatch.getMatchers(regex, result);
 		
