@@ -266,8 +266,10 @@ public class AddMeetingRoom extends CmTestcase {
 		stepStart("被占用的会议室，在会议室列表中不可选择");
 		//创建新的会议（覆盖选中的会议室）
 		Calendar cal = Calendar.getInstance();
-		// The new event runs from the current hour to two hours later. For example, at 9 o'clock
+		// The new event runs from the current hour (at most 20, so every hour used below stays
+		// within the same day) to two hours later. For example, at 9 o'clock
 		// the start is "9" and the end is "11". Only the hour fields are set.
+		if(cal.get(Calendar.HOUR_OF_DAY) > 20){ cal.set(Calendar.HOUR_OF_DAY, 20); }
 		String startHour = Integer.toString(cal.get(Calendar.HOUR_OF_DAY));
 		cal.add(Calendar.HOUR_OF_DAY, 2);
 		String endHour = Integer.toString(cal.get(Calendar.HOUR_OF_DAY));
