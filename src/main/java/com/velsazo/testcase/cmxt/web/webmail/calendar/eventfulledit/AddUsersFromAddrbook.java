@@ -90,6 +90,7 @@ public class AddUsersFromAddrbook extends CmTestcase {
 				CalendarPageElement.AddrBookDlg.SearchTxt).setText(userName);
 		calendarPage.getViewElementNotNull(
 				CalendarPageElement.AddrBookDlg.SearchBtn).click();
+		WaitManager.waitTime(2000);
 		calendarPage
 				.getViewElementNotNull(
 						CalendarPageElement.AddrBookDlg.AddrBookTbl.ContactTbl.ContactChkCol)
