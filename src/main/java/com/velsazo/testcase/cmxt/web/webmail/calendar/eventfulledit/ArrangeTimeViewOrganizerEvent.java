@@ -71,10 +71,11 @@ public class ArrangeTimeViewOrganizerEvent extends CmTestcase {
         // Hours are kept as strings because they are typed into text fields and later compared
         // with text taken from onclick attributes. The all-day event still gets hours entered
         // before its box is ticked.
+        String runTag = DateManager.getCurrentDateFormated("yyyyMMddHHmmss");
         masterEvents = new EventInfo[3];
-        masterEvents[0] = new EventInfo("8点到9点开会", "8", "9", false);
-        masterEvents[1] = new EventInfo("13点到15点培训", "13", "15", false);
-        masterEvents[2] = new EventInfo("上一整天的班", "8", "20", true);
+        masterEvents[0] = new EventInfo("8点到9点开会" + runTag, "8", "9", false);
+        masterEvents[1] = new EventInfo("13点到15点培训" + runTag, "13", "15", false);
+        masterEvents[2] = new EventInfo("上一整天的班" + runTag, "8", "20", true);
         
         //登录webmail
         stepStart("登录webmail");
