@@ -141,9 +141,9 @@ public class CreateMonthRepeatedEvent extends CmTestcase {
 				calendarPage.getViewElementNotNull(
 						CalendarPageElement.FullEdit.RepeatUntilErrorTxtMsg)
 						.getText());
-		// This moves cal forward a month again, so the next step's one-month advance counts from
-		// the current month.
-		cal.add(Calendar.MONTH, 1);
+		// This resets cal to today, so the next step's one-month advance counts from
+		// the current date.
+		cal = Calendar.getInstance();
 		calendarPage.getViewElementNotNull(
 				CalendarPageElement.FullEdit.CancelBtn).click();
 		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn)
@@ -180,7 +180,7 @@ public class CreateMonthRepeatedEvent extends CmTestcase {
 				.click();
 
 		// the event should appear on this day in the current and the next month
-		cal.add(Calendar.MONTH, -1);
+		cal = Calendar.getInstance();
 		// Each pass clicks to the next month and advances cal by one month, keeping the shown
 		// month and the searched date in step.
 		for (int i = 0; i < 2; i++) {
