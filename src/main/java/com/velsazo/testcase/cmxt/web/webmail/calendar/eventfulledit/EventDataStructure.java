@@ -105,6 +105,7 @@ public class EventDataStructure extends CmTestcase {
 		// last one.
 		sshExec.connect(setItemsManager.getServerAddress(), setItemsManager.getSSHUser(),
 				setItemsManager.getSSHPwd());
+		try {
 		String result;
 		stepStart("新建一个无邀请对象的日程，在后台查看日程的数据结构，应该不存在attendees数组");
 		// 新建一个无邀请对象的日程
@@ -186,8 +187,10 @@ public class EventDataStructure extends CmTestcase {
 		result = sshExec
 				.sshExecute("/home/velsazo/bin/userutil --adv-user-attr " + userName + " getrev calendar");
 		checker.checkEquals(false, result.contains("attendees:[Array]"));
-		sshExec.disconnect();
 		stepEnd();
+		} finally {
+			sshExec.disconnect();
+		}
 	}
 
 	public static void main(String[] args) {
