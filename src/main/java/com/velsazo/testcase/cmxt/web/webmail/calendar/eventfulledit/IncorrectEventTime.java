@@ -202,10 +202,12 @@ public class IncorrectEventTime extends CmTestcase {
 		// The start hour is set three hours after the current time, while the end is left at the
 		// form's default, so Save should reject the event with the end-time message. For example,
 		// at 14:20 the hour written is "17". Calendar.add moves into the next day, so from 21:00
-		// on the hour written is 0, 1 or 2. Integer.toString writes no leading zero, so 9 o'clock
-		// becomes "9".
+		// on the hour written is 0, 1 or 2 and the start date written is the next day's date.
+		// Integer.toString writes no leading zero, so 9 o'clock becomes "9".
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.HOUR_OF_DAY, 3);
+		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.StartDateTxt).setText(String.format("%04d-%02d-%02d",
+				cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)));
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.StartHourTxt).setText(Integer.toString(cal.get(Calendar.HOUR_OF_DAY)));	
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.SaveBtn).click();
 		checker.checkEquals("结束时间不正确", calendarPage.getViewElementNotNull(CalendarPageElement.DialogPromptMsg).getText().trim());
