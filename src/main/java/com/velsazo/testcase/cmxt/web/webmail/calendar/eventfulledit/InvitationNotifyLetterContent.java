@@ -109,10 +109,10 @@ public class InvitationNotifyLetterContent extends CmTestcase{
 		indexPage.getViewElementNotNull(IndexPageElement.CalendarIcn).click();
 		calendarPage.getViewElementNotNull(CalendarPageElement.TopCreateBtn).click();	
 		
-		// Start and end are plain sums of the current hour plus one and plus two. For example, a
-		// run at 14:xx types 15 and 16, and a run during hour 23 types 24 and 25.
-		int startHour = cal.get(Calendar.HOUR_OF_DAY) + 1;
-		int endHour = cal.get(Calendar.HOUR_OF_DAY) + 2;
+		// Start and end are the current hour plus one and plus two. For example, a
+		// run at 14:xx types 15 and 16; late runs are held at 22 and 23 so both stay within today.
+		int startHour = Math.min(cal.get(Calendar.HOUR_OF_DAY) + 1, 22);
+		int endHour = startHour + 1;
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EventTitleTxt).setText(inviteTitle);
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.StartHourTxt).setText(Integer.toString(startHour));
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EndHourTxt).setText(Integer.toString(endHour));
