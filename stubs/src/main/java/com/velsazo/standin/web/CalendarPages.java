@@ -1124,7 +1124,7 @@ public class CalendarPages
                 {
                     case "accept" -> "您已经接受该邀请";
                     case "reject" -> "您已经拒绝该邀请";
-                    case "indeterminacy" -> "您已经待办该邀请";
+                    case "indeterminacy" -> "您已经待定该邀请";
                     default -> "";
                 }),
                 shown(Html.link("ReadMail_MeetingRequest_ModifyLnk", "javascript:void(0)", "修改").attr("onclick",

@@ -146,7 +146,7 @@ public class InvitationUncertainInNotifyLetter extends CmTestcase {
 		// text is read after a fixed two-second pause.
 		readmailPage.getViewElementNotNull(ReadMailPageElement.DialogOKBtn).click();
 		WaitManager.waitTime(2000);
-		checker.checkContains("已经待办", readmailPage.getViewElementNotNull(ReadMailPageElement.MeetingRequest.ResponseMsg).getText());
+		checker.checkContains("已经待定", readmailPage.getViewElementNotNull(ReadMailPageElement.MeetingRequest.ResponseMsg).getText());
 		stepEnd();
 		
 		stepStart("接受之后，提供可修改的链接,并且接受、拒绝、待定按钮不可见");
