@@ -192,10 +192,13 @@ public class MeetingRoomDetail extends CmTestcase
                 "test日程");
         // 获取当前时间
         Calendar cal = Calendar.getInstance();
+        if (cal.get(Calendar.HOUR_OF_DAY) > 21) {
+            cal.set(Calendar.HOUR_OF_DAY, 21);
+        }
         String startHour = Integer.toString(cal.get(Calendar.HOUR_OF_DAY));
         // Hours are plain integers with no leading zero, so 9 o'clock gives start "9" and end
-        // "11", and the expected label is "9:00 - 11:00". Adding two hours wraps past midnight: a
-        // start at 23 gives end "1".
+        // "11", and the expected label is "9:00 - 11:00". Starts later than 21 are moved back to
+        // 21 so the end stays on the same day.
         cal.add(Calendar.HOUR_OF_DAY, 2);
         String endHour = Integer.toString(cal.get(Calendar.HOUR_OF_DAY));
 
