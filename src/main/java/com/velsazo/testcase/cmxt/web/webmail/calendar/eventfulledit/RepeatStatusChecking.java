@@ -169,7 +169,7 @@ public class RepeatStatusChecking extends CmTestcase {
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.RepeatUntilTxt).click();
 		WaitManager.waitTime(2 * 1000);
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(cal.get(Calendar.MONTH));
-		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(cal.get(Calendar.DATE)));
+		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(cal.get(Calendar.DATE))).click();
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.SaveBtn).click();
 		checker.checkContains("请选择重复时间", calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.RepeatTimeErrorTxtMsg).getText());
 		stepEnd();
@@ -213,7 +213,7 @@ public class RepeatStatusChecking extends CmTestcase {
 		indexPage.getViewElementNotNull(IndexPageElement.CalendarIcn).pressEsc();
 		indexPage.getViewElementNotNull(IndexPageElement.CalendarIcn).pressEsc();
 		System.out.println("dfdd"+calendarPage.getViewElementAllowNull(CalendarPageElement.ErrorMsg));
-		System.out.println("dfdd2"+calendarPage.getViewElementAllowNull(CalendarPageElement.ErrorMsg).getText());
+		System.out.println("dfdd2"+(calendarPage.getViewElementAllowNull(CalendarPageElement.ErrorMsg) == null ? null : calendarPage.getViewElementAllowNull(CalendarPageElement.ErrorMsg).getText()));
 		checker.checkNotNull(calendarPage.getViewElementAllowNull(CalendarPageElement.ErrorMsg));
 		checker.checkEquals("第一次结束时间晚于截止时间",calendarPage.getViewElementNotNull(CalendarPageElement.DialogPromptMsg).getText().trim());
 		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
