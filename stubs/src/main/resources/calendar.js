@@ -105,7 +105,7 @@ function check(root) {
 // The quick window of a day (y-MM-dd), starting at the next hour or at a given one.
 function quick(day, hour) {
     closeQuick();
-    var h = hour === undefined ? new Date().getHours() + 1 : hour;
+    var h = hour === undefined ? (new Date().getHours() + 1) % 24 : hour;
     var d = el('form', 'Calendar_EventCreateDlg_Name dlg');
     d.id = 'quick';
     d.method = 'post';
@@ -122,7 +122,7 @@ function quick(day, hour) {
     field('Calendar_EventCreateDlg_StartMinuteTxt minutetxt', 'smin', '00');
     d.appendChild(el('span', null, ' 至 '));
     field('Calendar_EventCreateDlg_EndDateTxt datetxt', 'edate', day);
-    field('Calendar_EventCreateDlg_EndHourTxt hourtxt', 'ehour', '' + (h + 1));
+    field('Calendar_EventCreateDlg_EndHourTxt hourtxt', 'ehour', '' + (h + 1) % 24);
     field('Calendar_EventCreateDlg_EndMinuteTxt minutetxt', 'emin', '00');
     var all = field('Calendar_EventCreateDlg_AllDayChk', 'allday', '1'); all.type = 'checkbox';
     d.appendChild(el('span', null, '全天'));

@@ -714,9 +714,9 @@ public class CalendarPages
         String day = request.param("date").isEmpty() ? ISO.format(now) : ISO.format(date(request.param("date")));
         f.put("sdate", day);
         f.put("edate", day);
-        f.put("shour", String.valueOf(now.getHour() + 1));
+        f.put("shour", String.valueOf((now.getHour() + 1) % 24));
         f.put("smin", "00");
-        f.put("ehour", String.valueOf(now.getHour() + 2));
+        f.put("ehour", String.valueOf((now.getHour() + 2) % 24));
         f.put("emin", "00");
         for (String k : new String[] {"title", "sdate", "shour", "smin", "edate", "ehour", "emin", "allday", "remind",
             "rdigit", "runit"})

@@ -119,14 +119,14 @@ public class TitleAndTime extends CmTestcase {
 		stepStart("事件的开始时间默认为当前时间的下一个整点");
 		// Adding days leaves HOUR_OF_DAY as captured, so this is the hour after the moment cal was
 		// created. E.g. a capture at 14:37 expects "15", written without a leading zero.
-		int startHour = cal.get(java.util.Calendar.HOUR_OF_DAY)+1;
+		int startHour = (cal.get(java.util.Calendar.HOUR_OF_DAY)+1)%24;
 		checker.checkEquals(Integer.toString(startHour), calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.StartHourTxt).getProperty("value"));
 		checker.checkEquals("00", calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.StartMinuteTxt).getProperty("value"));
 		stepEnd();
 		
 		stepStart("事件的结束时间默认为当前时间的下下个整点");
 		// Two hours after the captured hour, e.g. 14:37 expects "16".
-		int endHour = cal.get(java.util.Calendar.HOUR_OF_DAY)+2;
+		int endHour = (cal.get(java.util.Calendar.HOUR_OF_DAY)+2)%24;
 		checker.checkEquals(Integer.toString(endHour), calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EndHourTxt).getProperty("value"));
 		checker.checkEquals("00", calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EndMinuteTxt).getProperty("value"));
 		stepEnd();
