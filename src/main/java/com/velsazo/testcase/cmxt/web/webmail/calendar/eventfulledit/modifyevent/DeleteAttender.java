@@ -244,7 +244,8 @@ public class DeleteAttender extends CmTestcase {
     	indexPage.getViewElementNotNull(IndexPageElement.MailIcn).click();
     	indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
     	//第二个邀请对象的邮箱检查有更新的邮件
-    	checker.checkEquals(true, inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, "更新: [" + strTitle + "]").isDisplayed());
+    	ViewElement updateMail = inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, "更新: [" + strTitle + "]");
+    	checker.checkEquals(true, updateMail != null && updateMail.isDisplayed());
     	// The remaining attendee must get the update mail but no cancel mail for this event.
     	checker.checkEquals(null, inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, "取消: [" + strTitle + "]"));
         stepEnd();
