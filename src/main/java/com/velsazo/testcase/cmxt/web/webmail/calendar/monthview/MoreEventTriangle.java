@@ -79,8 +79,11 @@ public class MoreEventTriangle extends CmTestcase {
         String strDate = DateManager.getCurrentDateFormated("yyyy-M-dd");
         
         // Six events are needed to overflow a single cell. The count check below expects exactly
-        // this many on today's cell, so events already on today make it fail.
+        // this many more on today's cell than it held before they were created.
         int num = 6;       //创建的事件个数，6个时可以超出
+        ViewElement[] existingEvents = 
+            calendarPage.searchViewElements(CalendarPageElement.DateBox.EventMsg, strDate);
+        int existing = existingEvents == null ? 0 : existingEvents.length;
         for (int i=0; i<num; i++) {
             calendarPage.getViewElementNotNull(CalendarPageElement.TopCreateBtn).click();
             calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EventTitleTxt)
@@ -92,7 +95,7 @@ public class MoreEventTriangle extends CmTestcase {
         
         ViewElement[] events = 
             calendarPage.searchViewElements(CalendarPageElement.DateBox.EventMsg, strDate);
-        checker.checkEquals(num, events.length);
+        checker.checkEquals(existing + num, events.length);
         stepEnd();
         
         stepStart("单元格存在多事件且已无法显示全部事件时，底端存在下三角形");
