@@ -109,8 +109,8 @@ public class QuickCreateOperation extends CmTestcase{
 		checker.checkEquals(year, calendarPage.getViewElementNotNull(CalendarPageElement.EventCreateDlg.EndDateTxt).getProperty("value").trim());
 		
 		//检查开始时间和结束时间
-		checker.checkEquals(Integer.toString(hour + 1), calendarPage.getViewElementNotNull(CalendarPageElement.EventCreateDlg.StartHourTxt).getProperty("value").trim());
-		checker.checkEquals(Integer.toString(hour + 2), calendarPage.getViewElementNotNull(CalendarPageElement.EventCreateDlg.EndHourTxt).getProperty("value").trim());
+		checker.checkEquals(Integer.toString((hour + 1) % 24), calendarPage.getViewElementNotNull(CalendarPageElement.EventCreateDlg.StartHourTxt).getProperty("value").trim());
+		checker.checkEquals(Integer.toString((hour + 2) % 24), calendarPage.getViewElementNotNull(CalendarPageElement.EventCreateDlg.EndHourTxt).getProperty("value").trim());
 		
 		checker.checkEquals("00", calendarPage.getViewElementNotNull(CalendarPageElement.EventCreateDlg.StartMinuteTxt).getProperty("value").trim());
 		checker.checkEquals("00", calendarPage.getViewElementNotNull(CalendarPageElement.EventCreateDlg.EndMinuteTxt).getProperty("value").trim());
