@@ -285,6 +285,7 @@ public class ViewSwitching extends CmTestcase {
 		checker.checkContains("once", calendarPage.getViewElementNotNull(CalendarPageElement.TopWeekViewBtn).getProperty("class"));
 		
 		//校验标题
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY); //设置为周日为起始天
 		String firstDayOfWeek = new SimpleDateFormat("yyyy年M月d日").format(cal.getTime());
 		
