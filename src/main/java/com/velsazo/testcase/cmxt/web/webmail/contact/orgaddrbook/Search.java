@@ -94,11 +94,12 @@ public class Search extends CmTestcase{
 				addrbk.getViewElementNotNull(AddrBookPageElement.OABSearchStartBtn).click();
 				// Results are read right after the click, with no wait.
 				ViewElement[] aSearchRSEmail = addrbk.getViewElements(AddrBookPageElement.OABSearchRSTbl.ContactEmailCol);
+				checker.checkEquals(true, aSearchRSEmail.length > 0);
 			vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());
 		//检测搜索结果中的联系人邮箱地址是否包含有搜索关键字
 			for(int j = 0,jlen = aSearchRSEmail.length;j<jlen;j++){
 				// Every result row is checked against the searched address; an empty result table
-				// makes no check for that address.
+				// fails the non-empty check above.
 				checker.checkContains(aContact[i], aSearchRSEmail[j].getText());
 				}
 			}
