@@ -132,6 +132,7 @@ public class SearchWithTextInfo extends CmTestcase {
         vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());
 
         // 验证检查搜索结果是否正确
+        checker.checkEquals(true, aSearchRSEmail.length > 0);
         for (int i = 0; i < aSearchRSEmail.length; i++) {
             checker.checkContains(name, aSearchRSName[i].getText());
             checker.checkContains(email, aSearchRSEmail[i].getText());
