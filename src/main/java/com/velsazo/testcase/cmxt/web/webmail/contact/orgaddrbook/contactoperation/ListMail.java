@@ -183,6 +183,8 @@ public class ListMail extends CmTestcase {
 		// Selection uses the checkbox column this time and is repeated per search, so by the end
 		// every contact should be selected together.
 		indexPage.getViewElementNotNull(IndexPageElement.ContactIcn).click();
+		addrBookPage.getViewElementNotNull(AddrBookPageElement.OABLlb).click();
+		addrBookPage.getViewElementNotNull(AddrBookPageElement.OABSearchBtn).click();
 		// 依次选中所有联系人
 		for (int i = 0; i < aContact.length; i++) {
 			addrBookPage.getViewElementNotNull(AddrBookPageElement.OABSearchTxt).setText(aContact[i]);
