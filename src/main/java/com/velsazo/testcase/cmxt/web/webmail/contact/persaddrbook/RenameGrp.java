@@ -44,10 +44,11 @@ public class RenameGrp extends CmTestcase {
 		
 		userName = dataDriver.getValue(this.getClass().getName(), "userName") + "@" + domain;
 		pwd = dataDriver.getValue(this.getClass().getName(), "pwd");
-		// The names are fixed and must differ. Otherwise the old name would still be found after
+		// The names are unique per run and must differ. Otherwise the old name would still be found after
 		// the rename and the absence check would fail.
-		oldGrpName = "old group name";
-		newGrpName = "new group name";
+		long runId = System.currentTimeMillis();
+		oldGrpName = "old group name " + runId;
+		newGrpName = "new group name " + runId;
 		
 		stepStart("登录");
 		ViewObjects page = vPageFac.getLoginPage();
