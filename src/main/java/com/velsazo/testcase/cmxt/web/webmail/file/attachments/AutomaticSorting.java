@@ -116,7 +116,7 @@ public class AutomaticSorting extends CmTestcase {
 
             // Pausing between sends keeps each mail's arrival time distinct, so the time sort has
             // one fixed order.
-            WaitManager.waitTime(30L);
+            WaitManager.waitTime(3000L);
         }
         	loginPage = vPageFac.getLoginPage();
 	        indexPage = vPageFac.getIndexPage();
