@@ -123,7 +123,7 @@ public class PageFlipping extends CmTestcase {
 		
 		//备份翻页前的文件列表
 		for (int i = 0; i < 20; i++) {
-			ViewElement rowElement = attachmentPage.searchViewElementNotNull(AttachmentPageElement.FileTable.RowEle, Integer.toString(i + 1));
+			ViewElement rowElement = attachmentPage.searchViewElementAllowNull(AttachmentPageElement.FileTable.RowEle, Integer.toString(i + 1));
 			if(rowElement == null){
 				break;
 			}else{
@@ -156,8 +156,8 @@ public class PageFlipping extends CmTestcase {
 		stepStart("向上翻页并Check文件列表是否发生变化");
 		
 		//清空数组列表
-		Arrays.fill(preFiles, "0");
-		Arrays.fill(curFiles, "0");
+		Arrays.fill(preFiles, null);
+		Arrays.fill(curFiles, null);
 		
 		//备份翻页前的文件列表
 		System.out.println("保存翻页前的文件列表");
