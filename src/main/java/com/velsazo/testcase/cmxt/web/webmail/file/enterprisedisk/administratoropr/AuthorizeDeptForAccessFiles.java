@@ -156,12 +156,14 @@ public class AuthorizeDeptForAccessFiles extends CmTestcase{
 		
 		stepStart("登录部门A的直属用户，查看是否具备下载权限");
 		SSHOptions sshExec = new SSHExec();
+		String result;
 		// One SSH connection serves all four sautil queries and is closed only after the last one.
 		sshExec.connect(confItemsManager.getServerAddress(), confItemsManager.getSSHUser(), confItemsManager.getSSHPwd());
+		try {
 		// The sautil output is split on newlines, and the first line is taken as the login name.
 		// The department must have at least one direct user, and that user must accept the same
 		// password as the administrator.
-		String result = sshExec.sshExecute("/home/velsazo/bin/sautil list email a "+deptId[0]);
+		result = sshExec.sshExecute("/home/velsazo/bin/sautil list email a "+deptId[0]);
 		String[] users_A = result.split("\n");
 		WaitManager.waitTime(5000);
 		// No logout happens between users. Each login starts from a freshly opened webmail home
@@ -217,7 +219,8 @@ public class AuthorizeDeptForAccessFiles extends CmTestcase{
 		// Department B users must see the folder too, since upload rights also include download.
 		checker.checkEquals(true, enterpriseDiskPage.searchViewElementNotNull(EnterpriseNetDiskPageElement.FileTable.FileName, folderName).isDisplayed());
 		//上传链接存在
-		checker.checkEquals(true,	enterpriseDiskPage.searchViewElementAllowNull(EnterpriseNetDiskPageElement.FileTable.UploadLnk, folderName).isDisplayed());
+		ViewElement uploadLnk = enterpriseDiskPage.searchViewElementAllowNull(EnterpriseNetDiskPageElement.FileTable.UploadLnk, folderName);
+		checker.checkEquals(true,	uploadLnk != null && uploadLnk.isDisplayed());
 		enterpriseDiskPage.searchViewElementNotNull(EnterpriseNetDiskPageElement.FileTable.FileName, folderName).click();
 		checker.checkEquals(true, enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.UploadBtn).isEnabled());
 		checker.checkEquals(true, enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.DownloadBtn).isEnabled());
@@ -227,9 +230,11 @@ public class AuthorizeDeptForAccessFiles extends CmTestcase{
 		result = sshExec.sshExecute("/home/velsazo/bin/sautil list ou a "+deptId[1]);
 		subDept = result.split("\n")[0];
 		result = sshExec.sshExecute("/home/velsazo/bin/sautil list email a "+subDept);
+		} finally {
 		// Everything needed from the server has been read by this point, so the connection can
 		// close before the final two logins.
 		sshExec.disconnect();
+		}
 		String[] users_B1 = result.split("\n");
 		WaitManager.waitTime(5000);
 		vPageFac.getViewBrowser().open("http://"+confItemsManager.getServerAddress()+confItemsManager.getWebmailHome());
