@@ -256,6 +256,8 @@ public class UpAndDownloadRights extends
 				LoginPageElement.XT5StyleLnk);
 
 		this.indexPage.getViewElementNotNull(IndexPageElement.FileIcn).click();
+		this.indexPage.getViewElementNotNull(IndexPageElement.FileIcn).pressEsc();
+		this.indexPage.getViewElementNotNull(IndexPageElement.FileIcn).pressEsc();
 		this.personalDiskPage.getViewElementNotNull(PersonalNetDiskPageElement.ModuleLnk.EnterpriseDiskLnk).click();
 
 		this.enterpriseDiskPage.searchViewElementNotNull(EnterpriseNetDiskPageElement.FileTable.Checkbox, folderName).click();
