@@ -99,13 +99,15 @@ public class CheckShareLinkEntrance extends CmTestcase{
 		//根目录下，我的文档/文件夹/文件的分享 均显示
 		checker.checkEquals(true, personalNetDiskPage.searchViewElementNotNull(PersonalNetDiskPageElement.Folder.shareLink, "我的文档").isDisplayed());
 		checker.checkEquals(true, personalNetDiskPage.searchViewElementNotNull(PersonalNetDiskPageElement.Folder.shareLink, "hytest001").isDisplayed());
-		checker.checkEquals(true, personalNetDiskPage.searchViewElementAllowNull(PersonalNetDiskPageElement.File.shareLink, fileName[0]).isDisplayed());
+		checker.checkEquals(true, personalNetDiskPage.searchViewElementAllowNull(PersonalNetDiskPageElement.File.shareLink, fileName[0]) != null
+				&& personalNetDiskPage.searchViewElementAllowNull(PersonalNetDiskPageElement.File.shareLink, fileName[0]).isDisplayed());
 		//进入我的文档，检查文件夹/文件分享链接
 		personalNetDiskPage.searchViewElementNotNull(PersonalNetDiskPageElement.Folder.nameLink, "我的文档").click();
 		checker.checkEquals(true,
 				personalNetDiskPage.searchViewElementNotNull(PersonalNetDiskPageElement.Folder.shareLink, "hytest002").isDisplayed());
 		checker.checkEquals(true,
-				personalNetDiskPage.searchViewElementAllowNull(PersonalNetDiskPageElement.File.shareLink, fileName[0]).isDisplayed());
+				personalNetDiskPage.searchViewElementAllowNull(PersonalNetDiskPageElement.File.shareLink, fileName[0]) != null
+				&& personalNetDiskPage.searchViewElementAllowNull(PersonalNetDiskPageElement.File.shareLink, fileName[0]).isDisplayed());
 	}
 	
 	/**
