@@ -47,7 +47,7 @@ public class RenameFolder extends CmTestcase {
 		// The original name is fixed rather than read from the sheet. newFolderName must differ
 		// from it, or the check passes without a rename.
 		folderName = "testFolderName";
-		newFolderName = dataDriver.getValue(this.getClass().getName(), "newFolderName");
+		newFolderName = dataDriver.getValue(this.getClass().getName(), "newFolderName") + System.currentTimeMillis();
 		
 		this.stepStart("登录测试用户");
 		ViewObjects loginPage = vPageFac.getLoginPage();
