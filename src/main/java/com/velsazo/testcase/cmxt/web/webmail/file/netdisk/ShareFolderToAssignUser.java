@@ -64,7 +64,7 @@ public class ShareFolderToAssignUser extends CmTestcase {
 		// password, so both accounts in the data file must share it.
 		userName = dataDriver.getValue(this.getClass().getName(),"userName") + "@" + domain;
 		pwd = dataDriver.getValue(this.getClass().getName(),"pwd");
-		folderName = "testFolderName";
+		folderName = "testFolderName" + System.currentTimeMillis();
 		shareUser = dataDriver.getValue(this.getClass().getName(),"shareUser") + "@" + domain;
 		aFileName = dataDriver.getValue(this.getClass().getName(),"fileName").split(",");
 		// Each test class downloads into its own subfolder, named after the fully qualified class
@@ -125,7 +125,7 @@ public class ShareFolderToAssignUser extends CmTestcase {
 	 */
 	@Override
 	public void runTest() throws Exception {
-		// The sharing dialog is opened from the folder's own row, looked up by its fixed name, so
+		// The sharing dialog is opened from the folder's own row, looked up by its name, so
 		// this name must match the one created in setUp.
 		stepStart("点击测试文件的共享设置链接，选择指定用户共享并输入用户地址，确定保存");
 		// setUp kept this page only in a local variable, so it is fetched again here.
