@@ -34,7 +34,7 @@ public class UploadFilesToFolderAndCheckCapacity extends CmTestcase
 	private String[] filePath;
 	private Double dCapacityTotal;
 	private Double dCapacityCount = 0.0;
-	private String sCapacityRegex = "\\d+(.\\d{0,2})?";
+	private String sCapacityRegex = "\\d+(\\.\\d{0,2})?";
 	private String sUnitTotal, sUnitFile;
 	/**
 	 * File sizes are summed in bytes first, so files shown in different units can be added
