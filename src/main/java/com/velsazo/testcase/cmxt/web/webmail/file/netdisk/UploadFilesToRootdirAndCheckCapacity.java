@@ -34,7 +34,7 @@ public class UploadFilesToRootdirAndCheckCapacity extends CmTestcase
 	private String[] filePath;
 	private Double dCapacityTotal;
 	private Double dCapacityCount = 0.0;
-	private String sCapacityRegex = "\\d+(.\\d{0,2})?";
+	private String sCapacityRegex = "\\d+(\\.\\d{0,2})?";
 	private String sUnitTotal, sUnitFile;
 	private String sUnitExpect = "B";
 	private String sUnitRegex = "[BKMG]";
