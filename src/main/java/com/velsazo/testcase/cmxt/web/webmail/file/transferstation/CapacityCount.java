@@ -112,6 +112,7 @@ public class CapacityCount extends CmTestcase {
 		// Baseline total in bytes before the upload. The expected total is this plus the uploaded
 		// sizes.
 		Double dStaCapaSize = Capacitys.unitConvert(transferStationPage.getViewElementNotNull(TransferStationPageElement.CapacityTxtMsg).getText());
+		Double dBaseCapaSize = dStaCapaSize;
 		stepEnd();
 		
 		stepStart("上传文件");
@@ -159,9 +160,9 @@ public class CapacityCount extends CmTestcase {
 		stepEnd();
 		
 		stepStart("删除文件，重新计算删除后的中转站容量");
-		// After deleting, the expected total is rebuilt from zero using only the remaining listed
-		// rows. The earlier baseline is not carried over.
-		dStaCapaSize = 0.0;
+		// After deleting, the expected total is rebuilt from the earlier baseline plus the remaining
+		// listed rows.
+		dStaCapaSize = dBaseCapaSize;
 		//勾选要删除的待删除文件
 		for(int i=0; i< aDeleteFilesName.length; i++){
 			transferStationPage.searchViewElementNotNull(
