@@ -110,8 +110,8 @@ public class DeleteLink extends CmTestcase {
         stepEnd();
 
         stepStart("依次点击文件的删除链接，取消删除");
-        // The cancel pass compares the dialog with a fixed literal, while the confirm pass below
-        // uses the per-file dialogMsg[i]. The two passes expect different texts for the same
+        // The cancel pass compares the dialog with the per-file dialogMsg[i], as the confirm pass
+        // below does. The two passes expect the same text for the same
         // dialog.
         for (int i = 0; i < aFilesName.length; i++) {
             // 点击删除链接
@@ -120,7 +120,7 @@ public class DeleteLink extends CmTestcase {
             checker.checkEquals(true, transferStationPage
                     .getViewElementNotNull(TransferStationPageElement.SystemDialog).isDisplayed());
             // 检测删除确认框的提示内容
-            checker.checkEquals("删除以后，收到附件的人将无法下载，确认删除？", transferStationPage
+            checker.checkEquals(dialogMsg[i], transferStationPage
                     .getViewElementNotNull(TransferStationPageElement.DialogMsgTxtMsg).getText());
             // 点击取消按钮
             transferStationPage.getViewElementNotNull(TransferStationPageElement.DialogCancelBtn).click();
