@@ -53,8 +53,8 @@ public class FilesNumCount extends CmTestcase{
 
 	@Override
 	public void runTest() throws Exception {
-		// Counts how many of rows 1..n are displayed, where n is the number of configured file
-		// names.
+		// Counts how many of rows 1..n are displayed, where n is the total shown in the count
+		// message.
 		int iFilesCount=0;
 		stepStart("登录，进入文件中转站");
 		ViewObjects loginPage = vPageFac.getLoginPage();
@@ -79,13 +79,13 @@ public class FilesNumCount extends CmTestcase{
 		// 3 gives 3. Text without digits makes parseInt throw NumberFormatException.
 		int iFilesTotal = Integer.parseInt(TextMatch.getMatcher("\\d+", transferStationPage.getViewElementNotNull(TransferStationPageElement.FileCountTxtMsg).getText()));
 		// Rows are looked up by index from n down to 1, not by file name. The count can therefore
-		// never exceed the number of configured names.
-		for(int i=0; i<aFilesName.length; i++){
-			if(transferStationPage.searchViewElementNotNull(TransferStationPageElement.fileTbl.fileNameCol.fileName, Integer.toString(aFilesName.length-i)).isDisplayed())
+		// never exceed the displayed total.
+		for(int i=0; i<iFilesTotal; i++){
+			if(transferStationPage.searchViewElementNotNull(TransferStationPageElement.fileTbl.fileNameCol.fileName, Integer.toString(iFilesTotal-i)).isDisplayed())
 				iFilesCount++;
 		}
 		// Passes only when the displayed total equals the rows found. Files already in the station
-		// from earlier runs raise the total above n.
+		// from earlier runs are counted as rows too.
 		checker.checkEquals(iFilesTotal, iFilesCount);
 		stepEnd();
 	}
