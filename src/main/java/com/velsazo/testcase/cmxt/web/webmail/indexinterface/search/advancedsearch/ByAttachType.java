@@ -152,7 +152,7 @@ public class ByAttachType extends CmTestcase {
 					checker.checkEquals(true, readMailPage.searchViewElementNotNull(ReadMailPageElement.AttachmentName, aFileName[i]).isDisplayed());	
 				}
 				else 
-					checker.checkNull(readMailPage.searchViewElementAllowNull(ReadMailPageElement.AttachmentName, aFileName[i]));
+					checker.checkEquals(true, readMailPage.getViewElements(ReadMailPageElement.AttachmentName).length==0);
 			}
 			
 		}
