@@ -84,6 +84,7 @@ public class AddLoginDomain extends CmTestcase {
         sshExec.connect(settingsItemsManager.getServerAddress(),
                 settingsItemsManager.getSSHUser(), settingsItemsManager
                 .getSSHPwd());
+        try {
         // The script path is relative to /home/velsazo, and the restart that follows lets the
         // changed configuration take effect.
         sshExec.sshExecute("/home/velsazo/" + confFile[0]);
@@ -144,7 +145,9 @@ public class AddLoginDomain extends CmTestcase {
             sshExec.sshExecute("/home/velsazo/bin/userutil --set-user-attr "
                     + this.createName[i] + "@" + domains[j] + " password='123'");
         }
-        sshExec.disconnect();
+        } finally {
+            sshExec.disconnect();
+        }
         stepEnd();
 
     }
