@@ -80,6 +80,7 @@ public class AddLoginDomainII extends CmTestcase {
         sshExec.connect(settingsItemsManager.getServerAddress(),
                 settingsItemsManager.getSSHUser(), settingsItemsManager
                 .getSSHPwd());
+        try {
         // The script path is relative to /home/velsazo, and the restart that follows applies the
         // changed configuration before webadmin is opened.
         sshExec.sshExecute("/home/velsazo/" + confFile[0]);
@@ -145,7 +146,9 @@ public class AddLoginDomainII extends CmTestcase {
         }
         // The SSH session from the configuration step stays open through user creation and is
         // closed here.
-        sshExec.disconnect();
+        } finally {
+            sshExec.disconnect();
+        }
         stepEnd();
 
     }
