@@ -157,6 +157,7 @@ public class MailListMark extends CmTestcase {
 		inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.check, secTitle).click();
 		inboxPage.getViewElementNotNull(InboxPageElement.MarkBtn).click();	
 		inboxPage.searchViewElementNotNull(InboxPageElement.MarkDdlLnk, "置顶邮件").click();
+		WaitManager.waitTime(1000);
 		// A pinned mail moves to row 1, so the second mail's title must now be first.
 		checker.checkEquals(secTitle, inboxPage.searchViewElementNotNull(InboxPageElement.InboxIndexMailTbl.subject, Integer.toString(1)).getText().split("\n")[0].trim());
 		checker.checkContains("top", inboxPage.searchViewElementNotNull(InboxPageElement.ListBodyDiv, secTitle).getProperty("toggle-list"));
@@ -176,6 +177,7 @@ public class MailListMark extends CmTestcase {
 		inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.check, secTitle).click();
 		inboxPage.getViewElementNotNull(InboxPageElement.MarkBtn).click();	
 		inboxPage.searchViewElementNotNull(InboxPageElement.MarkDdlLnk, "取消置顶邮件").click();
+		WaitManager.waitTime(1000);
 		// After unpinning, the mail must go back to row 2. This assumes nothing else has reordered
 		// the list.
 		checker.checkEquals(false,secTitle.equals(inboxPage.searchViewElementNotNull(InboxPageElement.InboxIndexMailTbl.subject, Integer.toString(1)).getText().split("\n")[0].trim()));
