@@ -176,6 +176,7 @@ public class MailForward extends CmTestcase {
 			writeMailPage.getViewElementNotNull(WriteMailPageElement.MailToTxt).pressEnter();		
 		}
 		writeMailPage.getViewElementNotNull(WriteMailPageElement.SendMailBtn).click();
+		WaitManager.waitTime(4000);
 		// The session switches user once per recipient, so when tearDown runs it logs out the last
 		// forwarding account.
 		for(int i=0;i<aMailForward.length;i++){
@@ -184,6 +185,7 @@ public class MailForward extends CmTestcase {
 			// same password.
 			Logininterface.loginWebmail(loginPage, aMailForward[i], pwd, LoginPageElement.XT5StyleLnk);
 			indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
+			WaitManager.waitTime(2000);
 			checker.checkEquals(true, inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.subject, "Fw: " + mailTitle).isDisplayed());
 		}
 		stepEnd();
