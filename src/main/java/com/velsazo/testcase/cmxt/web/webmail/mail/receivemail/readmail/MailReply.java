@@ -268,6 +268,7 @@ public class MailReply extends CmTestcase {
 				LoginPageElement.XT5StyleLnk);
 		// The index and inbox page objects from the test user's session are reused here.
 		indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
+		WaitManager.waitTime(2000);
 		// Exactly three replies are expected, one per send step, each with the subject prefixed by
 		// "Re: ".
 		checker.checkEquals(3, inboxPage.searchViewElements(InboxPageElement.MailTbl.subject,
