@@ -158,7 +158,8 @@ public class NameCard extends CmTestcase {
         this.checker.checkEquals(true, readMailPage.searchViewElementNotNull(ReadMailPageElement.TabLbl, "写信").isDisplayed());
 		this.checker.checkContains(mailFrom, writemailPage.getViewElementNotNull(WriteMailPageElement.MailToListTxt).getText().trim());
         this.checker.checkEquals(0, writemailPage.getViewElementNotNull(WriteMailPageElement.MailSubjectTxt).getProperty("value").trim().length());
-		this.checker.checkEquals(0, writemailPage.getViewElementAllowNull(WriteMailPageElement.MailCCListTxt).getText().trim().length());
+		ViewElement ccEle = writemailPage.getViewElementAllowNull(WriteMailPageElement.MailCCListTxt);
+		this.checker.checkEquals(0, ccEle == null ? 0 : ccEle.getText().trim().length());
 
 		//关闭写信标签页
 		writemailPage.getViewElementAllowNull(WriteMailPageElement.CancelBtn).click();
