@@ -44,7 +44,7 @@ public class WriteMailPages
 
     private static final String STYLE = ".row{margin:4px 0}.row>label{display:inline-block;width:60px}"
             + ".rcpts{display:inline-block;border:1px solid #999;min-width:400px;padding:2px}"
-            + ".rcpts input{border:0;outline:0}.chip{background:#dde;margin-right:4px;padding:0 3px}"
+            + ".rcpts input{border:0;outline:0}.chip{display:table;background:#dde;margin-right:4px;padding:0 3px}"
             + ".editor{border:1px solid #999;min-height:120px;padding:4px}.disabled{color:#999}"
             + ".dialog{position:fixed;top:30%;left:30%;background:#fff;border:2px solid #666;padding:12px}"
             + ".tabs span{margin-right:6px}.tab{border:1px solid #99a;padding:1px 6px}"

@@ -207,15 +207,18 @@ public class QuickReply extends CmTestcase {
 		this.checker.checkContains("Re: " + mailTitle, writemailPage.getViewElementNotNull(
 				WriteMailPageElement.MailSubjectTxt).getProperty("value").trim());
 		// One CC entry per line. Both arrays are sorted so index pairs line up whatever order the
-		// page shows them in. ccTxt must not have more entries than rcpts.
+		// page shows them in. ccTxt must have as many entries as rcpts.
 		String[] ccTxt = writemailPage.getViewElementAllowNull(
+				WriteMailPageElement.MailCCListTxt) == null ? new String[0] : writemailPage.getViewElementAllowNull(
 				WriteMailPageElement.MailCCListTxt).getText().trim().split("\n");
 		Arrays.sort(ccTxt);
 		Arrays.sort(rcpts);
-		for (int i = 0; i < ccTxt.length; i++) {
+		this.checker.checkEquals(true, ccTxt.length == rcpts.length);
+		for (int i = 0; i < Math.min(ccTxt.length, rcpts.length); i++) {
 			this.checker.checkContains(rcpts[i], ccTxt[i]);
 		}
 		this.checker.checkEquals(true, writemailPage.getViewElementAllowNull(
+				WriteMailPageElement.MailCCListTxt) != null && writemailPage.getViewElementAllowNull(
 				WriteMailPageElement.MailCCListTxt).isDisplayed());
 		// The original mail carried attachments, but the reply is expected to carry none.
 		this.checker.checkEquals(null, writemailPage.getViewElementAllowNull(
