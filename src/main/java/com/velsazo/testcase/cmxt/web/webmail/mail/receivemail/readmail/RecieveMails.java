@@ -132,7 +132,7 @@ public class RecieveMails extends CmTestcase {
 		
 		stepStart("再次点击收信按钮");
     	indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
-		checker.checkContains("收件箱", inboxPage.getViewElementAllowNull(InboxPageElement.TotalsInfoMsg).getText());  
+		checker.checkContains("收件箱", inboxPage.getViewElementNotNull(InboxPageElement.TotalsInfoMsg).getText());  
 		checker.checkEquals(true, inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.subject, title).isDisplayed());
 		txt = indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).getText();
 		// Expected count is the original titles plus the one new mail. For example, 3 titles give
