@@ -155,7 +155,7 @@ public class EncryptMail extends CmTestcase {
 			
 			ViewElement attachPreviewLnk = writeMailPage. 
 			searchViewElementAllowNull(WriteMailPageElement.AttachmentTbl.PreviewLnkCol, aAttachName[i]);
-			checker.checkEquals(true, attachPreviewLnk.isDisplayed());	//预览按钮是否显示
+			checker.checkEquals(true, attachPreviewLnk != null && attachPreviewLnk.isDisplayed());	//预览按钮是否显示
 			
 		}
 		stepEnd();	
