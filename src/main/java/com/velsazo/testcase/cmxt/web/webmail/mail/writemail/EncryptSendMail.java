@@ -119,7 +119,7 @@ public class EncryptSendMail extends CmTestcase {
 			writeMailPage.searchViewElementNotNull(WriteMailPageElement.AttachmentTbl.AttachIconCol, aAttachName[i]).moveToElement();//鼠标停在图标上方
 			checker.checkEquals(true, writeMailPage.searchViewElementNotNull(WriteMailPageElement.AttachmentTbl.DelLnkCol, aAttachName[i]).isDisplayed());
 			checker.checkEquals(true, writeMailPage.searchViewElementNotNull(WriteMailPageElement.AttachmentTbl.DLLnkCol, aAttachName[i]).isDisplayed());
-			checker.checkEquals(true, writeMailPage.searchViewElementAllowNull(WriteMailPageElement.AttachmentTbl.PreviewLnkCol, aAttachName[i]).isDisplayed());
+			checker.checkEquals(true, null != writeMailPage.searchViewElementAllowNull(WriteMailPageElement.AttachmentTbl.PreviewLnkCol, aAttachName[i]) && writeMailPage.searchViewElementAllowNull(WriteMailPageElement.AttachmentTbl.PreviewLnkCol, aAttachName[i]).isDisplayed());
 		}
 		stepEnd();
 		stepStart("点击邮件加密,设置解密密码");
