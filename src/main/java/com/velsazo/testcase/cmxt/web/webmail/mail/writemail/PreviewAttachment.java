@@ -181,8 +181,8 @@ public class PreviewAttachment extends CmTestcase {
 					.moveToElement(); // 鼠标滑过附件
 			writeMailPage.searchViewElementNotNull(WriteMailPageElement.AttachmentTbl.PreviewLnkCol, bAttachName[i])
 					.click(); // 点击预览链接
-			vPageFac.getViewBrowser().switchToNewWindow(); // 切换到新窗口界面
 			WaitManager.waitTime(1000);
+			vPageFac.getViewBrowser().switchToNewWindow(); // 切换到新窗口界面
 
 			previewPage.getViewElementNotNull(ReadMailPageElement.PreviewContent.NextPageBtn).click();// 点击下一页
 			previewPage.getViewElementNotNull(ReadMailPageElement.PreviewContent.PrewPageBtn).click();// 点击上一页
@@ -207,6 +207,7 @@ public class PreviewAttachment extends CmTestcase {
 				.moveToElement(); // 鼠标滑过附件
 		writeMailPage.searchViewElementNotNull(WriteMailPageElement.AttachmentTbl.PreviewLnkCol, cAttachName[0])
 				.click(); // 点击预览链接
+		WaitManager.waitTime(500);
 		vPageFac.getViewBrowser().switchToNewWindow(); // 切换到新窗口界面
 
 		checker.checkEquals(previewPage.getViewElementNotNull(ReadMailPageElement.PreviewPage.AttachmentName).getText(),
