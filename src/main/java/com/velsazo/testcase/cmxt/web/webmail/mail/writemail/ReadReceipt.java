@@ -131,6 +131,8 @@ public class ReadReceipt extends CmTestcase {
 		Logoutinterface.logoutWebmail(indexPage);
 		ViewObjects loginPage = vPageFac.getLoginPage();
 		Logininterface.loginWebmail(loginPage, userName, pwd, LoginPageElement.XT5StyleLnk);
+		// Receive first so the receipts are listed in the inbox.
+		indexPage.getViewElementNotNull(IndexPageElement.ReceiveBtn).click();
 
 		indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
 		ViewObjects inboxPage = vPageFac.getInboxPage();
