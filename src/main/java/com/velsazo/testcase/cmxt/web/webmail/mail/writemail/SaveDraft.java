@@ -148,8 +148,9 @@ public class SaveDraft extends CmTestcase {
 	
 		// The compose tab is now labelled with the subject, so it is found by that text.
 		indexPage.searchViewElementNotNull(IndexPageElement.TabPageLbl, mailSubject).click();
-		writeMailPage.getViewElementNotNull(WriteMailPageElement.MailSubjectTxt).setText("new");
-		// Nothing triggers a save here. Only autosave within lWaitTime can put the "new" subject
+		String newSubject = "new " + mailSubject;
+		writeMailPage.getViewElementNotNull(WriteMailPageElement.MailSubjectTxt).setText(newSubject);
+		// Nothing triggers a save here. Only autosave within lWaitTime can put the changed subject
 		// into drafts.
 		WaitManager.waitTime(lWaitTime);
 		vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());
@@ -158,7 +159,7 @@ public class SaveDraft extends CmTestcase {
 		
 		
 		//检查邮件自动保存到草稿箱
-		checker.checkEquals(true,vPageFac.getInboxPage().searchViewElementNotNull(InboxPageElement.MailTbl.subject, "new").isDisplayed());
+		checker.checkEquals(true,vPageFac.getInboxPage().searchViewElementNotNull(InboxPageElement.MailTbl.subject, newSubject).isDisplayed());
 		stepEnd();
 	}
 
