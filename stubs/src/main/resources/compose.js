@@ -554,6 +554,6 @@ W.when = function () {
         return parseInt(document.querySelector('.WriteMail_' + n + 'SetDdl').value, 10);
     });
     var part = v[3] < 6 ? '凌晨' : v[3] < 12 ? '上午' : v[3] < 18 ? '下午' : '晚上';
-    W.el('timeTxt').textContent = v[0] + '年' + v[1] + '月' + v[2] + '日' + part + (v[3] % 12) + '点' + (v[4] < 10 ? '0' : '') + v[4] + '分';
+    W.el('timeTxt').textContent = v[0] + '年' + v[1] + '月' + v[2] + '日' + part + ((v[3] + 11) % 12 + 1) + '点' + (v[4] < 10 ? '0' : '') + v[4] + '分';
     return v[0] + '-' + v[1] + '-' + v[2] + ' ' + v[3] + ':' + v[4];
 };

@@ -156,7 +156,7 @@ public class SendTimer extends CmTestcase {
         // The expected text uses the 12-hour hour after the day-part word, an unpadded month and
         // day, and a two-digit minute. Hour 14 and minute 5 end in "2点05分".
         String sendTime = this.sendYear + "年" + this.sendMonth + "月" + this.sendDay + "日" + dayPart
-            + Integer.parseInt(this.sendHour) % 12 + "点" + String.format("%02d", Integer.parseInt(sendMinute)) + "分";
+            + ((Integer.parseInt(this.sendHour) + 11) % 12 + 1) + "点" + String.format("%02d", Integer.parseInt(sendMinute)) + "分";
         System.out.println(sendTime);
         this.vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());
         checker.checkEquals(sendTime, writeMailPage.getViewElementNotNull(WriteMailPageElement.TimeSetTxtMsg).getText());
