@@ -143,6 +143,7 @@ public class AddMailBCC extends com.velsazo.framework.CmTestcase {
         vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());
         aChosenContact = writeMailPage.getViewElements(
                 com.velsazo.platform.viewpage.cmxt.web.webmail.WriteMailPageElement.MailBCCTxtMsg);
+        checker.checkEquals(true, aChosenContact.length == aMailBCCName.length);
         for (int i=0;i<aChosenContact.length;i++) {
             if (aMailBCCName[i].equals("（空）")) {
                 checker.checkEquals(aMailBCC[i], aChosenContact[i].getText());
