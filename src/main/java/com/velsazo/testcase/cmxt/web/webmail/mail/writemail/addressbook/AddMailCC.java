@@ -139,6 +139,7 @@ public class AddMailCC extends com.velsazo.framework.CmTestcase {
         vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());
         aChosenContact = writeMailPage.getViewElements(
                 com.velsazo.platform.viewpage.cmxt.web.webmail.WriteMailPageElement.MailCCTxtMsg);
+        this.checker.checkEquals(true, aChosenContact.length == aMailCC.length);
         for (int i=0;i<aChosenContact.length;i++) {
             if (aMailCCName[i].equals("（空）")) {
                 checker.checkEquals(aMailCC[i], aChosenContact[i].getText());
