@@ -183,6 +183,7 @@ public class AddMailTo extends CmTestcase {
 		vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());
 		aTxtMailTo = writeMailPage
 				.getViewElements(WriteMailPageElement.MailToTxtMsg);
+		checker.checkEquals(true, aTxtMailTo.length == aMailTo.length);
 		for (int i = 0; i < aTxtMailTo.length; i++) {
 			if (aMailToName[i].equals("（空）")) {
 				checker.checkEquals(aMailTo[i], aTxtMailTo[i].getText());
