@@ -119,7 +119,7 @@ public class RemoveAllSelected extends CmTestcase {
 		writeMailPage.getViewElementNotNull(WriteMailPageElement.RemoveAllSelectedLink).click();
 		vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());//截取页面截图
 		//检查列表是否为空
-		checker.checkNotNull(writeMailPage.getViewElements(WriteMailPageElement.SelectedTxtMsg));
+		checker.checkNull(writeMailPage.getViewElementAllowNull(WriteMailPageElement.SelectedTxtMsg));
 		stepEnd();
 		
 		stepStart("点击确定，检查各栏是否成功移除联系人");
