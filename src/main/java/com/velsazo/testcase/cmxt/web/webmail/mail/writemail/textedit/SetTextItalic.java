@@ -138,7 +138,8 @@ public class SetTextItalic extends CmTestcase {
 		writemailPage.getViewElementNotNull(WriteMailPageElement.ItalicLbl).click();
 		writemailPage.getViewElementNotNull(WriteMailPageElement.HMailContentTxt).addText(mailContent);
 		ViewElement[] specifyNodes=writemailPage.searchViewElements(WriteMailPageElement.NodeTextTxtMsg,nodeName);
-		// If no node is found, the loop runs zero times and the step records no check.
+		// At least one node must be found, then each found node is checked.
+		checker.checkEquals(true, specifyNodes.length > 0);
 		for(int i=0;i<specifyNodes.length;i++){
 			System.out.println(specifyNodes[i].getText());
 			checker.checkEquals(true,specifyNodes[i].isDisplayed() );
