@@ -92,6 +92,7 @@ public class SetTextUnderline extends CmTestcase {
         // 检查是否出现<nodeName>节点
         ViewElement[] specifyNodes = writeMailPage.searchViewElements(WriteMailPageElement.NodeTextTxtMsg,
                 nodeName);
+        checker.checkEquals(true, specifyNodes.length > 0);
         for (int i = 0; i < specifyNodes.length; i++) {
             System.out.println(specifyNodes[i].getText());
             checker.checkEquals(true, specifyNodes[i].isDisplayed());
