@@ -115,7 +115,7 @@ public class LoginRecordInquiry extends CmTestcase {
 		Date dateRecored = sdf.parse(timeMsg);
 		checker.checkEquals(
 				true,
-				dateRecored.after(date_1) && dateRecored.before(date_2));
+				!dateRecored.before(date_1) && dateRecored.before(date_2));
 		
 		stepEnd();
 	}
