@@ -149,11 +149,13 @@ public class ReceiveRecordQueryName extends CmTestcase
         ViewObjects selfInquiryPage = vPageFac.getSelfInquiryPage();
 
         selfInquiryPage.getViewElementNotNull(SelfInquiryPageElement.ReceiveMailInquiryLnk).click();
-        // The record is found by the contact name in the sender column, and its text must match
-        // exactly, with quotes and angle brackets. Unlike the check above, this expected text
-        // always includes the quoted name, even when the name is "（空）".
-        checker.checkEquals("\"" + aMailToName + "\" <" + aMailTo + '@' + domain + ">", selfInquiryPage.searchViewElementNotNull(SelfInquiryPageElement.ReceiveRecord.RecordTbl.SenderCol,
-                aMailToName).getText());
+        // The record is found by the contact name in the sender column (by the address when the
+        // name is "（空）"), and its text must match exactly. As in the check above, a contact
+        // without a name shows the bare address; otherwise "\"name\" <address>".
+        boolean noName = aMailToName.equals("（空）");
+        String expectedSender = noName ? aMailTo + '@' + domain : "\"" + aMailToName + "\" <" + aMailTo + '@' + domain + ">";
+        checker.checkEquals(expectedSender, selfInquiryPage.searchViewElementNotNull(SelfInquiryPageElement.ReceiveRecord.RecordTbl.SenderCol,
+                noName ? aMailTo + '@' + domain : aMailToName).getText());
         stepEnd();
 
     }
