@@ -67,7 +67,8 @@ public class SearchPages
         Html box = tag("span", "searchbox").attr("style", "position:relative").raw("<script>" + go
                 + "function toggle(id){document.getElementById(id).classList.toggle('hidden');}</script>"
                 + "<style>.hidden{display:none}</style>").add(
-                tag("input", "Index_SearchTxt").attr("placeholder", "搜索邮件").attr("onfocus",
+                tag("input", "Index_SearchTxt").attr("placeholder", "搜索邮件")
+                        .attr("onkeydown", "if(event.key=='Enter')goSearch('all')").attr("onfocus",
                         "document.getElementById('searchDdl').classList.remove('hidden')"),
                 tag("span", "hidden").attr("id", "searchDdl").attr("style",
                         "position:absolute;top:100%;left:0;background:#fff;border:1px solid #999;z-index:8").add(

@@ -548,8 +548,9 @@ public class WriteMailPages
     private static MimeMessage message(User user, Compose compose, java.util.function.Function<String, String> param, boolean withBcc) throws Exception
     {
         MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
-        message.setFrom(param.apply("sender").isEmpty() ? new InternetAddress(user.address, user.displayName(), "UTF-8")
-                : new InternetAddress(param.apply("sender")));
+        InternetAddress sender = param.apply("sender").isEmpty() ? new InternetAddress(user.address, user.displayName())
+                : new InternetAddress(param.apply("sender"));
+        message.setFrom(new InternetAddress(sender.getAddress(), sender.getPersonal(), "UTF-8"));
         recipients(message, Message.RecipientType.TO, compose.to);
         recipients(message, Message.RecipientType.CC, compose.cc);
         if (withBcc)

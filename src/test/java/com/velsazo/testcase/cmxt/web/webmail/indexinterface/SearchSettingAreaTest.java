@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.DefaultSearch;
 import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.advancedsearch.ByMailSize;
+import com.velsazo.testcase.cmxt.web.webmail.setting.account.ShareMailBoxTrueName;
 import com.velsazo.testcase.cmxt.web.webmail.setting.safety.BlackList;
 
 /**
@@ -28,6 +29,15 @@ class SearchSettingAreaTest
     void searchByMailSize()
     {
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(new ByMailSize()));
+    }
+
+    /**
+     * Enter in the search box runs the search; with no result the case fails.
+     */
+    @Test
+    void shareMailBoxTrueNameSearchedByEnter()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new ShareMailBoxTrueName()));
     }
 
     @Test

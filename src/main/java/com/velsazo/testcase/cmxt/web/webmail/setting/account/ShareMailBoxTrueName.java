@@ -130,7 +130,7 @@ public class ShareMailBoxTrueName extends CmTestcase{
     	ViewElement[] aSearchRSSubject = inboxPage.getViewElements(InboxPageElement.WholeSearchRSTbl.subject);
     	// only the first search result is checked
     	int i=0;
-    	// With no results this block is skipped, and the step ends with no check made.
+    	// With no results the test fails, since the sender name cannot be checked.
     	if(i<aSearchRSSubject.length){   		    	
 	    	// Switches back to the search-results tab before opening a row. Rows are addressed by
 	    	// a 1-based index string, so i = 0 opens "1".
@@ -138,6 +138,8 @@ public class ShareMailBoxTrueName extends CmTestcase{
 	    	inboxPage.searchViewElementNotNull(InboxPageElement.IndexMailTbl.subject, Integer.toString(i+1)).click();	    			    	
 	    	// Only requires the true name to appear somewhere in the From label text.
 	    	checker.checkContains(shareMailBoxTrueName, readMailPage.getViewElementNotNull(ReadMailPageElement.MailFromLbl).getText());    	
+    	} else {
+    		throw new Exception("No search result found for subject: " + mailSubject);
     	}
     	stepEnd();   	
     	
