@@ -103,6 +103,9 @@ public class ReadSet extends CmTestcase
         // After a save, cancel goes back only to the saved state, so the expand option stays
         // selected.
         checker.checkEquals(true, settingPage.getViewElementNotNull(SettingPageElement.ReadSet.ExpandPrefixRdo).isSelected());
+        // Put back the default pack-up setting so later runs start from it.
+        settingPage.getViewElementNotNull(SettingPageElement.ReadSet.PackUpPrefixRdo).click();
+        settingPage.getViewElementNotNull(SettingPageElement.ReadSet.SaveBtn).click();
         stepEnd();
         
         stepStart("选择展开并保存，");
