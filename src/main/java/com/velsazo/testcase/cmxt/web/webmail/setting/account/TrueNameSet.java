@@ -197,7 +197,7 @@ public class TrueNameSet extends CmTestcase {
 		index.getViewElementNotNull(IndexPageElement.SearchTxt).pressEnter();
 		// 等待搜索
 		WaitManager.waitTime(3000L);
-		// With no results the sender check below is skipped and the step still ends.
+		// With no results the test fails, since the sender name cannot be checked.
 		ViewElement[] eles = inbox.getViewElements(InboxPageElement.WholeSearchRSTbl.subject);
 
 		// 只检查第一封搜索结果
@@ -211,6 +211,8 @@ public class TrueNameSet extends CmTestcase {
 						InboxPageElement.IndexMailTbl.subject,
 						Integer.toString(count + 1)).click();
 			checker.checkContains(setting.getViewElementNotNull(SettingPageElement.ForceSenderNameTxt).getText(), reading.getViewElementNotNull(ReadMailPageElement.MailFromLbl).getText());
+		} else {
+			throw new Exception("No search result found for subject: " + mailSubject);
 		}
 
 		stepEnd();
