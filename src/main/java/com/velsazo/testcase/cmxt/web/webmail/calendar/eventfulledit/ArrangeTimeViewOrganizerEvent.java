@@ -209,8 +209,9 @@ public class ArrangeTimeViewOrganizerEvent extends CmTestcase {
         checker.checkEquals(7, rows.length);
         
         cal = Calendar.getInstance();
-        // This moves to the Sunday of the current week as defined by the default locale's first
-        // day of week. The check expects the week view's first column to be that Sunday.
+        // This moves to the Sunday of the current week, with weeks starting on Sunday. The check
+        // expects the week view's first column to be that Sunday.
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         
         for (int i=0; i<rows.length; i++) {

@@ -181,6 +181,7 @@ public class RepeatStatusChecking extends CmTestcase {
 		cal = Calendar.getInstance();
 		// In a week that starts on Sunday, this moves cal to this week's Sunday. Thursday and
 		// Wednesday, set below, are then later days of that same week.
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		// 开始日期
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.StartDateTxt).click();
