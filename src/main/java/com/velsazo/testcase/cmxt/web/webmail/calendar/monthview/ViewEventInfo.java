@@ -138,8 +138,8 @@ public class ViewEventInfo extends CmTestcase {
                 // "EEEE" gives the weekday name in the JVM default locale, which has to match the
                 // language the page shows.
                 String time = DateManager.getCurrentDateFormated("yyyy年M月d日 EEEE ");
-                time += Integer.toString(curHour+1) + ":00 至 "; 
-                time += Integer.toString(curHour+2) + ":00";
+                time += Integer.toString((curHour+1)%24) + ":00 至 "; 
+                time += Integer.toString((curHour+2)%24) + ":00";
                 checker.checkContains(time, info[i][1]);
             }
             else if (info[i][0].contains("提醒")) {

@@ -122,8 +122,8 @@ public class ViewEventInfo2 extends CmTestcase {
 				String time = DateManager.getCurrentDateFormated("yyyy年M月d日 EEEE ");
 				// At 14:xx the expected text ends in "15:00 至 16:00", after the localized date and
 				// weekday.
-				time = time + Integer.toString(curHour+1) + ":00 至 ";
-				time = time + Integer.toString(curHour+2) + ":00";
+				time = time + Integer.toString((curHour+1)%24) + ":00 至 ";
+				time = time + Integer.toString((curHour+2)%24) + ":00";
 				checker.checkContains(time, info[i][1]);
 			}
 			else if(info[i][0].contains("提醒")) {
