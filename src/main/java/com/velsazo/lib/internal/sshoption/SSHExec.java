@@ -10,6 +10,7 @@ import com.jcraft.jsch.Session;
 
 /**
  * Runs commands over SSH (port 22, password login, the host key is not checked), one exec channel a command.
+ * The session's threads are daemons, so a case that ends without disconnect still lets its program end.
  */
 public class SSHExec extends SSHOptions
 {
@@ -21,6 +22,7 @@ public class SSHExec extends SSHOptions
         session = new JSch().getSession(user, host, 22);
         session.setPassword(pwd.getBytes(StandardCharsets.UTF_8));
         session.setConfig("StrictHostKeyChecking", "no");
+        session.setDaemonThread(true);
         session.connect();
     }
 
