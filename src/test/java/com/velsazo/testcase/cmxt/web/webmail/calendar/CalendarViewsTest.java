@@ -8,7 +8,7 @@ import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.testcase.cmxt.web.webmail.calendar.calendarmanager.CreateCalendar;
 
 /**
- * The calendar's manager, views and top bar (issue 12): one of their cases, run as its main runs
+ * The calendar's manager, views and top bar: one of their cases, run as its main runs
  * it, against the stand-in for the mail server.
  */
 class CalendarViewsTest

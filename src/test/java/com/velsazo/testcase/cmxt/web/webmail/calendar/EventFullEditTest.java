@@ -8,7 +8,7 @@ import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.testcase.cmxt.web.webmail.calendar.eventfulledit.CreateGeneralEvent;
 
 /**
- * The calendar's full event editor (issue 11): one of its cases, run as its main runs it, against
+ * The calendar's full event editor: one of its cases, run as its main runs it, against
  * the stand-in for the mail server.
  */
 class EventFullEditTest

@@ -11,8 +11,8 @@ import com.velsazo.testcase.cmxt.web.webmail.setting.account.ShareMailBoxTrueNam
 import com.velsazo.testcase.cmxt.web.webmail.setting.safety.BlackList;
 
 /**
- * Search, settings and self inquiry (issue 17): the default search, the advanced search by mail size and the
- * block list setting, as the cases' mains run them, against the stand-in for the mail server.
+ * Search, settings and self inquiry: the default search, the advanced search by mail size, the share mailbox's
+ * true name and the block list setting, as the cases' mains run them, against the stand-in for the mail server.
  */
 class SearchSettingAreaTest
 {

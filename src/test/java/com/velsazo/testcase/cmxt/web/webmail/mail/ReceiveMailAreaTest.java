@@ -8,7 +8,7 @@ import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.testcase.cmxt.web.webmail.mail.receivemail.readmail.Readmail;
 
 /**
- * The mail list and read pages (issue 10): a mail sent over SMTP with attachments is read from the
+ * The mail list and read pages: a mail sent over SMTP with attachments is read from the
  * inbox, as the case's main runs it, against the stand-in for the mail server.
  */
 class ReceiveMailAreaTest
