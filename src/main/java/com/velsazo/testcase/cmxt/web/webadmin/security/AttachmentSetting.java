@@ -94,15 +94,15 @@ public class AttachmentSetting extends CmTestcase{
 			// delete. Both uses must stay identical.
 			String TypeMsg=(".TypeMsg");
 			attachmentSetting.getViewElementNotNull(AttachmentSettingPageElement.AttachmentTypeTxt).setText(TypeMsg);
-			attachmentSetting.getViewElementAllowNull(AttachmentSettingPageElement.AddBtn).click();
+			attachmentSetting.getViewElementNotNull(AttachmentSettingPageElement.AddBtn).click();
 			//点击保存
 			attachmentSetting.getViewElementNotNull(AttachmentSettingPageElement.SaveBtn).click();
 	        
 			// This selection relies on the saved type showing up as an option whose value equals
 			// the typed text.
-			attachmentSetting.getViewElementAllowNull(AttachmentSettingPageElement.AttachNameSelector).selectByValue(TypeMsg);
+			attachmentSetting.getViewElementNotNull(AttachmentSettingPageElement.AttachNameSelector).selectByValue(TypeMsg);
 		
-			attachmentSetting.getViewElementAllowNull(AttachmentSettingPageElement.DeleteBtn).click();
+			attachmentSetting.getViewElementNotNull(AttachmentSettingPageElement.DeleteBtn).click();
 		stepEnd();
 		
 	}

@@ -92,8 +92,8 @@ public class MailCountCheck extends CmTestcase
 		ViewObjects mailcountPage=vPageFac.getPage(XT5ViewPageFactory.Page.MailCountPage);
 		
 		// The stats center menu is opened first so its mail count entry can be reached.
-		indexPage.getViewElementAllowNull(WebadminIndexPageElement.StatsCenterLbl).click();
-		indexPage.getViewElementAllowNull(WebadminIndexPageElement.StatsCenter.EmailCountLlb).click();
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.StatsCenterLbl).click();
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.StatsCenter.EmailCountLlb).click();
 		checker.checkEquals(true, mailcountPage.getViewElementNotNull(MailcountPageElement.MailCountTable).isDisplayed());
 		
 		stepEnd();

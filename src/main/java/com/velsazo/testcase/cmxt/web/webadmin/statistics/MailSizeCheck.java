@@ -92,8 +92,8 @@ public class MailSizeCheck extends CmTestcase
 		ViewObjects mailSizePage=vPageFac.getPage(XT5ViewPageFactory.Page.MailSizePage);
 		
 		// The stats center menu is opened first so its mail size entry can be reached.
-		indexPage.getViewElementAllowNull(WebadminIndexPageElement.StatsCenterLbl).click();
-		indexPage.getViewElementAllowNull(WebadminIndexPageElement.StatsCenter.MailSizeLlb).click();
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.StatsCenterLbl).click();
+		indexPage.getViewElementNotNull(WebadminIndexPageElement.StatsCenter.MailSizeLlb).click();
 
 		stepEnd();
 		

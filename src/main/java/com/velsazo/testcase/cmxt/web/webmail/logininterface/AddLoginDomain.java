@@ -217,9 +217,7 @@ public class AddLoginDomain extends CmTestcase {
 
             ViewObjects indexPage = vPageFac.getIndexPage();
             indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
-            // The logout link is looked up with AllowNull, unlike the other elements, which use
-            // NotNull.
-            indexPage.getViewElementAllowNull(IndexPageElement.LogoutLnk)
+            indexPage.getViewElementNotNull(IndexPageElement.LogoutLnk)
                     .click();
         }
         stepEnd();

@@ -217,7 +217,7 @@ public class AddLoginDomainII extends CmTestcase {
             loginPage.getViewElementNotNull(LoginPageElement.LoginBtn).click();
             ViewObjects indexPage = vPageFac.getIndexPage();
             indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
-            indexPage.getViewElementAllowNull(IndexPageElement.LogoutLnk)
+            indexPage.getViewElementNotNull(IndexPageElement.LogoutLnk)
                     .click();
 
         }

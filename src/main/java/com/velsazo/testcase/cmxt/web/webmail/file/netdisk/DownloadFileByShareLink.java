@@ -111,7 +111,7 @@ public class DownloadFileByShareLink extends CmTestcase {
         // The link and the extraction code are read from the input fields' value property; runTest
         // reuses both.
         shareAddress = personalNetDiskPage.getViewElementNotNull(PersonalNetDiskPageElement.ShareAddress).getProperty("value");
-        verifyCode = personalNetDiskPage.getViewElementAllowNull(PersonalNetDiskPageElement.ShareVerifyCode).getProperty("value");
+        verifyCode = personalNetDiskPage.getViewElementNotNull(PersonalNetDiskPageElement.ShareVerifyCode).getProperty("value");
         stepEnd();
     }
 

@@ -131,8 +131,8 @@ public class DownloadFolderByShareLink extends CmTestcase{
 			}
 			shareAddress[i] = personalNetDiskPage.getViewElementNotNull(PersonalNetDiskPageElement.ShareAddress).getProperty("value");
 			
-			verifyCode[i] = personalNetDiskPage.getViewElementAllowNull(PersonalNetDiskPageElement.ShareVerifyCode).getProperty("value");
-			personalNetDiskPage.getViewElementAllowNull(PersonalNetDiskPageElement.CloseBtn).click();
+			verifyCode[i] = personalNetDiskPage.getViewElementNotNull(PersonalNetDiskPageElement.ShareVerifyCode).getProperty("value");
+			personalNetDiskPage.getViewElementNotNull(PersonalNetDiskPageElement.CloseBtn).click();
 			stepEnd();
 		}
 		

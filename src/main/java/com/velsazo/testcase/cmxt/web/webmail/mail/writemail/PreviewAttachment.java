@@ -108,6 +108,8 @@ public class PreviewAttachment extends CmTestcase {
 					.searchViewElementNotNull(WriteMailPageElement.AttachmentTbl.DLLnkCol, aAttachName[i])
 					.isDisplayed());
 			checker.checkEquals(true, writeMailPage.searchViewElementAllowNull(
+					WriteMailPageElement.AttachmentTbl.PreviewLnkCol, aAttachName[i]) != null
+					&& writeMailPage.searchViewElementAllowNull(
 					WriteMailPageElement.AttachmentTbl.PreviewLnkCol, aAttachName[i]).isDisplayed());
 		}
 		stepEnd();

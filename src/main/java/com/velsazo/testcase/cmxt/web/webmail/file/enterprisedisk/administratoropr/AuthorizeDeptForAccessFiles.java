@@ -244,7 +244,8 @@ public class AuthorizeDeptForAccessFiles extends CmTestcase{
 		personalDiskPage.getViewElementNotNull(PersonalNetDiskPageElement.ModuleLnk.EnterpriseDiskLnk).click();
 		checker.checkEquals(true, enterpriseDiskPage.searchViewElementNotNull(EnterpriseNetDiskPageElement.FileTable.FileName, folderName).isDisplayed());
 		//上传链接存在
-		checker.checkEquals(true,	enterpriseDiskPage.searchViewElementAllowNull(EnterpriseNetDiskPageElement.FileTable.UploadLnk, folderName).isDisplayed());
+		ViewElement uploadLnk = enterpriseDiskPage.searchViewElementAllowNull(EnterpriseNetDiskPageElement.FileTable.UploadLnk, folderName);
+		checker.checkEquals(true,	uploadLnk != null && uploadLnk.isDisplayed());
 		enterpriseDiskPage.searchViewElementNotNull(EnterpriseNetDiskPageElement.FileTable.FileName, folderName).click();
 		checker.checkEquals(true, enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.UploadBtn).isEnabled());
 		checker.checkEquals(true, enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.DownloadBtn).isEnabled());

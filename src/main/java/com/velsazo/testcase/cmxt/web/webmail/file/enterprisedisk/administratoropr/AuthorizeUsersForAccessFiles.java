@@ -251,6 +251,9 @@ public class AuthorizeUsersForAccessFiles extends CmTestcase {
 				true,
 				enterpriseDiskPage.searchViewElementAllowNull(
 						EnterpriseNetDiskPageElement.FileTable.UploadLnk,
+						folderName) != null
+				&& enterpriseDiskPage.searchViewElementAllowNull(
+						EnterpriseNetDiskPageElement.FileTable.UploadLnk,
 						folderName).isDisplayed());
 
 		enterpriseDiskPage.searchViewElementNotNull(

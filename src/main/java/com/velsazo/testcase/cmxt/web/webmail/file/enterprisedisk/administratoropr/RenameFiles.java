@@ -109,7 +109,7 @@ public class RenameFiles extends CmTestcase{
 		enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.DialogTextEdit).setText(newFileName);
 		enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.DialogOkBtn).click();
 		WaitManager.waitTime(2000);
-		checker.checkContains("文件重命名成功", enterpriseDiskPage.getViewElementAllowNull(EnterpriseNetDiskPageElement.InfoPanel.InfoMsg).getText());
+		checker.checkContains("文件重命名成功", enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.InfoPanel.InfoMsg).getText());
 		checker.checkEquals(true, enterpriseDiskPage.searchViewElementNotNull(EnterpriseNetDiskPageElement.FileTable.FileName, newFileName).isDisplayed());
 		// Passes only when no row with the old name is found; the AllowNull lookup is used so that
 		// absence gives null.

@@ -211,7 +211,7 @@ public class UpAndDownloadRights extends
 		this.enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.DialogOkBtn)
 				.click();
 		WaitManager.waitTime(2 * 1000);
-		this.checker.checkContains("文件重命名成功", this.enterpriseDiskPage.getViewElementAllowNull(EnterpriseNetDiskPageElement.InfoPanel.InfoMsg).getText());
+		this.checker.checkContains("文件重命名成功", this.enterpriseDiskPage.getViewElementNotNull(EnterpriseNetDiskPageElement.InfoPanel.InfoMsg).getText());
 		this.checker.checkEquals(true, this.enterpriseDiskPage.searchViewElementNotNull(EnterpriseNetDiskPageElement.FileTable.FileName, newFileName).isDisplayed());
 		// After the rename, the old name must be gone from the table, not just joined by the new
 		// one.

@@ -155,7 +155,7 @@ public class MailListReply extends CmTestcase {
 					.getViewElementNotNull(WriteMailPageElement.MailToListTxt)
 					.getText().trim());
 			// A plain Reply must leave the CC field empty.
-			checker.checkEquals(0, writemailPage.getViewElementAllowNull(WriteMailPageElement.MailCCListTxt).getText().trim().length());
+			checker.checkEquals(0, writemailPage.getViewElementAllowNull(WriteMailPageElement.MailCCListTxt) == null ? 0 : writemailPage.getViewElementAllowNull(WriteMailPageElement.MailCCListTxt).getText().trim().length());
 
 			writemailPage.getViewElementNotNull(
 					WriteMailPageElement.SendMailBtn).click();
@@ -193,7 +193,7 @@ public class MailListReply extends CmTestcase {
 						.getViewElementNotNull(WriteMailPageElement.MailCCListTxt)
 						.getText().trim());
 			}
-			checker.checkEquals(0, writemailPage.getViewElementAllowNull(WriteMailPageElement.MailBCCListTxt).getText().trim().length());
+			checker.checkEquals(0, writemailPage.getViewElementAllowNull(WriteMailPageElement.MailBCCListTxt) == null ? 0 : writemailPage.getViewElementAllowNull(WriteMailPageElement.MailBCCListTxt).getText().trim().length());
 			writemailPage.getViewElementNotNull(
 					WriteMailPageElement.SendMailBtn).click();
 			WaitManager.waitTime(3000);

@@ -159,7 +159,8 @@ public class MailListView extends CmTestcase {
 			// absent.
 			if (allTitles[i].equals(readTitle)){
 				checker.checkEquals(true, 
-						inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]).isDisplayed());
+						inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]) != null
+						&& inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]).isDisplayed());
 			}
 			else {
 				checker.checkEquals(null, 
@@ -180,7 +181,8 @@ public class MailListView extends CmTestcase {
 			}
 			else {
 				checker.checkEquals(true, 
-						inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]).isDisplayed());
+						inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]) != null
+						&& inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]).isDisplayed());
 			}
 		}
 		stepEnd();
@@ -194,7 +196,8 @@ public class MailListView extends CmTestcase {
 			if (allTitles[i].contains("WithFiles")){
 //				有附件的邮件，标题行存在
 				checker.checkEquals(true, 
-						inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]).isDisplayed());
+						inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]) != null
+						&& inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]).isDisplayed());
 			}
 			else {
 //				无附件的邮件，标题行不存在
@@ -210,7 +213,8 @@ public class MailListView extends CmTestcase {
 		for(int i=0;i<allTitles.length;i++){
 			if (allTitles[i].contains("NoFiles")){
 				checker.checkEquals(true, 
-						inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]).isDisplayed());
+						inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]) != null
+						&& inboxPage.searchViewElementAllowNull(InboxPageElement.MailTbl.subject, allTitles[i]).isDisplayed());
 			}
 			else {
 

@@ -170,7 +170,8 @@ public class MailReply extends CmTestcase {
 		// may exist.
 		checker.checkContains(sender, writemailPage.getViewElementNotNull(
 				WriteMailPageElement.MailToListTxt).getText().trim());
-		checker.checkEquals(0, writemailPage.getViewElementAllowNull(
+		checker.checkEquals(0, writemailPage.getViewElementAllowNull(WriteMailPageElement.MailCCListTxt) == null ? 0
+				: writemailPage.getViewElementAllowNull(
 				WriteMailPageElement.MailCCListTxt).getText().trim().length());
 		checker.checkEquals(null, writemailPage
 				.getViewElementAllowNull(WriteMailPageElement.AttachmentTbl.AttachNameCol));
@@ -211,7 +212,8 @@ public class MailReply extends CmTestcase {
 		}
 
 		// The BCC field must stay empty even though the original mail had Bcc recipients.
-		checker.checkEquals(0, writemailPage.getViewElementAllowNull(
+		checker.checkEquals(0, writemailPage.getViewElementAllowNull(WriteMailPageElement.MailBCCListTxt) == null ? 0
+				: writemailPage.getViewElementAllowNull(
 				WriteMailPageElement.MailBCCListTxt).getText().trim().length());
 		checker.checkEquals(null, writemailPage
 				.getViewElementAllowNull(WriteMailPageElement.AttachmentTbl.AttachNameCol));
@@ -245,7 +247,8 @@ public class MailReply extends CmTestcase {
 					.getText().trim());
 		}
 
-		checker.checkEquals(0, writemailPage.getViewElementAllowNull(
+		checker.checkEquals(0, writemailPage.getViewElementAllowNull(WriteMailPageElement.MailBCCListTxt) == null ? 0
+				: writemailPage.getViewElementAllowNull(
 				WriteMailPageElement.MailBCCListTxt).getText().trim().length());
 		// Only the attach-all reply carries attachments, and each one is matched by its bare file
 		// name.

@@ -162,7 +162,7 @@ public class NameCard extends CmTestcase {
 		this.checker.checkEquals(0, ccEle == null ? 0 : ccEle.getText().trim().length());
 
 		//关闭写信标签页
-		writemailPage.getViewElementAllowNull(WriteMailPageElement.CancelBtn).click();
+		writemailPage.getViewElementNotNull(WriteMailPageElement.CancelBtn).click();
 		this.stepEnd();
 		
 		stepStart("名片更多操作——添加到个人通讯录");
