@@ -81,9 +81,7 @@ public class MoreEventTriangle extends CmTestcase {
         // Six events are needed to overflow a single cell. The count check below expects exactly
         // this many more on today's cell than it held before they were created.
         int num = 6;       //创建的事件个数，6个时可以超出
-        ViewElement[] existingEvents = 
-            calendarPage.searchViewElements(CalendarPageElement.DateBox.EventMsg, strDate);
-        int existing = existingEvents == null ? 0 : existingEvents.length;
+        int existing = calendarPage.searchViewElements(CalendarPageElement.DateBox.EventMsg, strDate).length;
         for (int i=0; i<num; i++) {
             calendarPage.getViewElementNotNull(CalendarPageElement.TopCreateBtn).click();
             calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EventTitleTxt)

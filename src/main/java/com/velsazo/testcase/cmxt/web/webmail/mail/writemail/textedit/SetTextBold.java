@@ -139,7 +139,7 @@ public class SetTextBold extends CmTestcase {
 		writemailPage.getViewElementNotNull(WriteMailPageElement.HMailContentTxt).addText(mailContent);
 		ViewElement[] specifyNodes=writemailPage.searchViewElements(WriteMailPageElement.NodeTextTxtMsg,nodeName);
 		// At least one node must be found, and each node found must be displayed.
-		checker.checkEquals(true, specifyNodes != null && specifyNodes.length > 0);
+		checker.checkEquals(true, specifyNodes.length > 0);
 		for(int i=0;i<specifyNodes.length;i++){
 			System.out.println(specifyNodes[i].getText());
 			checker.checkEquals(true,specifyNodes[i].isDisplayed() );
