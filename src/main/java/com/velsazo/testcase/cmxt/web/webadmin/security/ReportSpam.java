@@ -91,7 +91,7 @@ public class ReportSpam extends CmTestcase {
     	stepStart("打开个人用户举报垃圾邮件功能");
     	// The radio choice is kept only once the save button below is clicked.
     	reportsportPage.getViewElementNotNull(ReportSpamPageElement.
-    			ClosePersonalSpamRdo).click();
+    			OpenPersonalSpamRdo).click();
     	reportsportPage.getViewElementNotNull(ReportSpamPageElement.
     			SaveBtn).click();
     	stepEnd();

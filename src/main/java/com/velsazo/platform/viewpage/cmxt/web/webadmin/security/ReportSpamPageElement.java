@@ -7,5 +7,6 @@ package com.velsazo.platform.viewpage.cmxt.web.webadmin.security;
 public class ReportSpamPageElement
 {
     public static final String ClosePersonalSpamRdo = "css=.ReportSpam_ClosePersonalSpamRdo";
+    public static final String OpenPersonalSpamRdo = "css=.ReportSpam_OpenPersonalSpamRdo";
     public static final String SaveBtn = "css=.ReportSpam_SaveBtn";
 }
