@@ -44,8 +44,8 @@ public class SettingPages
         router.on(PATH, Router.loggedIn(WebmailPages.HOME, this::page));
         webmail.navElement("Index_MoreOprIcn", tag("span").add(
                 Html.link("Index_MoreOprIcn", PATH, "更多"),
-                Html.link("Index_MoreOprAsideBar_SettingIcn", PATH, "设置"),
                 tag("span").attr("id", "moreAside").attr("style", "display:none").add(
+                        Html.link("Index_MoreOprAsideBar_SettingIcn", PATH, "设置"),
                         Html.link("Index_MoreOprAsideBar_SkinIcn", PATH + "?tab=skin", "皮肤"))));
         webmail.bars.add(user -> tag("span", "Index_SidebarPnl").attr("style", "padding:2px 6px;background-color:"
                 + prefs(user).getOrDefault("skincolor", "#e8eef4")).text(" "));

@@ -105,6 +105,7 @@ public class CollectMailSet extends CmTestcase {
     
     stepStart("进入设置中心——账号信息——代收邮件设置标签页");
     ViewObjects indexpage = vPageFac.getIndexPage();
+    indexpage.getViewElementNotNull(IndexPageElement.MoreOprIcn).click();
     indexpage.getViewElementNotNull(IndexPageElement.MoreOprAsideBar.SettingIcn).click();
     ViewObjects settingpage = vPageFac.getSettingPage();
     settingpage.getViewElementNotNull(SettingPageElement.AdvanceLnk).click();

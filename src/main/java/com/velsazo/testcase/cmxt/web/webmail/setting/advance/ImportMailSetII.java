@@ -105,6 +105,7 @@ public class ImportMailSetII extends CmTestcase{
     stepStart("进入设置，选择高级设置，点击代收邮箱");
     ViewObjects indexpage = vPageFac.getIndexPage();
     ViewObjects settingpage = vPageFac.getSettingPage();
+    indexpage.getViewElementNotNull(IndexPageElement.MoreOprIcn).click();
     indexpage.getViewElementNotNull(IndexPageElement.MoreOprAsideBar.SettingIcn).click();
     settingpage.getViewElementNotNull(SettingPageElement.AdvanceLnk).click();
     settingpage.getViewElementNotNull(SettingPageElement.CollectMailTabLbl).click();
