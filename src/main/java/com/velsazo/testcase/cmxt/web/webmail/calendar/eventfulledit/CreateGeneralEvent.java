@@ -127,7 +127,9 @@ public class CreateGeneralEvent extends CmTestcase {
         calendarPage.getViewElementNotNull(CalendarPageElement.TopCreateBtn).click();
         calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EventTitleTxt).setText(eventTitle);
         calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.StartDateTxt).click();
-        // The zero-based Calendar month is used directly as the option index.
+        // Two days ahead can fall in the next year, so the year is picked first. The zero-based
+        // Calendar month is used directly as the option index.
+        calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.YearSelector).selectByValue(Integer.toString(cal.get(Calendar.YEAR)));
         calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(month_1);
         // The day cell is found by its unpadded day number.
         calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(day)).click();

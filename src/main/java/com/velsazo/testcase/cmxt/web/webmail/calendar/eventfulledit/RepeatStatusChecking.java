@@ -106,14 +106,15 @@ public class RepeatStatusChecking extends CmTestcase {
 
 		stepStart("重复事件,重复截止日期小于开始日期，出现提示");
 		Calendar cal = Calendar.getInstance();
-		// This is two days before today, which can fall in the previous month. That is why the
-		// month selector is set from cal.
+		// This is two days before today, which can fall in the previous month or year. That is why
+		// the year and month selectors are set from cal.
 		cal.add(Calendar.DATE, -2);
 		// 点击重复至的时间
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.RepeatUntilTxt).click();
 		WaitManager.waitTime(2 * 1000);
 		// Calendar.MONTH is zero-based, with January as 0. It is used directly as the option
 		// index, which assumes the selector lists January first.
+		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.YearSelector).selectByValue(Integer.toString(cal.get(Calendar.YEAR)));
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(cal.get(Calendar.MONTH));
 		// Day cells are found by their unpadded day number, for example "7" rather than "07".
 		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(cal.get(Calendar.DATE))).click();
@@ -132,6 +133,7 @@ public class RepeatStatusChecking extends CmTestcase {
 		// 点击结束日期
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EndDateTxt).click();
 		WaitManager.waitTime(2 * 1000);
+		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.YearSelector).selectByValue(Integer.toString(cal.get(Calendar.YEAR)));
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(cal.get(Calendar.MONTH));
 		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(cal.get(Calendar.DATE))).click();
 		// The until date is start plus one, which is still before the end. For example, start on
@@ -140,6 +142,7 @@ public class RepeatStatusChecking extends CmTestcase {
 		cal.add(Calendar.DATE, -1);
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.RepeatUntilTxt).click();
 		WaitManager.waitTime(2 * 1000);
+		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.YearSelector).selectByValue(Integer.toString(cal.get(Calendar.YEAR)));
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(cal.get(Calendar.MONTH));
 		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell,
 				Integer.toString(cal.get(Calendar.DATE))).click();
@@ -168,6 +171,7 @@ public class RepeatStatusChecking extends CmTestcase {
 		// 重复至的时间
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.RepeatUntilTxt).click();
 		WaitManager.waitTime(2 * 1000);
+		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.YearSelector).selectByValue(Integer.toString(cal.get(Calendar.YEAR)));
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(cal.get(Calendar.MONTH));
 		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(cal.get(Calendar.DATE))).click();
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.SaveBtn).click();
@@ -186,11 +190,13 @@ public class RepeatStatusChecking extends CmTestcase {
 		// 开始日期
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.StartDateTxt).click();
 		WaitManager.waitTime(2 * 1000);
+		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.YearSelector).selectByValue(Integer.toString(cal.get(Calendar.YEAR)));
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(cal.get(Calendar.MONTH));
 		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(cal.get(Calendar.DATE))).click();
 		// 结束日期
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.EndDateTxt).click();
 		WaitManager.waitTime(2 * 1000);
+		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.YearSelector).selectByValue(Integer.toString(cal.get(Calendar.YEAR)));
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(cal.get(Calendar.MONTH));
 		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(cal.get(Calendar.DATE))).click();
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.RepeatStatusSelector).selectByIndex(2);
@@ -206,6 +212,7 @@ public class RepeatStatusChecking extends CmTestcase {
 		// to be refused with the "first end later than cutoff" prompt.
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.RepeatUntilTxt).click();
 		WaitManager.waitTime(2 * 1000);
+		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.YearSelector).selectByValue(Integer.toString(cal.get(Calendar.YEAR)));
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalendarWidget.MonthSelector).selectByIndex(cal.get(Calendar.MONTH));
 		calendarPage.searchViewElementNotNull(CalendarPageElement.CalendarWidget.DateCell, Integer.toString(cal.get(Calendar.DATE))).click();
 		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.SaveBtn).click();
