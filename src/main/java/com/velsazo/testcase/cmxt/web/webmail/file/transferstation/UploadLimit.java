@@ -104,8 +104,9 @@ public class UploadLimit extends CmTestcase {
 				.getTransferStationPage();
 		stepEnd();
 		
-		// Uploads outRangeFile fileCount times to use up space. The data must leave room that
-		// still takes inRangeFile but rejects outRangeFile, or the last two steps fail.
+		// Uploads outRangeFile fileCount times to use up space, renaming each copy so that none is
+		// left under that name. The data must leave room that still takes inRangeFile but rejects
+		// outRangeFile, or the last two steps fail.
 		stepStart("上传文件（上传大文件后重命名，以便于后续继续上传同样的大文件）");
 		// 重复上传文件以占满容量
 		for(int i=0;i<fileCount;i++){
@@ -131,6 +132,13 @@ public class UploadLimit extends CmTestcase {
 				transferStationPage.getViewElementNotNull(
 						TransferStationPageElement.DialogOKBtn).click();
 			}
+			// 重命名刚上传的文件，以便继续上传同样的文件
+			transferStationPage.searchViewElementNotNull(
+					TransferStationPageElement.RenameLnk, outRangeFile).click();
+			transferStationPage.getViewElementNotNull(
+					TransferStationPageElement.DialogInput).setText(i + "_" + outRangeFile);
+			transferStationPage.getViewElementNotNull(
+					TransferStationPageElement.DialogOKBtn).click();
 		}
 		stepEnd();
 		
