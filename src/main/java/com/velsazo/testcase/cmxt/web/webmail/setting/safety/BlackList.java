@@ -93,6 +93,9 @@ public class BlackList extends CmTestcase{
 		// From here on the session belongs to mailFrom. tearDown therefore logs out the sender,
 		// not the test user.
 		Logininterface.loginWebmail(loginPage, mailFrom, pwd, LoginPageElement.XT5StyleLnk);
+		// The sender's bounces from earlier runs are counted, so that the check below needs a new one.
+		indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
+		int bounceCount = vPageFac.getInboxPage().searchViewElements(InboxPageElement.MailTbl.subject,"系统退信").length;
 		ViewObjects writeMailPage = vPageFac.getWriteMailPage();
 		indexPage.getViewElementNotNull(IndexPageElement.WriteMailBtn).click();
 		writeMailPage.getViewElementNotNull(WriteMailPageElement.MailToListTxt).click();
@@ -113,10 +116,10 @@ public class BlackList extends CmTestcase{
 		indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
 		ViewObjects inboxPage = vPageFac.getInboxPage();
 		vPageFac.getViewBrowser().takeScreenShot(this.getClass().getName());
-		// The match is on the fixed bounce subject, not on mailSubject. Any listed mail with that
-		// subject satisfies the check.
-		checker.checkEquals(true,
-				inboxPage.searchViewElementNotNull(InboxPageElement.MailTbl.subject,"系统退信").isDisplayed());
+		// The match is on the fixed bounce subject, not on mailSubject, so this run's bounce is the
+		// one more than those counted before sending.
+		checker.checkEquals(bounceCount + 1,
+				inboxPage.searchViewElements(InboxPageElement.MailTbl.subject,"系统退信").length);
 		stepEnd();
 	}
 	
