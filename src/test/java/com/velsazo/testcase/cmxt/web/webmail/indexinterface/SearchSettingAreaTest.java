@@ -8,11 +8,14 @@ import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.DefaultSearch;
 import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.advancedsearch.ByMailSize;
 import com.velsazo.testcase.cmxt.web.webmail.setting.account.ShareMailBoxTrueName;
+import com.velsazo.testcase.cmxt.web.webmail.setting.advance.CollectMailSet;
+import com.velsazo.testcase.cmxt.web.webmail.setting.delivery.ComposeSet;
 import com.velsazo.testcase.cmxt.web.webmail.setting.safety.BlackList;
 
 /**
  * Search, settings and self inquiry: the default search, the advanced search by mail size, the share mailbox's
- * true name and the block list setting, as the cases' mains run them, against the stand-in for the mail server.
+ * true name, the block list, collecting and compose settings, as the cases' mains run them, against the stand-in
+ * for the mail server.
  */
 class SearchSettingAreaTest
 {
@@ -44,5 +47,24 @@ class SearchSettingAreaTest
     void settingsBlackList()
     {
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(new BlackList()));
+    }
+
+    /**
+     * The settings icon stands in the more-operations bar, which the case opens first.
+     */
+    @Test
+    void collectMailSet()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new CollectMailSet()));
+    }
+
+    /**
+     * The plain text default the case saves is put back: a second run finds rich text again.
+     */
+    @Test
+    void composeSetRunsTwice()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new ComposeSet()));
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new ComposeSet()));
     }
 }

@@ -215,6 +215,13 @@ public class CreateCalendar extends CmTestcase {
 		calendarPage.getViewElementNotNull(CalendarPageElement.CalManager.CalEditPanel.CancelBtn).click();		
 		stepEnd();
 		
+		
+		stepStart("删除新建的日程");
+		// The calendar is deleted again, so that a later run can create it anew.
+		calendarPage.searchViewElementNotNull(CalendarPageElement.CalManager.CalendarTbl.DeleteLnk, calName).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.CalManager.Dialog.OKBtn).click();
+		stepEnd();
+		
 	}
 	
 	public static void main(String[] args) {

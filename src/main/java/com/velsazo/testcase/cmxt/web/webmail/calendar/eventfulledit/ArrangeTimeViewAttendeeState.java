@@ -235,6 +235,21 @@ public class ArrangeTimeViewAttendeeState extends CmTestcase {
 			checker.checkEquals(inviteEvents[i].getEndHour(), time.split(":")[0]);
 		}
 		stepEnd();
+
+		stepStart("删除邀请对象的日程安排");
+		// The week check expects the attender's two events of setUp alone, so they are deleted
+		// again. tearDown then logs out the attender.
+		vPageFac.getViewBrowser().open(
+				"http://" + setItemsManager.getServerAddress()
+						+ setItemsManager.getWebmailHome());
+		Logininterface.loginWebmail(loginPage, attender, pwd,
+				LoginPageElement.XT5StyleLnk);
+		indexPage.getViewElementNotNull(IndexPageElement.CalendarIcn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
 	}
 
 	public static void main(String[] args) {

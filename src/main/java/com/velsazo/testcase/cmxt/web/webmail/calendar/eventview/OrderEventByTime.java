@@ -173,6 +173,13 @@ public class OrderEventByTime extends CmTestcase{
 		checker.checkEquals(events[1].getEventTitle(), eventsEle[5].getText().trim());
 		stepEnd();
 		
+		stepStart("删除创建的事件");
+		// The order checks expect these six events alone, so they are deleted again.
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
+		
 	}
 	
     public static void main(String[] args) {

@@ -105,6 +105,16 @@ public class ComposeSet extends CmTestcase
         checker.checkEquals(false, writeMailPage.getViewElementNotNull(WriteMailPageElement.HTextMenuLbl).isDisplayed());
         stepEnd();
         
+        stepStart("恢复写信时默认编辑模式为多媒体方式，点击保存修改");
+        // The first step expects rich text by default, so the setting is put back for later runs.
+        indexPage.getViewElementNotNull(IndexPageElement.MoreOprIcn).click();
+        indexPage.getViewElementNotNull(IndexPageElement.MoreOprAsideBar.SettingIcn).click();
+        settingPage.getViewElementNotNull(SettingPageElement.DeliveryLnk).click();
+        settingPage.getViewElementNotNull(SettingPageElement.ComposeTabLbl).click();
+        settingPage.searchViewElementNotNull(SettingPageElement.EditModeRdo, "多媒体方式").click();
+        settingPage.getViewElementNotNull(SettingPageElement.ComposeSaveBtn).click();
+        stepEnd();
+        
     }
     
     public static void main(String[] args)
