@@ -43,7 +43,8 @@ public class SettingPages
     {
         router.on(PATH, Router.loggedIn(WebmailPages.HOME, this::page));
         webmail.navElement("Index_MoreOprIcn", tag("span").add(
-                Html.link("Index_MoreOprIcn", PATH, "更多"),
+                Html.link("Index_MoreOprIcn", "javascript:void(0)", "更多")
+                        .attr("onclick", "document.getElementById('moreAside').style.display='inline'"),
                 tag("span").attr("id", "moreAside").attr("style", "display:none").add(
                         Html.link("Index_MoreOprAsideBar_SettingIcn", PATH, "设置"),
                         Html.link("Index_MoreOprAsideBar_SkinIcn", PATH + "?tab=skin", "皮肤"))));
@@ -132,8 +133,7 @@ public class SettingPages
                 Html.link("Setting_SafetyLockTabLbl", PATH + "?tab=lock", "安全锁"),
                 Html.link("Setting_CollectMailTabLbl", PATH + "?tab=collect", "代收邮件"),
                 Html.link("Setting_ShareMailBox_TabLbl", PATH + "?tab=share", "共享邮箱"));
-        request.html(webmail.frame(user, "设置", menu, tabs, content,
-                tag("script").raw("document.getElementById('moreAside').style.display='inline'")));
+        request.html(webmail.frame(user, "设置", menu, tabs, content));
     }
 
     /**
