@@ -359,6 +359,18 @@ public class AddMeetingRoom extends CmTestcase {
 		checker.checkContains("添加失败", calendarPage.getViewElementNotNull(CalendarPageElement.DialogPromptMsg).getText());
 		stepEnd();
 		
+		stepStart("删除创建的事件");
+		// The room checks expect the booking of this run alone, so the saved event is deleted
+		// again once the prompt and the unsaved event are closed.
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.CancelBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
+		
 	}
 
 	/**

@@ -211,7 +211,17 @@ public class AttendeesResponseStatistic extends CmTestcase{
 		checker.checkEquals(1, undeterminNum);
 		checker.checkEquals(1, unrespondNum);
 		stepEnd();
-	
+		
+		stepStart("删除创建的会议");
+		// The counts read the first event in today's box, so the meeting is deleted again once
+		// its editor is closed.
+		calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.CancelBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
 	}
 
 	public static void main(String[] args) {

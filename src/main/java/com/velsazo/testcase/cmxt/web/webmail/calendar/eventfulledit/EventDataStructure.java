@@ -188,6 +188,14 @@ public class EventDataStructure extends CmTestcase {
 				.sshExecute("/home/velsazo/bin/userutil --adv-user-attr " + userName + " getrev calendar");
 		checker.checkEquals(false, result.contains("attendees:[Array]"));
 		stepEnd();
+		stepStart("删除创建的日程");
+		// Each step edits the first event in today's box and reads the whole calendar, so the
+		// event is deleted again.
+		calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
 		} finally {
 			sshExec.disconnect();
 		}

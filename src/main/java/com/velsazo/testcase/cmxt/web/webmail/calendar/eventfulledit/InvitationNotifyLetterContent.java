@@ -87,7 +87,7 @@ public class InvitationNotifyLetterContent extends CmTestcase{
 	
 	@Override
 	protected void tearDown() throws Exception {
-		// This logs out the invitee, which is the account signed in when runTest finishes.
+		// This logs out the organizer, which is the account signed in when runTest finishes.
 		stepStart("登出");
 		ViewObjects indexPage = vPageFac.getIndexPage();	
 		Logoutinterface.logoutWebmail(indexPage);
@@ -199,7 +199,17 @@ public class InvitationNotifyLetterContent extends CmTestcase{
 		checker.checkEquals(true, isSuccess);
 		stepEnd();
 
-		
+		stepStart("删除组织者的日程");
+		// The room must be free when the organizer creates the event, so it is deleted again.
+		// tearDown then logs out the organizer.
+		vPageFac.getViewBrowser().open("http://" + setItemsManager.getServerAddress() + setItemsManager.getWebmailHome());
+		Logininterface.loginWebmail(loginPage, organizer, pwd, LoginPageElement.XT5StyleLnk);
+		indexPage.getViewElementNotNull(IndexPageElement.CalendarIcn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
 	}
 	
 	public static void main(String[] args) {

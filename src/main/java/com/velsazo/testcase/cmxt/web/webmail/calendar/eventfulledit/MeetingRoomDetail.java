@@ -311,6 +311,17 @@ public class MeetingRoomDetail extends CmTestcase
         // 关闭窗口
         calendarPage.getViewElementNotNull(CalendarPageElement.MeetingRoomInfoDlg.OkBtn).click();
         stepEnd();
+
+        stepStart("删除创建的事件");
+        // The booking check expects the event of this run alone, so it is deleted again once the
+        // unsaved event is closed.
+        calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.CancelBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+        stepEnd();
     }
 
     public static void main(String[] args)

@@ -197,6 +197,17 @@ public class EventFlipping extends CmTestcase{
     	pageTxt = calendarPage.getViewElementNotNull(CalendarPageElement.EventView.PageNoMsg).getText();
     	checker.checkEquals("1", TextMatch.getMatcher("\\d+", pageTxt, 1));
     	stepEnd();
+    	
+    	stepStart("删除创建的事件");
+    	// The page count expects these events alone. Each pass deletes the page shown, and they
+    	// fill two pages.
+    	for(int i=0;i<2;i++){
+    		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+    		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+    		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+    		WaitManager.waitTime(2*1000);
+    	}
+    	stepEnd();
      }
     
     public static void main(String[] args) {

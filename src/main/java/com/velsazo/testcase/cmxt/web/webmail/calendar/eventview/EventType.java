@@ -243,6 +243,15 @@ public class EventType extends CmTestcase{
 		checker.checkEquals(true, expectedSet.equals(actualSet));
 		checker.checkEquals("重复事件", calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventTypeBtn).getText().trim());
 		stepEnd();
+		
+		stepStart("删除创建的事件");
+		// The checks expect these events alone, so all events are shown again and deleted.
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventTypeBtn).click();
+		calendarPage.searchViewElementNotNull(CalendarPageElement.EventView.EventTypeDdlLnk, "全部事件").click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
 	}
 	
     public static void main(String[] args) {

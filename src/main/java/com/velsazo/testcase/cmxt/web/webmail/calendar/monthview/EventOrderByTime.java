@@ -136,6 +136,14 @@ public class EventOrderByTime extends CmTestcase {
 			checker.checkEquals(testEvents[4].getEventTitle(), eventEles[4].getText().trim());
 			checker.checkEquals(testEvents[3].getEventTitle(), eventEles[5].getText().trim());
 		stepEnd();
+		
+		stepStart("删除创建的日程");
+			// The day must hold the six created events alone, so they are deleted again.
+			calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+			calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+			calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+			calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
 	}
 
 	/* ===============Member Methods============================*/

@@ -176,6 +176,15 @@ public class ViewEventInfo extends CmTestcase {
         checker.checkEquals(true,
                 calendarPage.getViewElementNotNull(CalendarPageElement.EventShowDlg.ForwardBtn).isDisplayed());
         stepEnd();
+        
+        stepStart("删除创建的日程");
+        // The room must be free when the event is created, so the event is deleted again.
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventShowDlg.CloseBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+        stepEnd();
     }
     
     public static void main(String[] args) {

@@ -434,6 +434,14 @@ public class QuickCreateOperation extends CmTestcase{
 		//检查日程是否新建成功
 		checker.checkEquals(true, isSuccess);
 		stepEnd();
+		
+		stepStart("删除创建的事件");
+		// The closing steps expect today's box empty, so the event is deleted again.
+		calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+		calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+		stepEnd();
 	}
 
 	public static void main(String[] args) {

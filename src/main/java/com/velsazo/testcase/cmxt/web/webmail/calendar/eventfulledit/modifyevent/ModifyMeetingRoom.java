@@ -196,6 +196,15 @@ public class ModifyMeetingRoom extends CmTestcase {
         checker.checkContains(arrRooms[1][0], calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.LocationBubbleTxt).getText().trim());
         stepEnd();
 
+        stepStart("删除创建的日程");
+        // The room must be free when the event is created, so the event is deleted again.
+        calendarPage.getViewElementNotNull(CalendarPageElement.FullEdit.CancelBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+        stepEnd();
     }
 
     public static void main(String[] args) {
