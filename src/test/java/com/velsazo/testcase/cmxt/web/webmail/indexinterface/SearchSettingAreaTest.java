@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import com.velsazo.framework.CmTestBuilder;
 import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.DefaultSearch;
 import com.velsazo.testcase.cmxt.web.webmail.indexinterface.search.advancedsearch.ByMailSize;
+import com.velsazo.testcase.cmxt.web.webmail.setting.account.PasswordSet;
 import com.velsazo.testcase.cmxt.web.webmail.setting.account.ShareMailBoxTrueName;
 import com.velsazo.testcase.cmxt.web.webmail.setting.advance.CollectMailSet;
 import com.velsazo.testcase.cmxt.web.webmail.setting.delivery.ComposeSet;
@@ -14,7 +15,7 @@ import com.velsazo.testcase.cmxt.web.webmail.setting.safety.BlackList;
 
 /**
  * Search, settings and self inquiry: the default search, the advanced search by mail size, the share mailbox's
- * true name, the block list, collecting and compose settings, as the cases' mains run them, against the stand-in
+ * true name, the block list, collecting, compose and password settings, as the cases' mains run them, against the stand-in
  * for the mail server.
  */
 class SearchSettingAreaTest
@@ -66,5 +67,15 @@ class SearchSettingAreaTest
     {
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(new ComposeSet()));
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(new ComposeSet()));
+    }
+
+    /**
+     * The password the case changes is put back: a second run logs in with the first one again.
+     */
+    @Test
+    void passwordSetRunsTwice()
+    {
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new PasswordSet()));
+        assertEquals("PASS", CmTestBuilder.runSingleTestcase(new PasswordSet()));
     }
 }

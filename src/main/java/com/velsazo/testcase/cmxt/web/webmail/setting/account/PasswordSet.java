@@ -97,6 +97,18 @@ public class PasswordSet extends CmTestcase{
     	checker.checkNotNull(indexPage.getViewElementAllowNull(IndexPageElement.AccountLbl));
     	stepEnd();
     	
+    	stepStart("恢复原密码");
+    	// setUp logs in with the old password, so it is set again for later runs.
+    	indexPage.getViewElementNotNull(IndexPageElement.MoreOprIcn).click();
+    	indexPage.getViewElementNotNull(IndexPageElement.MoreOprAsideBar.SettingIcn).click();
+    	settingPage.getViewElementNotNull(SettingPageElement.AccountLnk).click();
+    	settingPage.getViewElementNotNull(SettingPageElement.PWDTabLbl).click();
+    	settingPage.getViewElementNotNull(SettingPageElement.PWDEditBtn).click();
+    	settingPage.getViewElementNotNull(SettingPageElement.OldPWDTxt).setText(newPwd);
+    	settingPage.getViewElementNotNull(SettingPageElement.NewPWDTxt).setText(pwd);
+    	settingPage.getViewElementNotNull(SettingPageElement.RePWDTxt).setText(pwd);
+    	settingPage.getViewElementNotNull(SettingPageElement.PWDSaveBtn).click();
+    	stepEnd();
     }
 	
 	 public static void main(String[] args) {

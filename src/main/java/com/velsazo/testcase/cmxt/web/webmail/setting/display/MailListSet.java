@@ -10,6 +10,7 @@ import com.velsazo.framework.settings.SettingsItemsSingleton;
 import com.velsazo.lib.internal.time.WaitManager;
 import com.velsazo.lib.service.cmxt.web.webmail.Logininterface;
 import com.velsazo.lib.service.cmxt.web.webmail.Logoutinterface;
+import com.velsazo.platform.ViewElement;
 import com.velsazo.platform.ViewObjects;
 import com.velsazo.platform.viewpage.cmxt.web.webmail.InboxPageElement;
 import com.velsazo.platform.viewpage.cmxt.web.webmail.IndexPageElement;
@@ -106,6 +107,7 @@ public class MailListSet extends CmTestcase {
 		stepStart("修改邮件列表每页显示为10封，点击保存修改");
 		// 10 is below the 12 mails present, so the first page must be cut short to exactly 10
 		// rows.
+		String pageSize = settingPage.getViewElementNotNull(SettingPageElement.PageMailNumsDdl).getProperty("value");
 		settingPage.getViewElementNotNull(SettingPageElement.PageMailNumsDdl).selectByValue("10");
 		settingPage.getViewElementNotNull(SettingPageElement.MailListSaveBtn).click();
 		stepEnd();
@@ -116,6 +118,23 @@ public class MailListSet extends CmTestcase {
 		// The row count is read again after reopening the inbox, so it reflects the saved page
 		// size.
 		checker.checkEquals(10, inboxPage.getViewElements(InboxPageElement.WholeMailTbl.subject).length);
+		stepEnd();
+		stepStart("恢复邮件列表每页显示封数，删除本次发送的邮件");
+		// The first step expects this run's 11 mails and the welcome mail alone on one page, so
+		// the page size is put back and the 11 mails are deleted.
+		indexPage.getViewElementNotNull(IndexPageElement.MoreOprIcn).click();
+		indexPage.getViewElementNotNull(IndexPageElement.MoreOprAsideBar.SettingIcn).click();
+		settingPage.getViewElementNotNull(SettingPageElement.DisplayLnk).click();
+		settingPage.getViewElementNotNull(SettingPageElement.MailListTabLbl).click();
+		settingPage.getViewElementNotNull(SettingPageElement.PageMailNumsDdl).selectByValue(pageSize);
+		settingPage.getViewElementNotNull(SettingPageElement.MailListSaveBtn).click();
+		indexPage.getViewElementNotNull(IndexPageElement.MailIcn).click();
+		indexPage.getViewElementNotNull(IndexPageElement.InboxLnk).click();
+		ViewElement[] mailChks = inboxPage.searchViewElements(InboxPageElement.MailTbl.check, mailSubject);
+		for (int i = 0; i < mailChks.length; i++) {
+			mailChks[i].click();
+		}
+		inboxPage.getViewElementNotNull(InboxPageElement.DeleteBtn).click();
 		stepEnd();
 	}
 	public static void main(String[] args) {
