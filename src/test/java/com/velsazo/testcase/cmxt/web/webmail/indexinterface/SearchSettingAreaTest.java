@@ -15,8 +15,8 @@ import com.velsazo.testcase.cmxt.web.webmail.setting.safety.BlackList;
 
 /**
  * Search, settings and self inquiry: the default search, the advanced search by mail size, the share mailbox's
- * true name, the block list, collecting, compose and password settings, as the cases' mains run them, against the stand-in
- * for the mail server.
+ * true name, the block list, collecting, compose and password settings, as the cases' mains run them, against the
+ * stand-in for the mail server.
  */
 class SearchSettingAreaTest
 {
