@@ -138,6 +138,16 @@ public class FileSort extends CmTestcase {
                     TransferStationPageElement.fileTbl.capacityCol.capacity, Integer.toString(aFilesSortByName.length - i)).getText()));
         }
         stepEnd();
+        
+        stepStart("删除上传的文件");
+        // The sort checks expect these files alone in the station, so they are deleted again.
+        for (int i = 0; i < aFilesName.length; i++) {
+            transferStationPage.searchViewElementNotNull(
+                    TransferStationPageElement.fileTbl.checkboxCol.checkbox, aFilesName[i]).click();
+        }
+        transferStationPage.getViewElementNotNull(TransferStationPageElement.DeleteBtn).click();
+        transferStationPage.getViewElementNotNull(TransferStationPageElement.DialogOKBtn).click();
+        stepEnd();
     }
     
     public static void main(String args[]) {
