@@ -158,6 +158,15 @@ public class CreateGeneralEvent extends CmTestcase {
         checker.checkEquals(true, isSuccess);
         eventMsgEle = null;
         stepEnd();
+
+        stepStart("删除创建的日程");
+        // Other cases of this account read its calendar by position and count, so the two events
+        // are deleted again.
+        calendarPage.getViewElementNotNull(CalendarPageElement.TopEventViewBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventView.AllSelectedChk).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.EventView.EventDeleteBtn).click();
+        calendarPage.getViewElementNotNull(CalendarPageElement.DialogOkBtn).click();
+        stepEnd();
     }
 
     public static void main(String[] args) {
