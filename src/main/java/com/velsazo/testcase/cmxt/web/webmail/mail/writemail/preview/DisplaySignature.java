@@ -72,6 +72,7 @@ public class DisplaySignature extends CmTestcase {
 		stepStart("进入设置中心——个人信息——签名档设置标签页");
 		ViewObjects indexPage = vPageFac.getIndexPage();
 		indexPage.getViewElementNotNull(IndexPageElement.MoreOprIcn).click();
+		indexPage.getViewElementNotNull(IndexPageElement.MoreOprAsideBar.SettingIcn).click();
 		settingPage = vPageFac.getSettingPage();
 		settingPage.getViewElementNotNull(SettingPageElement.AccountLnk).click();
 		settingPage.getViewElementNotNull(SettingPageElement.SignatureTabLbl).click();
