@@ -17,7 +17,7 @@ import com.velsazo.platform.ViewObjects;
 /**
  * The login and logout cases, run as their mains run them, against the stand-in for the mail server.
  */
-class LoginLogoutTest
+public class LoginLogoutTest
 {
     @Test
     void webadminLogin()
@@ -61,7 +61,7 @@ class LoginLogoutTest
     /**
      * Opens a module's home with no session in a browser of its own and runs a step on its page.
      */
-    private static void atHome(String home, ThrowingConsumer<ViewObjects> step) throws Throwable
+    public static void atHome(String home, ThrowingConsumer<ViewObjects> step) throws Throwable
     {
         SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
         ViewBrowser browser = new ViewBrowser(settings.getBrowserPath(), settings.getDriverPath(),

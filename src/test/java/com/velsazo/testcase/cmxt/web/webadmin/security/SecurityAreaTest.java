@@ -11,10 +11,9 @@ import com.velsazo.framework.data.DataDriverFactory;
 import com.velsazo.framework.settings.SettingsItemsManager;
 import com.velsazo.framework.settings.SettingsItemsSingleton;
 import com.velsazo.lib.service.cmxt.web.webadmin.LoginInterface;
-import com.velsazo.platform.ViewBrowser;
-import com.velsazo.platform.ViewObjects;
 import com.velsazo.platform.viewpage.cmxt.web.webadmin.WebadminIndexPageElement;
 import com.velsazo.platform.viewpage.cmxt.web.webadmin.security.ReportSpamPageElement;
+import com.velsazo.testcase.cmxt.web.LoginLogoutTest;
 
 /**
  * The security area against the running stand-in: a sender rule saved in webadmin stops the blocked
@@ -33,27 +32,18 @@ class SecurityAreaTest
      * The step that opens personal spam reporting leaves it saved as open.
      */
     @Test
-    void reportSpamOpensPersonalReporting() throws Exception
+    void reportSpamOpensPersonalReporting() throws Throwable
     {
         assertEquals(CmTestBuilder.PASS, CmTestBuilder.runSingleTestcase(new ReportSpam()));
         SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
         DataDriver data = DataDriverFactory.getDataDriver(DataDriverFactory.Type.Excel);
         String name = ReportSpam.class.getName();
-        ViewBrowser browser = new ViewBrowser(settings.getBrowserPath(), settings.getDriverPath(),
-                settings.getScreenShotPath(), settings.getDownloadPath());
-        try
-        {
-            browser.open("http://" + settings.getServerAddress() + settings.getWebadminHome());
-            ViewObjects page = new ViewObjects(browser);
+        LoginLogoutTest.atHome(settings.getWebadminHome(), page -> {
             LoginInterface.loginWebadmin(page, data.getValue(name, "userName") + "@" + settings.getDefaultDomain(),
                     data.getValue(name, "pwd"));
             page.getViewElementNotNull(WebadminIndexPageElement.SafetyManagementLbl).click();
             page.getViewElementNotNull(WebadminIndexPageElement.SafetyMgr.ReportSpamLlb).click();
             assertTrue(page.getViewElementNotNull(ReportSpamPageElement.OpenPersonalSpamRdo).isSelected());
-        }
-        finally
-        {
-            browser.quit();
-        }
+        });
     }
 }

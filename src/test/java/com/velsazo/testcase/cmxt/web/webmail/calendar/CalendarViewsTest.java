@@ -11,11 +11,10 @@ import com.velsazo.framework.data.DataDriverFactory;
 import com.velsazo.framework.settings.SettingsItemsManager;
 import com.velsazo.framework.settings.SettingsItemsSingleton;
 import com.velsazo.lib.service.cmxt.web.webmail.Logininterface;
-import com.velsazo.platform.ViewBrowser;
-import com.velsazo.platform.ViewObjects;
 import com.velsazo.platform.viewpage.cmxt.web.webmail.CalendarPageElement;
 import com.velsazo.platform.viewpage.cmxt.web.webmail.IndexPageElement;
 import com.velsazo.platform.viewpage.cmxt.web.webmail.LoginPageElement;
+import com.velsazo.testcase.cmxt.web.LoginLogoutTest;
 import com.velsazo.testcase.cmxt.web.webmail.calendar.calendarmanager.CreateCalendar;
 import com.velsazo.testcase.cmxt.web.webmail.calendar.eventview.OrderEventByTime;
 
@@ -29,27 +28,18 @@ class CalendarViewsTest
      * The calendar the case creates is deleted again, so a later run does not meet it as existing.
      */
     @Test
-    void createCalendar() throws Exception
+    void createCalendar() throws Throwable
     {
         assertEquals("PASS", CmTestBuilder.runSingleTestcase(new CreateCalendar()));
         SettingsItemsManager settings = SettingsItemsSingleton.getInstance();
         DataDriver data = DataDriverFactory.getDataDriver(DataDriverFactory.Type.Excel);
         String name = CreateCalendar.class.getName();
-        ViewBrowser browser = new ViewBrowser(settings.getBrowserPath(), settings.getDriverPath(),
-                settings.getScreenShotPath(), settings.getDownloadPath());
-        try
-        {
-            browser.open("http://" + settings.getServerAddress() + settings.getWebmailHome());
-            ViewObjects page = new ViewObjects(browser);
+        LoginLogoutTest.atHome(settings.getWebmailHome(), page -> {
             Logininterface.loginWebmail(page, data.getValue(name, "userName") + "@" + settings.getDefaultDomain(),
                     data.getValue(name, "pwd"), LoginPageElement.XT5StyleLnk);
             page.getViewElementNotNull(IndexPageElement.CalendarIcn).click();
             assertNull(page.searchViewElementAllowNull(CalendarPageElement.AsideNavBar.OtherCalLnk, "aaaa"));
-        }
-        finally
-        {
-            browser.quit();
-        }
+        });
     }
 
     /**
